@@ -1,0 +1,16 @@
+package com.cymevio.verieon.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class AlarmMinuteCollector<T>(
+    private val collector: FlowCollector<Int>,
+    private val store: PreferencesStore,
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        val prefs = value as Preferences
+        // If the minute is unset, it defaults to 0. Combined with the hour default, an empty store
+        // reads as 7:00.
+        collector.emit(prefs[store.alarmMinuteKey] ?: 0)
+    }
+}

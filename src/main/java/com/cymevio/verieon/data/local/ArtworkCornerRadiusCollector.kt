@@ -1,0 +1,18 @@
+package com.cymevio.verieon.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import com.cymevio.verieon.model.ArtworkCornerRadius
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ArtworkCornerRadiusCollector(
+    private val collector: FlowCollector<ArtworkCornerRadius>,
+    private val store: PreferencesStore
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Upstream must emit Preferences, or this cast throws.
+        val prefs = value as Preferences
+        // An unset key passes null, so fromKey decides the default radius.
+        val radius = ArtworkCornerRadius.fromKey(prefs[store.artworkCornerRadiusKey])
+        collector.emit(radius)
+    }
+}

@@ -1,0 +1,14 @@
+package com.cymevio.verieon.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class LyricsAutoScrollCollector(
+    private val collector: FlowCollector<Boolean>,
+    private val s: PreferencesStore,
+) : FlowCollector<Preferences> {
+    override suspend fun emit(prefs: Preferences) {
+        // An absent key means enabled; only a stored false turns it off.
+        collector.emit(prefs[s.lyricsAutoScrollKey] ?: true)
+    }
+}

@@ -1,0 +1,17 @@
+package com.cymevio.verieon.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import com.cymevio.verieon.model.PlayerStyle
+import kotlinx.coroutines.flow.FlowCollector
+
+class PreferencesStoreMap21Collector<T>(
+    private val downstream: FlowCollector<PlayerStyle>,
+    private val store: PreferencesStore
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // A missing playerStyle entry reaches fromKey as null; any default is chosen there, not
+        // here.
+        val mapped = { prefs: Preferences -> PlayerStyle.fromKey(prefs[store.playerStyleKey]) }
+        return downstream.emit(mapped(value))
+    }
+}

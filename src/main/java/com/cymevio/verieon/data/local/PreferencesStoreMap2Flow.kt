@@ -1,0 +1,16 @@
+package com.cymevio.verieon.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class PreferencesStoreMap2Flow(
+    private val upstream: Flow<Preferences>,
+    private val store: PreferencesStore
+) : Flow<Boolean> {
+    /**
+     * Each collect subscribes to upstream separately; each snapshot is mapped in the collecting
+     * coroutine.
+     */
+    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(PreferencesStoreMap2Collector<Preferences>(collector, store))
+}

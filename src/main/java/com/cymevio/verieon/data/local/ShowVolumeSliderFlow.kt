@@ -1,0 +1,14 @@
+package com.cymevio.verieon.data.local
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ShowVolumeSliderFlow(
+    private val upstream: Flow<Any?>,
+    private val store: PreferencesStore
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        // Each collect subscribes to upstream again, emitting one Boolean per snapshot.
+        upstream.collect(ShowVolumeSliderCollector(collector, store))
+    }
+}

@@ -1,0 +1,14 @@
+package com.cymevio.verieon.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class SpecialInlinedMap13Collector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
+    override suspend fun emit(prefs: Preferences) {
+        // A missing key yields null and falls back to false, unlike the playlists collector's true
+        // default.
+        val stored = prefs.get(store.libraryArtistsSortDescKey)
+        val value = stored ?: false
+        downstream.emit(value)
+    }
+}

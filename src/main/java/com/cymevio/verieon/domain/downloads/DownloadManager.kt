@@ -1,0 +1,419 @@
+package com.cymevio.verieon.domain.downloads
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import com.cymevio.verieon.data.cache.DownloadFileNames
+import com.cymevio.verieon.data.cache.OctaveCache
+import com.cymevio.verieon.data.innertube.SearchRepository
+import com.cymevio.verieon.data.local.DownloadDao
+import com.cymevio.verieon.data.local.PreferencesStore
+import com.cymevio.verieon.data.local.toDownloadEntity
+import com.cymevio.verieon.data.repository.LibraryRepository
+import com.cymevio.verieon.model.Track
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+@Singleton
+class DownloadManager @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val okHttpClient: OkHttpClient,
+    private val searchRepository: SearchRepository,
+    private val downloadDao: DownloadDao,
+    private val libraryRepository: LibraryRepository,
+    private val preferencesStore: PreferencesStore,
+    private val networkStatus: NetworkStatus,
+    private val octaveCache: OctaveCache,
+) {
+    /**
+     * With SupervisorJob, a failing launched coroutine does not cancel the other downloads or
+     * queue operations.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private val queue = ArrayDeque<Track>()
+    private val queueMutex = Mutex()
+    private val processing = AtomicBoolean(false)
+
+    data class ActiveDownload(
+        val videoId: String,
+        val title: String,
+        val bytesDownloaded: Long,
+        val totalBytes: Long,
+    )
+
+    private val _active = MutableStateFlow<ActiveDownload?>(null)
+    val active: StateFlow<ActiveDownload?> = _active.asStateFlow()
+
+    private val _pendingCount = MutableStateFlow(0)
+    val pendingCount: StateFlow<Int> = _pendingCount.asStateFlow()
+
+    /**
+     * These sets are read from the worker and written from other coroutines on IO threads, so they
+     * are synchronized.
+     */
+    private val pausedIds = Collections.synchronizedSet(mutableSetOf<String>())
+    private val deletedIds = Collections.synchronizedSet(mutableSetOf<String>())
+
+    fun enqueue(track: Track) {
+        scope.launch {
+            val existing = downloadDao.get(track.videoId)
+            // A COMPLETED row whose file is missing is downloaded again.
+            if (existing?.status == "COMPLETED" && File(existing.filePath).exists()) {
+                return@launch
+            }
+            if (existing?.status != "PAUSED") {
+                val fileName = DownloadFileNames.fileNameFor(
+                    videoId = track.videoId,
+                    mimeType = "audio/mp4",
+                    itag = 140,
+                )
+                val filePath = File(octaveCache.downloadsDir, fileName).absolutePath
+                downloadDao.insert(
+                    track.toDownloadEntity(
+                        filePath = filePath,
+                        itag = 140,
+                        nowMs = System.currentTimeMillis(),
+                    ),
+                )
+            } else {
+                pausedIds.remove(track.videoId)
+                downloadDao.updateStatus(track.videoId, "QUEUED")
+            }
+            enqueueInternal(track)
+        }
+    }
+
+    fun downloadAll(tracks: List<Track>) {
+        scope.launch {
+            // Each enqueue launches its own coroutine, so tracks may join the queue in a different
+            // order than the list.
+            tracks.forEach { enqueue(it) }
+        }
+    }
+
+    fun pause(videoId: String) {
+        scope.launch {
+            pausedIds.add(videoId)
+            // This only drops a track that is still waiting. An active transfer is stopped by
+            // checkStopped seeing the id in pausedIds.
+            queueMutex.withLock { queue.removeAll { it.videoId == videoId } }
+            refreshPendingCount()
+            downloadDao.updateStatus(videoId, "PAUSED")
+        }
+    }
+
+    fun resume(videoId: String) {
+        scope.launch {
+            val row = downloadDao.get(videoId) ?: return@launch
+            if (row.status == "COMPLETED") return@launch
+            pausedIds.remove(videoId)
+            downloadDao.updateStatus(videoId, "QUEUED")
+            enqueueInternal(row.toTrack())
+        }
+    }
+
+    fun remove(videoId: String) {
+        scope.launch {
+            // The id stays in deletedIds only while the row and files are removed. An active
+            // transfer must hit checkStopped inside that window to abort.
+            deletedIds.add(videoId)
+            queueMutex.withLock { queue.removeAll { it.videoId == videoId } }
+            refreshPendingCount()
+            val entity = downloadDao.get(videoId)
+            downloadDao.delete(videoId)
+            if (entity != null) {
+                File(entity.filePath).delete()
+                File("${entity.filePath}.part").delete()
+            }
+            deletedIds.remove(videoId)
+        }
+    }
+
+    fun retry(videoId: String) {
+        scope.launch {
+            val row = downloadDao.get(videoId) ?: return@launch
+            if (row.status == "COMPLETED") return@launch
+            pausedIds.remove(videoId)
+            downloadDao.updateStatus(videoId, "QUEUED")
+            enqueueInternal(row.toTrack())
+        }
+    }
+
+    fun retryAllFailed() {
+        scope.launch {
+            downloadDao.getByStatus("FAILED").forEach { row ->
+                pausedIds.remove(row.videoId)
+                downloadDao.updateStatus(row.videoId, "QUEUED")
+                enqueueInternal(row.toTrack())
+            }
+            downloadDao.getByStatus("QUEUED")
+                .filter { it.errorMessage == "Waiting for Wi-Fi" }
+                .forEach { row ->
+                    downloadDao.fail(row.videoId, "QUEUED", null)
+                    enqueueInternal(row.toTrack())
+                }
+        }
+    }
+
+    fun maybeAutoPromote(track: Track) {
+        scope.launch {
+            runCatching {
+                if (!preferencesStore.smartDownloads.first()) return@launch
+                if (!networkStatus.isWifi()) return@launch
+                val existing = downloadDao.get(track.videoId)
+                when (existing?.status) {
+                    "COMPLETED" -> return@launch
+                    "QUEUED", "DOWNLOADING" -> return@launch
+                    else -> Unit
+                }
+                val plays = libraryRepository.playCount(track.videoId)
+                // Promotion needs at least three plays.
+                if (plays < 3) return@launch
+                enqueue(track)
+            }
+        }
+    }
+
+    fun resumeInterrupted() {
+        scope.launch {
+            // Rows left DOWNLOADING by an interrupted run become PAUSED and are not restarted.
+            // Only QUEUED rows go back into the queue.
+            downloadDao.getByStatus("DOWNLOADING")
+                .forEach { downloadDao.updateStatus(it.videoId, "PAUSED") }
+            downloadDao.getByStatus("QUEUED")
+                .forEach { enqueueInternal(it.toTrack()) }
+        }
+    }
+
+    private suspend fun enqueueInternal(track: Track) {
+        queueMutex.withLock {
+            val alreadyQueued = queue.any { it.videoId == track.videoId }
+            // The active track has already been removed from the queue, so it is checked
+            // separately to avoid downloading it twice.
+            val currentlyDownloading = _active.value?.videoId == track.videoId
+            if (!alreadyQueued && !currentlyDownloading) {
+                queue.addLast(track)
+            }
+        }
+        refreshPendingCount()
+        startDownloadService()
+        ensureProcessing()
+    }
+
+    private suspend fun refreshPendingCount() {
+        _pendingCount.value = queueMutex.withLock { queue.size }
+    }
+
+    private fun ensureProcessing() {
+        // At most one worker loop runs at a time.
+        if (processing.compareAndSet(false, true)) {
+            scope.launch {
+                try {
+                    while (true) {
+                        val track = queueMutex.withLock { queue.removeFirstOrNull() } ?: break
+                        refreshPendingCount()
+                        val proceed = downloadOne(track)
+                        if (!proceed) break
+                    }
+                } finally {
+                    processing.set(false)
+                    // This check runs after the flag is cleared. A track queued while the flag was
+                    // still true would otherwise sit unprocessed.
+                    if (queueMutex.withLock { queue.isNotEmpty() }) ensureProcessing()
+                }
+            }
+        }
+    }
+
+    private fun startDownloadService() {
+        runCatching {
+            val intent = Intent(context, OctaveDownloadService::class.java).apply {
+                action = "com.example.verieon.action.START_DOWNLOAD_SERVICE"
+            }
+            context.startForegroundService(intent)
+        }
+    }
+
+    /**
+     * @return true to continue downloading rest of queue, false to wait (e.g. Wi-Fi required)
+     */
+    private suspend fun downloadOne(track: Track): Boolean {
+        val wifiOnly = preferencesStore.downloadOnWifiOnly.first()
+        val dataSaver = preferencesStore.dataSaver.first()
+        // Returning false ends the worker loop. The track has already left the queue and stays
+        // QUEUED with a waiting message. The finally block restarts the worker if the queue is not
+        // empty, so each remaining track is taken and marked the same way.
+        if ((wifiOnly || dataSaver) && !networkStatus.isWifi()) {
+            downloadDao.fail(track.videoId, "QUEUED", "Waiting for Wi-Fi")
+            return false
+        }
+
+        var lastError: IOException? = null
+        // There are two attempts. Only the second IOException marks the row FAILED. A
+        // DownloadStopped is caught first and is never counted as a failure.
+        repeat(2) { attempt ->
+            try {
+                downloadAttempt(track)
+                return true
+            } catch (stopped: DownloadStopped) {
+                return true
+            } catch (io: IOException) {
+                lastError = io
+                // An IOException raised after a pause or removal is not recorded as a failure, so
+                // the row keeps its PAUSED status or stays deleted.
+                if (pausedIds.contains(track.videoId) || deletedIds.contains(track.videoId)) {
+                    return true
+                }
+                if (attempt == 1) {
+                    downloadDao.fail(track.videoId, "FAILED", lastError?.message ?: "Download failed")
+                    return true
+                }
+            }
+        }
+        return true
+    }
+
+    private suspend fun downloadAttempt(track: Track) {
+        // A resolution failure becomes an IOException so that it goes through the same two-attempt
+        // handling.
+        val resolved = searchRepository.getResolvedStream(track.videoId).getOrElse { cause ->
+            throw IOException(cause.message ?: "Could not load this song")
+        }
+        checkStopped(track.videoId)
+
+        val format = resolved.format
+        val finalPath = File(
+            octaveCache.downloadsDir,
+            DownloadFileNames.fileNameFor(track.videoId, format.mimeType, format.itag),
+        )
+        val tempFile = File("${finalPath.absolutePath}.part")
+        val resumeFrom = if (tempFile.exists()) tempFile.length() else 0L
+
+        val requestBuilder = Request.Builder()
+            .url(resolved.url)
+            .header("User-Agent", resolved.userAgent)
+        if (resumeFrom > 0L) {
+            requestBuilder.header("Range", "bytes=${resumeFrom}-")
+        }
+
+        // The row is rewritten with the resolved path and itag and the DOWNLOADING status before
+        // any bytes arrive.
+        downloadDao.insert(
+            track.toDownloadEntity(
+                filePath = finalPath.absolutePath,
+                itag = format.itag,
+                nowMs = System.currentTimeMillis(),
+            ).copy(status = "DOWNLOADING"),
+        )
+
+        withContext(Dispatchers.IO) {
+            okHttpClient.newCall(requestBuilder.build()).execute().use { response ->
+                if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                val body = response.body ?: throw IOException("Empty response")
+                // Only a partial-content reply continues the existing .part file
+                val append = resumeFrom > 0L && response.code == 206
+                // When the server ignores the Range header and answers 200, the full body is
+                // written over the .part file from zero instead of being appended.
+                var written = if (append) resumeFrom else 0L
+                val length = body.contentLength()
+                // Total counts the bytes already on disk. For example, a resume from 1000 bytes
+                // with a reported length of 4000 gives 5000. An unknown length gives -1.
+                val total = if (length >= 0L) written + length else -1L
+                _active.value = ActiveDownload(track.videoId, track.title, written, total)
+                try {
+                    body.byteStream().use { input ->
+                        FileOutputStream(tempFile, append).use { output ->
+                            val buffer = ByteArray(8 * 1024)
+                            while (true) {
+                                // This runs before every 8 KiB read, so a pause or removal stops
+                                // the transfer within one buffer. For a pause, the .part file
+                                // stays for a later ranged resume.
+                                checkStopped(track.videoId)
+                                val read = input.read(buffer)
+                                if (read < 0) break
+                                output.write(buffer, 0, read)
+                                written += read
+                                _active.value = ActiveDownload(track.videoId, track.title, written, total)
+                            }
+                        }
+                    }
+                    // Any earlier file at the final path is removed before the rename. A failed
+                    // rename throws and counts as a failed attempt.
+                    if (finalPath.exists()) finalPath.delete()
+                    if (!tempFile.renameTo(finalPath)) throw IOException("Could not save download")
+                    // COMPLETED is set only after the .part file has become the final file.
+                    downloadDao.updateStatus(track.videoId, "COMPLETED")
+                } finally {
+                    // Progress is cleared whether the transfer ends by success, stop or error.
+                    _active.value = null
+                }
+            }
+            postCompletionNotification(track)
+            checkCacheAlert()
+        }
+    }
+
+    private class DownloadStopped : IOException("Download stopped")
+    private fun checkStopped(videoId: String) {
+        if (pausedIds.contains(videoId) || deletedIds.contains(videoId)) {
+            throw DownloadStopped()
+        }
+    }
+
+    private fun postCompletionNotification(track: Track) {
+        if (!DownloadNotifications.canPostNotifications(context)) return
+        runCatching {
+            DownloadNotifications.ensureChannels(context)
+            val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            manager.notify(
+                (track.videoId.hashCode() and 0xFFFF) + 2000,
+                DownloadNotifications.completionNotification(context, track.title),
+            )
+        }
+    }
+
+    private suspend fun checkCacheAlert() {
+        runCatching {
+            val alertEnabled = preferencesStore.cacheAlertEnabled.first()
+            val thresholdMb = preferencesStore.cacheAlertThresholdMb.first()
+            val usage = octaveCache.streamCacheBytes()
+            if (CacheAlerts.shouldAlert(
+                    usageBytes = usage,
+                    thresholdBytes = CacheAlerts.thresholdBytes(thresholdMb),
+                    alertEnabled = alertEnabled,
+                ) && DownloadNotifications.canPostNotifications(context)
+            ) {
+                DownloadNotifications.ensureChannels(context)
+                val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                manager.notify(
+                    1002,
+                    DownloadNotifications.cacheAlertNotification(
+                        context = context,
+                        usageBytes = usage,
+                        thresholdBytes = CacheAlerts.thresholdBytes(thresholdMb),
+                    ),
+                )
+            }
+        }
+    }
+}

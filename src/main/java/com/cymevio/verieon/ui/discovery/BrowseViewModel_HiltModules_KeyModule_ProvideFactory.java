@@ -1,0 +1,28 @@
+package com.cymevio.verieon.ui.discovery;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory for the key module's constant. One shared instance is enough.
+ */
+public final class BrowseViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static BrowseViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return BrowseViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * INSTANCE is created on the first create() call, through the holder class.
+   */
+  private static final class InstanceHolder {
+    private static final BrowseViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new BrowseViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

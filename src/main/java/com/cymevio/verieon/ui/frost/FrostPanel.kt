@@ -1,0 +1,3 @@
+package com.cymevio.verieon.ui.frost
+
+enum class FrostPanel { NONE, QUEUE, LYRICS }

@@ -1,0 +1,17 @@
+package com.cymevio.verieon.ui.home
+
+import com.cymevio.verieon.model.ShelfItem
+
+// Function object that forwards a shelf item to onBrowseClick.
+internal class BrowseClickFunction(
+    private val onArtistClick: (String) -> Unit,
+    private val onAlbumClick: (String) -> Unit,
+    private val onPlaylistClick: (String) -> Unit
+) : (ShelfItem) -> Unit {
+    /**
+     * Choosing among the artist, album and playlist callbacks is left to onBrowseClick.
+     */
+    override operator fun invoke(p1: ShelfItem) {
+        onBrowseClick(onArtistClick, onAlbumClick, onPlaylistClick, p1)
+    }
+}

@@ -1,0 +1,13 @@
+package com.cymevio.verieon.ui.library
+
+private class PlaylistSelectionToggleHandler(
+    private val onSelectionToggle: (String) -> Unit,
+    private val id: String,
+) : Function1<Boolean, Unit> {
+    /**
+     * The Boolean argument is ignored, so every call toggles this id.
+     */
+    override fun invoke(p1: Boolean) {
+        onSelectionToggle(id)
+    }
+}

@@ -1,0 +1,18 @@
+package com.cymevio.verieon.ui.player
+
+/**
+ * Defaults describe the loading state: no lines, unsynced, no word timings, translation off with
+ * no target or error.
+ */
+data class LyricsUiState(
+    val status: LyricsStatus = LyricsStatus.Loading,
+    val lines: List<DisplayLyricLine> = emptyList(),
+    /** Whether the lyrics are synced (timed) rather than plain text. */
+    val isSynced: Boolean = false,
+    /** Whether the lyrics carry per-word timings. */
+    val hasWordTimings: Boolean = false,
+    val translationEnabled: Boolean = false,
+    val translationTarget: String? = null,
+    val translationLoading: Boolean = false,
+    val translationError: String? = null,
+)
