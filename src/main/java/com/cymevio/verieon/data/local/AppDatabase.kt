@@ -18,7 +18,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
         AiEventEntity::class,
         DownloadEntity::class,
         LyricsEntity::class,
-        TrackEqEntity::class
+        TrackEqEntity::class,
+        RecentSearch::class
     ],
     version = 6,
     exportSchema = false

@@ -1,7 +1,21 @@
 package com.cymevio.verieon.data.local
 
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
 import com.cymevio.verieon.model.Track
 
+@Entity(
+    tableName = "playlist_tracks",
+    primaryKeys = ["playlistId", "videoId"],
+    foreignKeys = [ForeignKey(
+        entity = PlaylistEntity::class,
+        parentColumns = ["id"],
+        childColumns = ["playlistId"],
+        onDelete = ForeignKey.CASCADE
+    )],
+    indices = [Index("playlistId")]
+)
 data class PlaylistTrackEntity(
     val playlistId: Long,
     val videoId: String,
