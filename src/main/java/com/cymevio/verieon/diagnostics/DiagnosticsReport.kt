@@ -45,9 +45,9 @@ object DiagnosticsReport {
             last.winnerFormat?.let { append(", ").append(displayLabel(it)) }
             append(")\n")
             last.attempts.forEach { a ->
-                append("  ").append(a.client).append(": ").append(a.result)
-                    .append(" (").append(a.pass).append(", ").append(a.durationMs).append(" ms)")
-                a.error?.let { append(" — ").append(it) }
+                append("  ").append(a.clientName).append(": ").append(a.result)
+                    .append(" (").append(a.selectedReason).append(", ").append(a.durationMs).append(" ms)")
+                a.errorMessage?.let { append(" — ").append(it) }
                 append("\n")
                 a.outcomeSummary()?.let { append("    ").append(it).append("\n") }
             }

@@ -98,7 +98,7 @@ class DiagnosticsViewModel @Inject constructor(
     fun configSource(): ClientConfigSource = remoteClientConfig.currentSource()
 
     /** Last HTTP protocol used by the InnerTube client. */
-    fun lastProtocol(): String = innerTubeClient.lastHttpProtocol
+    fun lastProtocol(): String? = innerTubeClient.lastHttpProtocol
 
     /** Audio-offload state plus the output sample rate and buffer size, for diagnostics. */
     fun audioOffloadInfo(): String {

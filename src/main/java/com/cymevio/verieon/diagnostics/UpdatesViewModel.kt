@@ -4,11 +4,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cymevio.verieon.data.innertube.UpdateInfo
 import com.cymevio.verieon.diagnostics.AppUpdater.CheckResult
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UpdatesViewModel @Inject constructor(
     private val appUpdater: AppUpdater,
 ) : ViewModel() {

@@ -69,7 +69,7 @@ class InnerTubeClient @Inject constructor(
      * Each access re-reads the provider and picks the first client named WEB_REMIX. The built-in
      * config is used only when the live list has none.
      */
-    private val webRemix: ClientConfig
+    internal val webRemix: ClientConfig
         get() = clientConfigProvider.currentClients()
             .firstOrNull { it.name == CLIENT_NAME }
             ?.toClientConfig()
@@ -96,12 +96,12 @@ class InnerTubeClient @Inject constructor(
         }.getOrDefault(BrowseResult(emptyList()))
     }
 
-    suspend fun browseArtist(browseId: String): ArtistDetail = withContext(Dispatchers.IO) {
-        browseArtistDetail(browseId, this@InnerTubeClient)
+    suspend fun browseArtist(browseId: String): ArtistDetail? = withContext(Dispatchers.IO) {
+        BrowseArtistCall(browseId, this@InnerTubeClient)()
     }
 
-    suspend fun browseAlbum(browseId: String): AlbumDetail = withContext(Dispatchers.IO) {
-        browseAlbumDetail(browseId, this@InnerTubeClient)
+    suspend fun browseAlbum(browseId: String): AlbumDetail? = withContext(Dispatchers.IO) {
+        BrowseAlbumCall(browseId, this@InnerTubeClient)()
     }
 
     /**
@@ -158,8 +158,8 @@ class InnerTubeClient @Inject constructor(
             }.getOrDefault(BrowseResult(emptyList()))
         }
 
-    suspend fun browsePlaylist(browseId: String): PlaylistDetail = withContext(Dispatchers.IO) {
-        browsePlaylistDetail(browseId, this@InnerTubeClient)
+    suspend fun browsePlaylist(browseId: String): PlaylistDetail? = withContext(Dispatchers.IO) {
+        BrowsePlaylistCall(browseId, this@InnerTubeClient)()
     }
 
     suspend fun getSearchSuggestions(query: String): SearchSuggestions = withContext(Dispatchers.IO) {
@@ -450,7 +450,7 @@ class InnerTubeClient @Inject constructor(
      * hl is always "en" and gl defaults to "US". visitorData is attached only once a response has
      * supplied one, so the first call goes without it.
      */
-    private fun contextJson(cfg: ClientConfig, gl: String = "US"): JSONObject = JSONObject().put(
+    internal fun contextJson(cfg: ClientConfig, gl: String = "US"): JSONObject = JSONObject().put(
         "client",
         JSONObject().apply {
             put("clientName", cfg.name)
@@ -474,7 +474,7 @@ class InnerTubeClient @Inject constructor(
      * Calls InnerTube and captures `responseContext.visitorData`, which is sent
      * back in the context and as the `X-Goog-Visitor-Id` header on later requests.
      */
-    private fun post(endpoint: String, body: JSONObject, cfg: ClientConfig = webRemix): JSONObject {
+    internal fun post(endpoint: String, body: JSONObject, cfg: ClientConfig = webRemix): JSONObject {
         val text = postRaw(endpoint, body, cfg)
         val json = JSONObject(text)
         // A missing or blank visitorData in the response never clears a stored one, so the last
@@ -513,7 +513,7 @@ class InnerTubeClient @Inject constructor(
     }
 
     /** A resolution client's identifying fields. */
-    private data class ClientConfig(
+    internal data class ClientConfig(
         val name: String,
         val version: String,
         val numericId: String,

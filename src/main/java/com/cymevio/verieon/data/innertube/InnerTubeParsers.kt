@@ -25,7 +25,7 @@ object InnerTubeParsers {
 
     data class TextRun(val text: String, val pageType: String?)
 
-    private val BULLET_SEPARATORS = setOf("", "", "/")
+    private val BULLET_SEPARATORS = setOf("•", "·", "/")
     private val TYPE_LABELS = setOf("Song", "Video", "Artist", "Album", "Playlist", "Profile", "Podcast", "Episode")
     private val COUNT_TEXT = Regex(
         "^\\s*[\\d.,]+\\s*([KMB]|million|billion|thousand)?\\s*(views|plays|listens|streams|monthly audience|monthly listeners|subscribers)\\s*$",
@@ -114,11 +114,11 @@ object InnerTubeParsers {
                 else Track(
                     videoId = videoId,
                     title = title,
-                    artists = artistFromRuns(segments),
+                    artist = artistFromRuns(segments),
                     album = albumFromRuns(segments),
                     durationSeconds = durationFromRuns(segments) ?: durationFromFixedColumns(item),
                     thumbnailUrl = thumbnail,
-                    plays = countFromRuns(segments) ?: countFromRuns(flexColumnRuns(flexColumns, 2)),
+                    viewCount = countFromRuns(segments) ?: countFromRuns(flexColumnRuns(flexColumns, 2)),
                 )
             }
             else -> null
@@ -242,7 +242,7 @@ object InnerTubeParsers {
         var info = header?.let { runsText(it.optJSONObject("subtitle")).takeIf { s -> s.isNotBlank() } }
             ?: header?.let { runsText(it.optJSONObject("secondSubtitle")).takeIf { s -> s.isNotBlank() } }
         val secondSubtitle = header?.let { runsText(it.optJSONObject("secondSubtitle")).takeIf { s -> s.isNotBlank() } }
-        if (info != null && secondSubtitle != null && secondSubtitle != info) info = info + "" + secondSubtitle
+        if (info != null && secondSubtitle != null && secondSubtitle != info) info = info + " • " + secondSubtitle
         val cover = header?.let { largestThumbnail(it.optJSONObject("thumbnail")) }
 
         val secondary = two.optJSONObject("secondaryContents")?.optJSONObject("sectionListRenderer")
@@ -342,7 +342,7 @@ object InnerTubeParsers {
             listOfNotNull(
                 runsText(it.optJSONObject("subtitle")).takeIf { s -> s.isNotBlank() },
                 runsText(it.optJSONObject("secondSubtitle")).takeIf { s -> s.isNotBlank() },
-            ).joinToString("").ifBlank { null }
+            ).joinToString(" • ").ifBlank { null }
         }
         val cover = header?.let { largestThumbnail(it.optJSONObject("thumbnail")) }
 
@@ -490,7 +490,7 @@ object InnerTubeParsers {
             videoId = videoId,
             browseId = browseId,
             pageType = pageType,
-            plays = countFromRuns(col1) ?: countFromRuns(flexColumnRuns(flex, 2)),
+            playCount = countFromRuns(col1) ?: countFromRuns(flexColumnRuns(flex, 2)),
             durationSeconds = durationFromRuns(col1) ?: durationFromFixedColumns(item),
         )
     }
@@ -510,11 +510,11 @@ object InnerTubeParsers {
         return Track(
             videoId = videoId,
             title = title,
-            artists = artistFromRuns(col1).takeIf { it.isNotBlank() } ?: defaultArtist,
+            artist = artistFromRuns(col1).takeIf { it.isNotBlank() } ?: defaultArtist,
             album = defaultAlbum ?: albumFromRuns(col1),
             durationSeconds = durationFromRuns(col1) ?: durationFromFixedColumns(item),
             thumbnailUrl = largestThumbnail(item.optJSONObject("thumbnail")) ?: defaultThumbnail,
-            plays = countFromRuns(col1),
+            viewCount = countFromRuns(col1),
         )
     }
 
@@ -612,7 +612,7 @@ object InnerTubeParsers {
 
     internal fun parseDurationSeconds(text: String): Long? {
         val trimmed = text.trim()
-        if (!trimmed.matches(Regex(""))) return null
+        if (!trimmed.matches(Regex("\\d{1,2}(:\\d{2}){1,2}"))) return null
         val parts = trimmed.split(":").mapNotNull { it.toLongOrNull() }
         return when (parts.size) {
             2 -> parts[0] * 60 + parts[1]

@@ -2,17 +2,17 @@ package com.cymevio.verieon.data.innertube
 
 /**
  * Outcome of one stream-resolution pass for one client. [result] is a short
- * summary of the outcome; [error] holds the message for failures.
+ * summary of the outcome; [errorMessage] holds the message for failures.
  *
  * The optional diagnostic fields are null when they were not captured for the pass.
  */
 data class ResolutionAttempt(
-    val client: String,
+    val clientName: String,
     val result: String,
-    val httpStatus: Int?,
-    val error: String?,
+    val errorCode: Int?,
+    val errorMessage: String?,
     val durationMs: Long,
-    val pass: String,
+    val selectedReason: String,
     val playabilityStatus: String? = null,
     val playabilityReason: String? = null,
     val hasStreamingData: Boolean? = null,

@@ -21,7 +21,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
         TrackEqEntity::class,
         RecentSearch::class
     ],
-    version = 6,
+    version = 7,
     exportSchema = false
 )
 abstract class AppDatabase : RoomDatabase() {
@@ -160,6 +160,17 @@ abstract class AppDatabase : RoomDatabase() {
                     "CREATE TABLE IF NOT EXISTS `track_eq` (" +
                         "`videoId` TEXT NOT NULL, `presetOrBands` TEXT NOT NULL, " +
                         "PRIMARY KEY(`videoId`))"
+                )
+            }
+        }
+
+        /** v6 → v7: recent searches table. */
+        val MIGRATION_6_7 = object : Migration(6, 7) {
+            override fun migrate(db: SupportSQLiteDatabase) {
+                db.execSQL(
+                    "CREATE TABLE IF NOT EXISTS `recent_searches` (" +
+                        "`query` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, " +
+                        "PRIMARY KEY(`query`))"
                 )
             }
         }

@@ -46,7 +46,7 @@ interface DownloadDao {
     suspend fun updateStatus(videoId: String, status: String)
 
     @Query("UPDATE downloads SET status = :status, errorMessage = :error WHERE videoId = :videoId")
-    suspend fun fail(videoId: String, status: String, error: String)
+    suspend fun fail(videoId: String, status: String, error: String?)
 
     /**
      * 'COMPLETED' must equal the DownloadStatus name as stored in status.

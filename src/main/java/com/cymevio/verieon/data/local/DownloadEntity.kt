@@ -41,7 +41,7 @@ data class DownloadEntity(
     fun toDownloadItem(progressBytes: Long = fileSizeBytes) = DownloadItem(
         track = toTrack(),
         status = DownloadStatus.valueOf(status),
-        downloadedBytes = progressBytes,
+        bytesDownloaded = progressBytes,
         totalBytes = totalBytes,
         file = File(filePath).takeIf { status == "COMPLETED" && it.exists() },
         itag = itag,

@@ -139,8 +139,8 @@ class LrcLibClient(
             if (syncedLines == null && plain == null) return null
             return LyricsData(
                 syncedLines = syncedLines,
-                plainLyrics = plain,
-                source = PROVIDER,
+                plainText = plain,
+                provider = PROVIDER,
             )
         }
     }

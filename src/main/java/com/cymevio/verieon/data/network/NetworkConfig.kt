@@ -20,4 +20,10 @@ class NetworkConfig @Inject constructor() {
     /** The active proxy; disabled (direct connections) by default. */
     @Volatile
     var proxy: ProxySettings = ProxySettings()
+
+    @JvmName("applyIpVersion")
+    fun setIpVersion(version: IpVersion) { ipVersion = version }
+
+    @JvmName("applyProxy")
+    fun setProxy(settings: ProxySettings) { proxy = settings }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect starts a fresh upstream collection, mapped to LikedEntry lists through
  * LikedEntriesCollector.
  */
-private class LikedEntriesFlow(
+internal class LikedEntriesFlow(
     private val upstream: Flow<List<LikedTrackEntity>>
 ) : Flow<List<LikedEntry>> {
     override suspend fun collect(collector: FlowCollector<List<LikedEntry>>) =

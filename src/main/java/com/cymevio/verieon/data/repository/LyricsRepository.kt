@@ -13,5 +13,5 @@ interface LyricsRepository {
     suspend fun lyricsFor(track: Track): LyricsLoadResult
 
     /** Ensures a translation of the lyrics of [track] into [targetLang] exists. */
-    suspend fun ensureTranslation(track: Track, targetLang: String): Result<String>
+    suspend fun ensureTranslation(track: Track, targetLang: String): Result<String?>
 }

@@ -11,7 +11,7 @@ import com.cymevio.verieon.model.LyricsData
  */
 fun LyricsEntity.toLyricsData(): LyricsData =
     LyricsData(
-        synced = syncedLrc?.let(LrcParser::parse)?.takeIf { it.isNotEmpty() },
-        plain = plainText,
+        syncedLines = syncedLrc?.let(LrcParser::parse)?.takeIf { it.isNotEmpty() },
+        plainText = plainText,
         provider = provider,
     )

@@ -29,9 +29,9 @@ import javax.inject.Singleton
  */
 @Singleton
 class RoomLibraryRepository @Inject constructor(
-    private val likedTrackDao: LikedTrackDao,
-    private val playlistDao: PlaylistDao,
-    private val historyDao: HistoryDao,
+    internal val likedTrackDao: LikedTrackDao,
+    internal val playlistDao: PlaylistDao,
+    internal val historyDao: HistoryDao,
     private val aiEventDao: AiEventDao,
     private val preferencesStore: PreferencesStore,
 ) : LibraryRepository {
@@ -44,7 +44,7 @@ class RoomLibraryRepository @Inject constructor(
         likedTrackDao.getAll().map { rows -> rows.map { it.toTrack() } }.catch { emit(emptyList()) }
 
     override fun likedEntries(): Flow<List<LikedEntry>> =
-        likedTrackDao.getAll().map { rows -> rows.map { it.toLikedEntry() } }
+        LikedEntriesFlow(likedTrackDao.getAll())
 
     override suspend fun likeTracks(tracks: List<Track>): Unit = withContext(Dispatchers.IO) {
         // One timestamp is shared by the whole batch. Unlike like(), this path logs no LIKE
@@ -159,7 +159,7 @@ class RoomLibraryRepository @Inject constructor(
         historyDao.getAll().map { rows -> rows.map { it.toTrack() } }.catch { emit(emptyList()) }
 
     override fun historyEntries(): Flow<List<HistoryEntry>> =
-        historyDao.getAll().map { rows -> rows.map { it.toHistoryEntry() } }.catch { emit(emptyList()) }
+        HistoryEntriesFlow(historyDao.getAll()).catchHistoryEntries()
 
     override suspend fun recordPlay(track: Track): Unit = withContext(Dispatchers.IO) {
         // Paused history records no listening behavior at all.

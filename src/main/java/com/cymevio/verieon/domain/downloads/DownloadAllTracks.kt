@@ -26,8 +26,8 @@ suspend fun DownloadManager.downloadAllTracks(tracks: List<Track>) {
             continue
         }
         val fileName = DownloadFileNames.fileNameFor(track.videoId, "audio/mp4", 140)
-        val path = File(octaveCache.downloadsDir, fileName).absolutePath
-        val entity = track.toDownloadEntity(path, formatItag = 140, downloadedAt = System.currentTimeMillis())
+        val path = File(octaveCache.getDownloadsDir(), fileName).absolutePath
+        val entity = track.toDownloadEntity(path, itag = 140, downloadedAt = System.currentTimeMillis())
         downloadDao.insert(entity)
         enqueueInternal(track)
     }

@@ -47,7 +47,7 @@ internal suspend fun DownloadManager.downloadAttempt(
         _active.value = DownloadManager.ActiveDownload(
             videoId = track.videoId,
             title = track.title,
-            progressBytes = downloaded,
+            bytesDownloaded = downloaded,
             totalBytes = totalBytes
         )
 
@@ -69,7 +69,7 @@ internal suspend fun DownloadManager.downloadAttempt(
                         _active.value = DownloadManager.ActiveDownload(
                             videoId = track.videoId,
                             title = track.title,
-                            progressBytes = downloaded,
+                            bytesDownloaded = downloaded,
                             totalBytes = totalBytes
                         )
                     }
@@ -92,10 +92,10 @@ internal suspend fun DownloadManager.downloadAttempt(
         // itag and the size on disk.
         val finalEntity = track.toDownloadEntity(
             filePath = finalFile.absolutePath,
-            formatItag = format.itag,
+            itag = format.itag,
             downloadedAt = System.currentTimeMillis()
         ).copy(
-            fileSize = finalFile.length(),
+            fileSizeBytes = finalFile.length(),
             totalBytes = totalBytes,
             status = "COMPLETED"
         )

@@ -36,13 +36,13 @@ import okhttp3.Request
 @Singleton
 class DownloadManager @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val okHttpClient: OkHttpClient,
+    internal val okHttpClient: OkHttpClient,
     private val searchRepository: SearchRepository,
-    private val downloadDao: DownloadDao,
+    internal val downloadDao: DownloadDao,
     private val libraryRepository: LibraryRepository,
     private val preferencesStore: PreferencesStore,
     private val networkStatus: NetworkStatus,
-    private val octaveCache: OctaveCache,
+    internal val octaveCache: OctaveCache,
 ) {
     /**
      * With SupervisorJob, a failing launched coroutine does not cancel the other downloads or
@@ -61,7 +61,7 @@ class DownloadManager @Inject constructor(
         val totalBytes: Long,
     )
 
-    private val _active = MutableStateFlow<ActiveDownload?>(null)
+    internal val _active = MutableStateFlow<ActiveDownload?>(null)
     val active: StateFlow<ActiveDownload?> = _active.asStateFlow()
 
     private val _pendingCount = MutableStateFlow(0)
@@ -71,7 +71,7 @@ class DownloadManager @Inject constructor(
      * These sets are read from the worker and written from other coroutines on IO threads, so they
      * are synchronized.
      */
-    private val pausedIds = Collections.synchronizedSet(mutableSetOf<String>())
+    internal val pausedIds = Collections.synchronizedSet(mutableSetOf<String>())
     private val deletedIds = Collections.synchronizedSet(mutableSetOf<String>())
 
     fun enqueue(track: Track) {
@@ -87,12 +87,12 @@ class DownloadManager @Inject constructor(
                     mimeType = "audio/mp4",
                     itag = 140,
                 )
-                val filePath = File(octaveCache.downloadsDir, fileName).absolutePath
+                val filePath = File(octaveCache.getDownloadsDir(), fileName).absolutePath
                 downloadDao.insert(
                     track.toDownloadEntity(
                         filePath = filePath,
                         itag = 140,
-                        nowMs = System.currentTimeMillis(),
+                        downloadedAt = System.currentTimeMillis(),
                     ),
                 )
             } else {
@@ -104,11 +104,7 @@ class DownloadManager @Inject constructor(
     }
 
     fun downloadAll(tracks: List<Track>) {
-        scope.launch {
-            // Each enqueue launches its own coroutine, so tracks may join the queue in a different
-            // order than the list.
-            tracks.forEach { enqueue(it) }
-        }
+        scope.launch { downloadAllTracks(tracks) }
     }
 
     fun pause(videoId: String) {
@@ -205,7 +201,7 @@ class DownloadManager @Inject constructor(
         }
     }
 
-    private suspend fun enqueueInternal(track: Track) {
+    internal suspend fun enqueueInternal(track: Track) {
         queueMutex.withLock {
             val alreadyQueued = queue.any { it.videoId == track.videoId }
             // The active track has already been removed from the queue, so it is checked
@@ -303,7 +299,7 @@ class DownloadManager @Inject constructor(
 
         val format = resolved.format
         val finalPath = File(
-            octaveCache.downloadsDir,
+            octaveCache.getDownloadsDir(),
             DownloadFileNames.fileNameFor(track.videoId, format.mimeType, format.itag),
         )
         val tempFile = File("${finalPath.absolutePath}.part")
@@ -322,65 +318,28 @@ class DownloadManager @Inject constructor(
             track.toDownloadEntity(
                 filePath = finalPath.absolutePath,
                 itag = format.itag,
-                nowMs = System.currentTimeMillis(),
+                downloadedAt = System.currentTimeMillis(),
             ).copy(status = "DOWNLOADING"),
         )
 
         withContext(Dispatchers.IO) {
-            okHttpClient.newCall(requestBuilder.build()).execute().use { response ->
-                if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
-                val body = response.body ?: throw IOException("Empty response")
-                // Only a partial-content reply continues the existing .part file
-                val append = resumeFrom > 0L && response.code == 206
-                // When the server ignores the Range header and answers 200, the full body is
-                // written over the .part file from zero instead of being appended.
-                var written = if (append) resumeFrom else 0L
-                val length = body.contentLength()
-                // Total counts the bytes already on disk. For example, a resume from 1000 bytes
-                // with a reported length of 4000 gives 5000. An unknown length gives -1.
-                val total = if (length >= 0L) written + length else -1L
-                _active.value = ActiveDownload(track.videoId, track.title, written, total)
-                try {
-                    body.byteStream().use { input ->
-                        FileOutputStream(tempFile, append).use { output ->
-                            val buffer = ByteArray(8 * 1024)
-                            while (true) {
-                                // This runs before every 8 KiB read, so a pause or removal stops
-                                // the transfer within one buffer. For a pause, the .part file
-                                // stays for a later ranged resume.
-                                checkStopped(track.videoId)
-                                val read = input.read(buffer)
-                                if (read < 0) break
-                                output.write(buffer, 0, read)
-                                written += read
-                                _active.value = ActiveDownload(track.videoId, track.title, written, total)
-                            }
-                        }
-                    }
-                    // Any earlier file at the final path is removed before the rename. A failed
-                    // rename throws and counts as a failed attempt.
-                    if (finalPath.exists()) finalPath.delete()
-                    if (!tempFile.renameTo(finalPath)) throw IOException("Could not save download")
-                    // COMPLETED is set only after the .part file has become the final file.
-                    downloadDao.updateStatus(track.videoId, "COMPLETED")
-                } finally {
-                    // Progress is cleared whether the transfer ends by success, stop or error.
-                    _active.value = null
-                }
+            try {
+                downloadAttempt(requestBuilder, resumeFrom, tempFile, track, finalPath, format)
+            } finally {
+                // Progress is cleared whether the transfer ends by success, stop or error.
+                _active.value = null
             }
-            postCompletionNotification(track)
-            checkCacheAlert()
         }
     }
 
     private class DownloadStopped : IOException("Download stopped")
-    private fun checkStopped(videoId: String) {
+    internal fun checkStopped(videoId: String) {
         if (pausedIds.contains(videoId) || deletedIds.contains(videoId)) {
             throw DownloadStopped()
         }
     }
 
-    private fun postCompletionNotification(track: Track) {
+    internal fun postCompletionNotification(track: Track) {
         if (!DownloadNotifications.canPostNotifications(context)) return
         runCatching {
             DownloadNotifications.ensureChannels(context)
@@ -392,15 +351,15 @@ class DownloadManager @Inject constructor(
         }
     }
 
-    private suspend fun checkCacheAlert() {
+    internal suspend fun checkCacheAlert() {
         runCatching {
             val alertEnabled = preferencesStore.cacheAlertEnabled.first()
             val thresholdMb = preferencesStore.cacheAlertThresholdMb.first()
             val usage = octaveCache.streamCacheBytes()
             if (CacheAlerts.shouldAlert(
-                    usageBytes = usage,
+                    cacheBytes = usage,
                     thresholdBytes = CacheAlerts.thresholdBytes(thresholdMb),
-                    alertEnabled = alertEnabled,
+                    enabled = alertEnabled,
                 ) && DownloadNotifications.canPostNotifications(context)
             ) {
                 DownloadNotifications.ensureChannels(context)
@@ -409,7 +368,7 @@ class DownloadManager @Inject constructor(
                     1002,
                     DownloadNotifications.cacheAlertNotification(
                         context = context,
-                        usageBytes = usage,
+                        cacheBytes = usage,
                         thresholdBytes = CacheAlerts.thresholdBytes(thresholdMb),
                     ),
                 )

@@ -75,7 +75,7 @@ fun groupLibraryAlbums(songs: List<LibrarySong>): List<LibraryAlbum> =
                 ?: tracks.first().track.artist
             // Grouping uses the exact album text, so names that differ only in case become
             // separate albums. The artist is the most frequent one among the album's songs.
-            LibraryAlbum(name = name, artist = artist, songs = tracks)
+            LibraryAlbum(name = name, artist = artist, tracks = tracks)
         }
 
 fun sortLibraryAlbums(albums: List<LibraryAlbum>, sort: LibraryAlbumSort): List<LibraryAlbum> = when (sort) {
@@ -96,7 +96,7 @@ fun groupLibraryArtists(songs: List<LibrarySong>): List<LibraryArtist> =
     songs
         .filter { it.track.artist.isNotBlank() }
         .groupBy { it.track.artist }
-        .map { (name, tracks) -> LibraryArtist(name = name, songs = tracks) }
+        .map { (name, tracks) -> LibraryArtist(name = name, tracks = tracks) }
 
 fun sortLibraryArtists(artists: List<LibraryArtist>, sort: LibraryArtistSort): List<LibraryArtist> = when (sort) {
     LibraryArtistSort.TITLE_A_Z -> artists.sortedWith(compareBy<LibraryArtist> { it.name.lowercase() })

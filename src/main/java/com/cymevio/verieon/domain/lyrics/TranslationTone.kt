@@ -7,7 +7,7 @@ enum class TranslationTone(val key: String) {
          * An unknown key, or one differing only in case, falls back to NEUTRAL instead of
          * throwing.
          */
-        fun fromKey(key: String): TranslationTone =
+        fun fromKey(key: String?): TranslationTone =
             entries.firstOrNull { it.key == key } ?: NEUTRAL
     }
 }

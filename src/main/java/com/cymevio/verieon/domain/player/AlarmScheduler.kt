@@ -29,7 +29,7 @@ class AlarmScheduler @Inject constructor(
 
     private fun alarmIntent(requestCode: Int): PendingIntent {
         val intent = Intent(context, AlarmReceiver::class.java).apply {
-            action = "com.example.verieon.ALARM_FIRE"
+            action = AlarmReceiver.ACTION_ALARM_FIRE
         }
         return PendingIntent.getBroadcast(
             context, requestCode, intent,

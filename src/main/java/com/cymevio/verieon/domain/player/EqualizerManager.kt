@@ -106,8 +106,8 @@ class EqualizerManager @Inject constructor(
                     index = i,
                     centerFreqHz = (eq.getCenterFreq(i.toShort()) / 1000),
                     levelMillibels = eq.getBandLevel(i.toShort()).toInt(),
-                    minMillibels = minLevel.toInt(),
-                    maxMillibels = maxLevel.toInt(),
+                    minLevelMillibels = minLevel.toInt(),
+                    maxLevelMillibels = maxLevel.toInt(),
                 )
             }
             // This must be assigned before applyCurrentToEffects, which does nothing while

@@ -54,6 +54,7 @@ class PlaybackService : Hilt_PlaybackService() {
         // last.
         mediaLibrarySession?.release()
         mediaLibrarySession = null
+        playerManager.mediaSessionGate.onSessionReleased()
         super.onDestroy()
     }
 

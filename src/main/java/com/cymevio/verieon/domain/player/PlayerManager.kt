@@ -14,6 +14,7 @@ package com.cymevio.verieon.domain.player
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.AudioFocusRequest
 import android.media.AudioManager
@@ -59,6 +60,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 
 /**
@@ -188,7 +190,7 @@ class PlayerManager @Inject constructor(
         searchRepository = searchRepository,
         downloadsRepository = downloadsRepository,
         networkStatus = networkStatus,
-        lookupTrack = { videoId -> _queue.value.firstOrNull { it.videoId == videoId } },
+        trackFor = { videoId -> _queue.value.firstOrNull { it.videoId == videoId } },
     )
 
     // Per-track recovery budget + backoff state (see RecoveryBudget).
@@ -280,6 +282,15 @@ class PlayerManager @Inject constructor(
      */
     private var alarmRampStartMs: Long? = null    // alarm volume ramp start
 
+    // Night mode, skip silence and spatial audio run in the audio sink (OctaveRenderersFactory);
+    // their settings are applied from init.
+    private val nightModeProcessor = NightModeAudioProcessor()
+    private val silenceSkipProcessor = SilenceSkipAudioProcessor()
+    private val stereoWidenerProcessor = StereoWidenerAudioProcessor()
+
+    // Starts PlaybackService (media session and notification) on the first play.
+    internal val mediaSessionGate = MediaSessionGate()
+
     // ─── Audio Focus ───
     private var audioFocusRequest: AudioFocusRequest? = null
     /**
@@ -307,6 +318,9 @@ class PlayerManager @Inject constructor(
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             try {
                 _isPlaying.value = isPlaying
+                if (mediaSessionGate.onPlayingChanged(isPlaying)) {
+                    context.startService(Intent(context, PlaybackService::class.java))
+                }
             } catch (e: Throwable) {
                 logPlaybackFailure("listener:onIsPlayingChanged", "isPlaying=$isPlaying", e)
             }
@@ -390,7 +404,7 @@ class PlayerManager @Inject constructor(
             if (track.videoId != previous?.videoId) {
                 // Fired only for a real id change, so repeat-one wraps don't tell the engine the
                 // track changed.
-                scope.launch { smartQueueEngine.onTrackChanged(track) }
+                scope.launch { MediaItemTransitionRefreshBlock(this@PlayerManager, track)() }
             }
 
             // Prefetch the next track's stream on every track change.
@@ -613,6 +627,9 @@ class PlayerManager @Inject constructor(
             .setMediaSourceFactory(
                 DefaultMediaSourceFactory(streamResolver.mediaSourceFactory(octaveCache)),
             )
+            .setRenderersFactory(
+                OctaveRenderersFactory(context, arrayOf(nightModeProcessor, silenceSkipProcessor, stereoWidenerProcessor)),
+            )
             .build()
             // Platform audio offload stays disabled, pinned explicitly.
             .apply {
@@ -683,19 +700,15 @@ class PlayerManager @Inject constructor(
 
         // Shake detector → extend sleep timer by 10 minutes
         shakeDetector.onShake = { sleepTimer.extendBy10() }
-        // The shake detector only runs while a sleep timer is active; StateFlow delivers the
-        // current state first, so it starts in the right mode.
-        scope.launch {
-            sleepTimer.state.collect { state ->
-                if (state.isActive) shakeDetector.start() else shakeDetector.stop()
-            }
-        }
+        // The shake detector only runs while the sleep timer is shake-armed and shake-to-extend is
+        // on; StateFlow delivers the current state first, so it starts in the right mode.
+        scope.launch { sleepTimer.state.collect(SleepTimerCollector(this@PlayerManager)) }
 
         // Bluetooth disconnect → pause, reconnect → resume
         bluetoothAudioWatcher.onPauseForBluetooth = { pause() }
-        // Resumes on the scope, guarded by playerCreated.
+        // Resumes on the scope when resume-on-Bluetooth is on, guarded by playerCreated.
         bluetoothAudioWatcher.onResumeForBluetooth = {
-            scope.launch { if (playerCreated) player.play() }
+            scope.launch { BluetoothResumeBlock(this@PlayerManager)() }
         }
         // Start after both callbacks are assigned, so the first event has a handler.
         bluetoothAudioWatcher.start()
@@ -704,11 +717,24 @@ class PlayerManager @Inject constructor(
         scope.launch {
             // StateFlow emits its current value on collect, so the saved speed is applied at
             // startup; feedPlaylist and redriveInPlace apply it again after each prepare.
-            equalizerManager.speed.collect { speed ->
-                runCatching {
-                    player.playbackParameters = PlaybackParameters(speed.toFloat(), 1.0f)
+            equalizerManager.speed.collect(PlaybackSpeedCollector(this@PlayerManager))
+        }
+        scope.launch { equalizerManager.nightMode.collect { nightModeProcessor.enabled = it } }
+        scope.launch {
+            combine(preferencesStore.skipSilence, preferencesStore.skipSilenceMode) { on, mode ->
+                when {
+                    !on -> SkipSilenceMode.OFF
+                    mode == "instant" -> SkipSilenceMode.INSTANT
+                    else -> SkipSilenceMode.FADE
                 }
-            }
+            }.collect { silenceSkipProcessor.mode = it }
+        }
+        scope.launch {
+            combine(preferencesStore.spatialAudio, preferencesStore.spatialWidth) { on, width -> on to width }
+                .collect { (on, width) ->
+                    stereoWidenerProcessor.width = width / 100f
+                    stereoWidenerProcessor.enabled = on
+                }
         }
 
         // Restore the previous session's queue (paused, at rest position) so a
@@ -902,11 +928,8 @@ class PlayerManager @Inject constructor(
         // Captured now, so a skip during the delay leaves the stale recovery as a no-op.
         val generation = playGeneration
         recoveryJob?.cancel()
-        recoveryJob = scope.launch {
-            delay(delayMs)
-            // A newer play/skip supersedes this recovery.
-            if (generation == playGeneration) action()
-        }
+        // A newer play/skip supersedes this recovery.
+        recoveryJob = scope.launch { ScheduleRecoveryBlock(delayMs, this@PlayerManager, generation, action)() }
     }
 
     /**
@@ -969,7 +992,7 @@ class PlayerManager @Inject constructor(
     }
 
     // Structured playback diagnostics in the crash log.
-    private fun logPlaybackFailure(tag: String, detail: String, cause: Throwable?) {
+    internal fun logPlaybackFailure(tag: String, detail: String, cause: Throwable?) {
         // Every playback log entry is namespaced with the "playback:" prefix.
         CrashLog.recordEvent(context, "playback:$tag", detail, cause)
     }
@@ -1329,12 +1352,7 @@ class PlayerManager @Inject constructor(
         } else {
             _positionMs.value
         }
-        scope.launch {
-            try {
-                queuePersistence.save(tracks, index, position)
-            } catch (_: Exception) {
-            }
-        }
+        scope.launch { PersistQueueNowBlock(tracks, this@PlayerManager, index, position)() }
     }
 
     /**

@@ -61,7 +61,7 @@ object QueueCodec {
             if (tracks.isEmpty()) return null
             // A stored index of 7 with 3 tracks becomes 2. A negative position becomes 0.
             SavedQueue(
-                queue = tracks,
+                tracks = tracks,
                 index = root.optInt("index", 0).coerceIn(0, tracks.lastIndex),
                 positionMs = root.optLong("positionMs", 0L).coerceAtLeast(0L),
                 savedAtMs = root.optLong("savedAtMs", 0L),

@@ -171,12 +171,12 @@ class StreamResolver(
             format = StreamFormat(
                 itag = local.itag,
                 mimeType = DownloadFileNames.mimeTypeForItag(local.itag),
-                approxBitrateBitsPerSecond = approxBitrate,
+                bitrate = approxBitrate,
                 url = Uri.fromFile(file).toString(),
             ),
             clientName = "Downloaded",
             userAgent = "",
-            expiresAtMillis = Long.MAX_VALUE,
+            expiresAtMs = Long.MAX_VALUE,
         )
     }
 

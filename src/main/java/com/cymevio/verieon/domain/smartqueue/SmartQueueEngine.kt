@@ -88,10 +88,10 @@ class SmartQueueEngine @Inject constructor(
             // Tracks with no skip stats count as zero skips.
             entry.track.videoId to TrackHistory(
                 playCount = entry.playCount,
-                completed = entry.completed,
+                completedLastPlay = entry.completed,
                 liked = entry.track.videoId in likedIds,
-                skipCount = stats?.totalSkips ?: 0,
-                earlySkipCount = stats?.earlySkips ?: 0,
+                totalSkips = stats?.totalSkips ?: 0,
+                earlySkips = stats?.earlySkips ?: 0,
             )
         }.toMutableMap()
         // Make sure anything liked but never played (no history row yet) is
@@ -108,8 +108,8 @@ class SmartQueueEngine @Inject constructor(
             .take(200)
 
         return SmartQueueScorer.rank(
-            candidates = pool,
-            currentTrack = SmartQueueScorer.toFeatures(current),
+            candidateTracks = pool,
+            current = SmartQueueScorer.toFeatures(current),
             history = ListeningHistory(historyById),
             excludeVideoIds = manualQueue.map(Track::videoId).toSet(),
         )

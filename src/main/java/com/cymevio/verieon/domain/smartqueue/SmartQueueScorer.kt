@@ -96,6 +96,8 @@ object SmartQueueScorer {
             tempoBpm = null,
         )
 
+    fun toFeatures(track: Track?): TrackFeatures = (track ?: Track("", "", "", null, null, null)).toFeatures()
+
     fun reasonLabel(reason: ScoreReason): String =
         when (reason) {
             ScoreReason.SAME_ARTIST -> "Same artist"

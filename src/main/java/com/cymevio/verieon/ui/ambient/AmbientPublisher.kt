@@ -49,7 +49,7 @@ fun AmbientPalettePublisher(playerViewModel: PlayerViewModel = hiltViewModel()) 
             ambientMode = ambientMode,
             reduceMotion = reduceMotion,
             reduceTransparency = reduceTransparency,
-            skinAccentArgb = skin.accentArgb,
+            skinAccentArgb = skin.accentHex,
         )
     }
 }

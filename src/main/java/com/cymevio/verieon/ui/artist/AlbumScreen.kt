@@ -44,7 +44,7 @@ fun AlbumScreen(
         } else if (error != null && state == null) {
             EmptyState(
                 title = "Could not load this album",
-                message = error ?: "Check your connection and try again.",
+                description = error ?: "Check your connection and try again.",
                 onAction = { viewModel.load(browseId) },
                 actionLabel = "Retry",
                 modifier = Modifier.fillMaxSize()

@@ -46,9 +46,9 @@ fun ArtistScreen(
         // Items without a browseId do nothing when clicked.
         val id = item.browseId ?: return
         when {
-            item.isArtist() -> onArtistClick(id)
-            item.isAlbum() -> onAlbumClick(id)
-            item.isPlaylist() -> onPlaylistClick(id)
+            item.isArtist -> onArtistClick(id)
+            item.isAlbum -> onAlbumClick(id)
+            item.isPlaylist -> onPlaylistClick(id)
             else -> onPlaylistClick(id)
         }
     }
@@ -67,7 +67,7 @@ fun ArtistScreen(
             error != null && detail == null ->
                 EmptyState(
                     title = "Could not load this artist",
-                    message = error ?: "Check your connection and try again.",
+                    description = error ?: "Check your connection and try again.",
                     modifier = Modifier.fillMaxSize(),
                     actionLabel = "Retry",
                     onAction = { viewModel.load(browseId) },

@@ -15,7 +15,7 @@ fun AuroraHeading(modifier: Modifier = Modifier) {
     val style = base.copy(fontSize = 28.sp)
     Text(
         text = "Verieon",
-        color = AuroraTokens.Gold,
+        color = AuroraTokens.gold,
         maxLines = 1,
         style = style,
         modifier = modifier.padding(vertical = 4.dp),

@@ -301,7 +301,7 @@ fun AuroraQuickPickTile(
             url = item.thumbnailUrl,
             modifier = Modifier.size(AuroraTokens.quickPickArtSize),
             videoId = item.videoId,
-            shape = AuroraTokens.shelfArtRadius,
+            cornerRadiusDp = AuroraTokens.shelfArtRadius,
         )
         Spacer(Modifier.height(8.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {

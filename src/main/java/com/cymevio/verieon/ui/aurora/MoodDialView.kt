@@ -192,7 +192,7 @@ fun MoodDial(
             // The white disc is drawn first and the gold dot on top. With radii of 14.dp and 9.dp,
             // this leaves a 5.dp white rim around the dot.
             drawCircle(color = Color.White, radius = 14.dp.toPx(), center = markerAt)
-            drawCircle(color = AuroraTokens.Gold, radius = 9.dp.toPx(), center = markerAt)
+            drawCircle(color = AuroraTokens.gold, radius = 9.dp.toPx(), center = markerAt)
         }
 
         // As the Box's second child, this is drawn over the canvas and centred by
@@ -241,7 +241,7 @@ fun MoodDialButton(viewModel: MoodDialViewModel = hiltViewModel(), modifier: Mod
             }
             // Drawn after the ring, so the marker covers the ring where they overlap.
             drawCircle(color = Color.White, radius = 6.dp.toPx(), center = markerAt)
-            drawCircle(color = AuroraTokens.Gold, radius = 4.dp.toPx(), center = markerAt)
+            drawCircle(color = AuroraTokens.gold, radius = 4.dp.toPx(), center = markerAt)
         }
     }
 
@@ -323,7 +323,7 @@ fun MoodDialSheet(viewModel: MoodDialViewModel = hiltViewModel(), onDismiss: () 
                         onClick = { viewModel.setTag(value) },
                         label = { Text(value.label) },
                         colors = FilterChipDefaults.filterChipColors(
-                            selectedContainerColor = AuroraTokens.Gold,
+                            selectedContainerColor = AuroraTokens.gold,
                             selectedLabelColor = Color.Black,
                         ),
                     )

@@ -30,17 +30,17 @@ object Avatar {
     val all: List<AvatarSpec> = listOf(
         // ——— the guys ———
         AvatarSpec("m1", "Arjun", AvatarGender.MALE, SKIN_MEDIUM, HairStyle.SHORT, HAIR_BLACK, Color(0xFFD4AF37)),
-        AvatarSpec("m2", "Kabir", AvatarGender.MALE, SKIN_DEEP, HairStyle.CURLY, HAIR_BLACK, Color(0xFF2DD4BF), glasses = true),
+        AvatarSpec("m2", "Kabir", AvatarGender.MALE, SKIN_DEEP, HairStyle.CURLY, HAIR_BLACK, Color(0xFF2DD4BF), beard = true),
         AvatarSpec("m3", "Dev", AvatarGender.MALE, SKIN_LIGHT, HairStyle.SPIKY, HAIR_BROWN, Color(0xFF64B5F6)),
         AvatarSpec("m4", "Neil", AvatarGender.MALE, SKIN_FAIR, HairStyle.SIDE_PART, HAIR_AUBURN, Color(0xFF4ADE80)),
         AvatarSpec("m5", "Aarav", AvatarGender.MALE, SKIN_DARK, HairStyle.BUZZ, HAIR_GREY, Color(0xFF7C4DFF)),
 
         // ——— the gals ———
-        AvatarSpec("f1", "Meera", AvatarGender.FEMALE, SKIN_LIGHT, HairStyle.LONG, HAIR_BLACK, Color(0xFFF472B6), accessory = true),
-        AvatarSpec("f2", "Anaya", AvatarGender.FEMALE, SKIN_MEDIUM, HairStyle.BUN, HAIR_BROWN, Color(0xFFD4AF37), accessory = true),
-        AvatarSpec("f3", "Zara", AvatarGender.FEMALE, SKIN_DEEP, HairStyle.PONYTAIL, HAIR_BLACK, Color(0xFF00E5FF), accessory = true),
+        AvatarSpec("f1", "Meera", AvatarGender.FEMALE, SKIN_LIGHT, HairStyle.LONG, HAIR_BLACK, Color(0xFFF472B6), earrings = true),
+        AvatarSpec("f2", "Anaya", AvatarGender.FEMALE, SKIN_MEDIUM, HairStyle.BUN, HAIR_BROWN, Color(0xFFD4AF37), earrings = true),
+        AvatarSpec("f3", "Zara", AvatarGender.FEMALE, SKIN_DEEP, HairStyle.PONYTAIL, HAIR_BLACK, Color(0xFF00E5FF), earrings = true),
         AvatarSpec("f4", "Nia", AvatarGender.FEMALE, SKIN_FAIR, HairStyle.BOB, HAIR_AUBURN, Color(0xFF7C4DFF)),
-        AvatarSpec("f5", "Priya", AvatarGender.FEMALE, SKIN_TAN, HairStyle.WAVY, HAIR_BLONDE, Color(0xFFFF8F00), accessory = true)
+        AvatarSpec("f5", "Priya", AvatarGender.FEMALE, SKIN_TAN, HairStyle.WAVY, HAIR_BLONDE, Color(0xFFFF8F00), earrings = true)
     )
 
     /**

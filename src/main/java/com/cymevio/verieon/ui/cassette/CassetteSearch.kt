@@ -118,7 +118,7 @@ fun CassetteSuggestionPanel(
                                 modifier = Modifier.size(48.dp),
                                 videoId = null,
                                 sizePx = 540,
-                                cornerRadius = 8.dp,
+                                cornerRadiusDp = 8.dp,
                             )
                             Spacer(Modifier.height(8.dp))
                             Text(
@@ -251,7 +251,7 @@ private fun CassetteTopResultCard(
                     .height(200.dp),
                 videoId = track.videoId,
                 sizePx = 1080,
-                cornerRadius = CassetteTokens.cardRadius,
+                cornerRadiusDp = CassetteTokens.cardRadius,
             )
             // Padding comes before size, which insets the 56 dp button 12 dp from the corner. The
             // shadow comes before the clip so it isn't cut off, and clickable comes after the clip

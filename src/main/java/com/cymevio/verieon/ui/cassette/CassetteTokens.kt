@@ -43,5 +43,5 @@ internal object CassetteTokens {
 
     // Queue rows
     val queueRowHeight: Dp = 68.dp
-    val queueRowGap: Dp = 12.dp
+    val QueueRowGap: Dp = 12.dp
 }

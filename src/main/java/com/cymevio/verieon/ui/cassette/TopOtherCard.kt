@@ -3,7 +3,7 @@ package com.cymevio.verieon.ui.cassette
 /**
  * A card entry with a display name, its kind, an optional thumbnail and a click action.
  */
-private data class TopOtherCard(
+internal data class TopOtherCard(
     val name: String,
     val kind: String,
     val thumbnailUrl: String?,

@@ -23,7 +23,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Immutable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -145,8 +144,8 @@ fun CleanLightSuggestionList(
                                 url = other.thumbnailUrl,
                                 modifier = Modifier.size(48.dp),
                                 videoId = null,
-                                artSize = 540,
-                                shape = CleanLightTokens.artRadius,
+                                sizePx = 540,
+                                cornerRadiusDp = CleanLightTokens.artRadius,
                             )
                             Spacer(Modifier.height(8.dp))
                             // A single ellipsized line keeps cards of different name lengths at
@@ -264,8 +263,8 @@ private fun CleanLightTopResultCard(
                 url = track.thumbnailUrl,
                 modifier = Modifier.fillMaxWidth().height(200.dp),
                 videoId = track.videoId,
-                artSize = 1080,
-                shape = CleanLightTokens.cardRadius,
+                sizePx = 1080,
+                cornerRadiusDp = CleanLightTokens.cardRadius,
             )
             // Play button disc in the bottom-end corner.
             Box(
@@ -331,10 +330,23 @@ private fun CleanLightTopResultCard(
     }
 }
 
-@Immutable
-private data class TopOtherCard(
-    val name: String,
-    val kind: String,
-    val thumbnailUrl: String,
-    val onClick: () -> Unit,
-)
+/** One suggestion as a quiet hairline chip; tapping it searches for the text. */
+@Composable
+private fun CleanLightSearchItem(
+    item: String,
+    onSuggestion: (String) -> Unit,
+) {
+    Text(
+        text = item,
+        color = CleanLightTokens.ink,
+        style = MaterialTheme.typography.bodyMedium,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
+        modifier = Modifier
+            .clip(RoundedCornerShape(CleanLightTokens.cardRadius))
+            .background(CleanLightTokens.surface, RoundedCornerShape(CleanLightTokens.cardRadius))
+            .border(1.dp, CleanLightTokens.hairline, RoundedCornerShape(CleanLightTokens.cardRadius))
+            .clickable { onSuggestion(item) }
+            .padding(horizontal = 14.dp, vertical = 10.dp),
+    )
+}

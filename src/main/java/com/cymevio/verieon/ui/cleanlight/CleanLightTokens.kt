@@ -8,34 +8,34 @@ import androidx.compose.ui.unit.dp
  * screen.
  */
 object CleanLightTokens {
-    // Accent colour and its text variant.
-    val Accent = Color(0xFF64B5F6)
-    val AccentText = Color(0xFF90CAF9)
+    // accent colour and its text variant.
+    val accent = Color(0xFF64B5F6)
+    val accentText = Color(0xFF90CAF9)
 
     // The player's play affordance: a light disc with a dark glyph.
-    val PlayDisc = Color(0xFFBBDEFB)
-    val OnPlayDisc = Color(0xFF0D1B2A)
+    val playDisc = Color(0xFFBBDEFB)
+    val onPlayDisc = Color(0xFF0D1B2A)
 
     // Surfaces.
     val Background = Color(0xFF1A1A1E)
-    val Surface = Color(0xFF26262C)
+    val surface = Color(0xFF26262C)
     val SurfaceTop = Color(0xFF2E2E35)
 
     // Text tokens — ink for content, muted for microcopy.
-    val Ink = Color(0xFFF5F5F7)
-    val Muted = Color(0xFF9E9EA8)
+    val ink = Color(0xFFF5F5F7)
+    val muted = Color(0xFF9E9EA8)
     /**
-     * Hairline and Track are translucent white, so they tint whatever surface sits beneath instead
+     * hairline and Track are translucent white, so they tint whatever surface sits beneath instead
      * of fixing one colour.
      */
-    val Hairline = Color.White.copy(alpha = 0.080f)
+    val hairline = Color.White.copy(alpha = 0.080f)
     val Track = Color.White.copy(alpha = 0.15f)
 
     // Radii — art + player surfaces are barely rounded.
-    val CardRadius = 8.dp
-    val ArtRadius = 4.dp
+    val cardRadius = 8.dp
+    val artRadius = 4.dp
     /**
-     * The player art matches CardRadius, while list art stays tighter at 4.dp.
+     * The player art matches cardRadius, while list art stays tighter at 4.dp.
      */
     val PlayerArtRadius = 8.dp
 

@@ -4,7 +4,7 @@ package com.cymevio.verieon.ui.cleanlight
  * Equality includes onClick, compared by reference, so a fresh lambda makes otherwise identical
  * cards unequal.
  */
-private data class TopOtherCard(
+internal data class TopOtherCard(
     val name: String,
     val kind: String,
     val thumbnailUrl: String?,

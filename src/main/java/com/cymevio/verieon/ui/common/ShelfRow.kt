@@ -99,8 +99,8 @@ private fun ShelfCard(item: ShelfItem, onClick: () -> Unit, aurora: Boolean = fa
         Artwork(
             url = item.thumbnailUrl,
             modifier = Modifier.size(160.dp),
-            seed = item.videoId,
-            cornerRadius = if (aurora) AuroraTokens.shelfArtRadius else 8.dp,
+            videoId = item.videoId,
+            cornerRadiusDp = if (aurora) AuroraTokens.shelfArtRadius else 8.dp,
         )
         Spacer(Modifier.height(8.dp))
         Row(verticalAlignment = Alignment.CenterVertically) {

@@ -33,19 +33,19 @@ fun SkinWashBackground(modifier: Modifier = Modifier) {
         AuroraScreenBackground(modifier = modifier.fillMaxSize())
         return
     }
-    // Listed skin keys use their fixed token colour and ignore accentArgb; any other key,
+    // Listed skin keys use their fixed token colour and ignore accentHex; any other key,
     // including an unknown one, falls back to the skin's own accent.
     val tint = when (skin.key) {
-        "clean_light" -> CleanLightTokens.Accent
-        "neon_grid" -> NeonTokens.Cyan
-        "vinyl_flow" -> VinylTokens.Amber
+        "clean_light" -> CleanLightTokens.accent
+        "neon_grid" -> NeonTokens.cyan
+        "vinyl_flow" -> VinylTokens.amber
         "waveform_live" -> WaveformTokens.Green
-        "retro_cassette" -> CassetteTokens.Orange
-        "concert_stage" -> ConcertTokens.Red
-        "frost" -> FrostTokens.Ice
+        "retro_cassette" -> CassetteTokens.orange
+        "concert_stage" -> ConcertTokens.red
+        "frost" -> FrostTokens.ice
         "orbit" -> OrbitTokens.Violet
-        "deck" -> DeckTokens.Gold
-        else -> Color(skin.accentArgb)
+        "deck" -> DeckTokens.gold
+        else -> Color(skin.accentHex)
     }
     // copy replaces the tint's own alpha, so even an opaque accent starts at 12% at the top and
     // fades to transparent at the bottom.

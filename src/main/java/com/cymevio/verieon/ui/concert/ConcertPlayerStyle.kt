@@ -381,7 +381,7 @@ fun ConcertPlayerStyle(
                 // RepeatIcon draws from the full state. The tap only asks the caller to move to
                 // the next repeat mode.
                 IconButton(onClick = callbacks.onCycleRepeatMode) {
-                    RepeatIcon(state)
+                    concertPlayerStyleRepeatIcon(state)()
                 }
             }
 

@@ -102,7 +102,7 @@ fun ConcertQueueRow(
                     url = track.thumbnailUrl,
                     modifier = Modifier.fillMaxSize(),
                     videoId = track.videoId,
-                    cornerRadius = 10.dp,
+                    cornerRadiusDp = 10.dp,
                 )
             }
 

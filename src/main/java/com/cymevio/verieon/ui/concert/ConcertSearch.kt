@@ -147,9 +147,9 @@ fun ConcertSuggestionPanel(
                                 Artwork(
                                     url = card.thumbnailUrl,
                                     modifier = Modifier.fillMaxSize(),
-                                    corner = 10.dp,
+                                    cornerRadiusDp = 10.dp,
                                     videoId = null,
-                                    size = 540,
+                                    sizePx = 540,
                                 )
                             }
                             Spacer(Modifier.height(8.dp))
@@ -259,17 +259,6 @@ fun ConcertSuggestionPanel(
 }
 
 /**
- * `kind` is the caption text shown under the name. `onClick` already holds the browseId captured
- * when the card was built.
- */
-private data class TopOtherCard(
-    val name: String,
-    val kind: String,
-    val thumbnailUrl: String?,
-    val onClick: () -> Unit,
-)
-
-/**
  * Top-result hero card — poster art, play button, title, artist and
  * "TOP RESULT" amber caption underneath.
  */
@@ -317,9 +306,9 @@ private fun ConcertTopResultCard(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(200.dp),
-                    corner = 8.dp,
+                    cornerRadiusDp = 8.dp,
                     videoId = track.videoId,
-                    size = 1080,
+                    sizePx = 1080,
                 )
             }
             // Play CTA — bottom-right amber ring

@@ -4,7 +4,7 @@ package com.cymevio.verieon.ui.concert
  * Holds a lambda, so data-class equality compares onClick by reference; otherwise identical cards
  * with different handlers are unequal.
  */
-private data class TopOtherCard(
+internal data class TopOtherCard(
     val name: String,
     val kind: String,
     val thumbnailUrl: String?,

@@ -26,7 +26,7 @@ fun DeckHeading(modifier: Modifier = Modifier) {
   Box(
       modifier =
           modifier
-              .border(1.5.dp, DeckTokens.Gold, RoundedCornerShape(4.dp))
+              .border(1.5.dp, DeckTokens.gold, RoundedCornerShape(4.dp))
               .padding(horizontal = 12.dp, vertical = 6.dp),
       contentAlignment = Alignment.TopStart) {
         // Copying titleLarge keeps the theme's other text attributes and overrides only size,
@@ -36,6 +36,6 @@ fun DeckHeading(modifier: Modifier = Modifier) {
             style =
                 MaterialTheme.typography.titleLarge.copy(
                     fontSize = 22.sp, fontWeight = FontWeight.Black, letterSpacing = 4.sp),
-            color = DeckTokens.Gold)
+            color = DeckTokens.gold)
       }
 }

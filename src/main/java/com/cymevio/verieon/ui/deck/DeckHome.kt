@@ -84,8 +84,8 @@ fun DeckSectionLabel(
 @Composable
 fun DeckHeroBlock(
     greeting: String,
-    candidates: List<ShelfItem>,
-    onPlayCard: (ShelfItem) -> Unit,
+    items: List<ShelfItem>,
+    onItemClick: (ShelfItem) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Dismissals live only while this block stays in composition and are not keyed on candidates,
@@ -93,11 +93,11 @@ fun DeckHeroBlock(
     var dismissedToday by remember { mutableStateOf<Set<String>>(emptySet()) }
     // The hand is redealt whenever candidates changes; the time-based seed gives a different
     // shuffle on each deal.
-    var hand by remember(candidates) {
+    var hand by remember(items) {
         mutableStateOf(
             dealHand(
-                pool = candidates.filter { (it.videoId ?: it.title) !in dismissedToday },
-                count = 5,
+                candidates = items.filter { (it.videoId ?: it.title) !in dismissedToday },
+                handSize = 5,
                 seed = System.currentTimeMillis()
             ) { it.videoId ?: it.title }
         )
@@ -124,8 +124,8 @@ fun DeckHeroBlock(
         Button(
             onClick = {
                 hand = dealHand(
-                    pool = candidates.filter { (it.videoId ?: it.title) !in dismissedToday },
-                    count = 5,
+                    candidates = items.filter { (it.videoId ?: it.title) !in dismissedToday },
+                    handSize = 5,
                     seed = System.currentTimeMillis()
                 ) { it.videoId ?: it.title }
             },
@@ -143,7 +143,7 @@ fun DeckHeroBlock(
         if (hand.isNotEmpty()) {
             DeckHandFan(
                 hand = hand,
-                onPlayCard = onPlayCard,
+                onPlayCard = onItemClick,
                 onDismissCard = { card ->
                     val key = card.videoId ?: card.title
                     dismissedToday = dismissedToday + key
@@ -188,9 +188,9 @@ private fun DeckHandFan(
             val offsetFromCenter = index - mid
             DeckFlickCard(
                 surface = FlickSurface.CARD,
-                actions = setOf(FlickAction.PLAY, FlickAction.DISMISS),
-                title = card.title,
-                onAction = { action ->
+                enabledActions = setOf(FlickAction.PLAY, FlickAction.DISMISS),
+                itemTitle = card.title,
+                onCommit = { action ->
                     when (action) {
                         FlickAction.PLAY -> onPlayCard(card)
                         // Only PLAY and DISMISS are offered in actions, so any other action is
@@ -246,7 +246,7 @@ fun DeckPortraitCard(
                     .height(140.dp),
                 videoId = item.videoId,
                 sizePx = 540,
-                cornerRadius = DeckTokens.cardRadius
+                cornerRadiusDp = DeckTokens.cardRadius
             )
             // Gold play button
             Box(
@@ -362,14 +362,14 @@ fun DeckYourDeckStrip(
                         .clickable { onPlaylistClick(shortcut.id) }
                 ) {
                     Artwork(
-                        url = shortcut.thumbnailUrl,
+                        url = null,
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(100.dp),
-                        cornerRadius = DeckTokens.cardRadius
+                        cornerRadiusDp = DeckTokens.cardRadius
                     )
                     Text(
-                        text = shortcut.label,
+                        text = shortcut.title,
                         modifier = Modifier.padding(8.dp),
                         style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
                         color = Color.White,
@@ -385,7 +385,7 @@ fun DeckYourDeckStrip(
 @Composable
 fun DeckChartsRankedList(
     items: List<ShelfItem>,
-    onSongClick: (ShelfItem) -> Unit,
+    onClick: (ShelfItem) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -413,7 +413,7 @@ fun DeckChartsRankedList(
                     .clip(RoundedCornerShape(DeckTokens.cardRadius))
                     .background(DeckTokens.cardSurface, RoundedCornerShape(DeckTokens.cardRadius))
                     .border(1.dp, DeckTokens.cardBorder, RoundedCornerShape(DeckTokens.cardRadius))
-                    .clickable { onSongClick(item) }
+                    .clickable { onClick(item) }
                     .padding(horizontal = 12.dp),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
@@ -434,7 +434,7 @@ fun DeckChartsRankedList(
                     modifier = Modifier.size(56.dp),
                     videoId = item.videoId,
                     sizePx = 540,
-                    cornerRadius = 12.dp
+                    cornerRadiusDp = 12.dp
                 )
                 Spacer(Modifier.width(12.dp))
                 // Title + subtitle

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -154,7 +155,7 @@ fun DeckSuggestionFan(
                                 modifier = Modifier.size(48.dp),
                                 videoId = null,
                                 sizePx = 540,
-                                cornerRadius = 8.dp
+                                cornerRadiusDp = 8.dp
                             )
                             Spacer(modifier = Modifier.height(8.dp))
                             Text(
@@ -202,7 +203,7 @@ fun DeckSuggestionFan(
                     ) { _, item ->
                         val onItemClickAction = remember(item, onSuggestion) {
                             {
-                                onSuggestion(item.searchQuery)
+                                onSuggestion(item)
                             }
                         }
                         DeckDiscoveryCard(
@@ -266,7 +267,7 @@ private fun DeckTopResultCard(
                     .height(200.dp),
                 videoId = track.videoId,
                 sizePx = 1080,
-                cornerRadius = DeckTokens.cardRadius
+                cornerRadiusDp = DeckTokens.cardRadius
             )
             // The play button overlays the artwork's bottom-end corner. The shadow is drawn before
             // clipping so it is not cut off, and clickable comes after the circular clip so
@@ -320,5 +321,39 @@ private fun DeckTopResultCard(
                 color = DeckTokens.goldText
             )
         }
+    }
+}
+
+/** A playing-card tile for one suggestion; tapping it searches for the suggestion's text. */
+@Composable
+fun DeckDiscoveryCard(
+    item: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    Column(
+        modifier = modifier
+            .width(120.dp)
+            .clip(RoundedCornerShape(DeckTokens.cardRadius))
+            .background(DeckTokens.cardSurface, RoundedCornerShape(DeckTokens.cardRadius))
+            .border(1.dp, DeckTokens.cardBorder, RoundedCornerShape(DeckTokens.cardRadius))
+            .clickable(onClick = onClick)
+            .padding(12.dp)
+    ) {
+        Artwork(
+            url = null,
+            modifier = Modifier.size(48.dp),
+            cornerRadiusDp = 8.dp
+        )
+        Spacer(modifier = Modifier.height(8.dp))
+        Text(
+            text = item,
+            style = MaterialTheme.typography.bodyMedium.copy(
+                fontWeight = FontWeight.SemiBold
+            ),
+            color = Color.White,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis
+        )
     }
 }

@@ -1,7 +1,7 @@
 package com.cymevio.verieon.ui.deck
 
 /** The faces you flip between on the player card. */
-private enum class FanFace {
+internal enum class FanFace {
   /**
    * Reordering these entries changes each face's ordinal and comparison order.
    */

@@ -64,7 +64,7 @@ fun MoodsScreen(
                         // smart-cast it and the non-null assertion is needed.
                         ErrorMessage(
                             message = error!!,
-                            onRetry = { viewModel.retry() }
+                            onRetry = { viewModel.load() }
                         )
                     }
                 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import com.cymevio.verieon.model.DownloadItem
 
-private class DeleteIconContent(private val item: DownloadItem) {
+internal class DeleteIconContent(private val item: DownloadItem) {
 
     @Composable
     operator fun invoke() = Icon(

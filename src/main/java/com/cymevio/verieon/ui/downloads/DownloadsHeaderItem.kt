@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  * text button that checks the notification permission and retries all
  * failed downloads.
  */
-private class DownloadsHeaderItem(
+internal class DownloadsHeaderItem(
     private val context: Context,
     private val notificationLauncher: ManagedActivityResultLauncher<String, Boolean>,
     private val viewModel: DownloadsViewModel,

@@ -2,7 +2,7 @@ package com.cymevio.verieon.ui.downloads
 
 import com.cymevio.verieon.model.DownloadItem
 
-private class PauseAction(
+internal class PauseAction(
     private val viewModel: DownloadsViewModel,
     private val item: DownloadItem,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.cymevio.verieon.ui.downloads
 import androidx.compose.runtime.State
 import com.cymevio.verieon.model.DownloadItem
 
-private class PlayQueueAction(
+internal class PlayQueueAction(
     private val viewModel: DownloadsViewModel,
     private val index: Int,
     private val onTrackClick: () -> Unit,

@@ -2,7 +2,7 @@ package com.cymevio.verieon.ui.downloads
 
 import com.cymevio.verieon.model.DownloadItem
 
-private class RemoveDownloadAction(
+internal class RemoveDownloadAction(
     private val viewModel: DownloadsViewModel,
     private val item: DownloadItem,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import com.cymevio.verieon.model.DownloadItem
 
-private class ResumeAction(
+internal class ResumeAction(
     private val viewModel: DownloadsViewModel,
     private val item: DownloadItem,
     private val context: Context,

@@ -89,10 +89,10 @@ fun FrostSectionLabel(title: String, count: Int? = null, modifier: Modifier = Mo
 @Composable
 fun FrostHeroBlock(
     greeting: String,
-    hero: ShelfItem?,
-    quickPicks: List<ShelfItem>,
-    onPlayHero: (ShelfItem) -> Unit,
-    onPickClick: (ShelfItem) -> Unit,
+    heroItem: ShelfItem?,
+    others: List<ShelfItem>,
+    onHeroClick: (ShelfItem) -> Unit,
+    onOtherClick: (ShelfItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(
@@ -100,7 +100,7 @@ fun FrostHeroBlock(
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             FrostSnowflake(
-                tint = FrostTokens.ice,
+                color = FrostTokens.ice,
                 modifier = Modifier.size(20.dp),
             )
             Spacer(Modifier.width(8.dp))
@@ -116,7 +116,7 @@ fun FrostHeroBlock(
         Spacer(Modifier.height(24.dp))
         // With no hero, both the card and its trailing 24dp spacer are skipped, so the picks rail
         // moves up under the greeting.
-        if (hero != null) {
+        if (heroItem != null) {
             // Clip comes before clickable so the ripple stays inside the rounded corners.
             Column(
                 modifier = Modifier
@@ -124,21 +124,21 @@ fun FrostHeroBlock(
                     .clip(RoundedCornerShape(FrostTokens.cardRadius))
                     .background(FrostTokens.glass, RoundedCornerShape(FrostTokens.cardRadius))
                     .border(1.dp, FrostTokens.frostBorder, RoundedCornerShape(FrostTokens.cardRadius))
-                    .clickable { onPlayHero(hero) },
+                    .clickable { onHeroClick(heroItem) },
             ) {
                 // Children of this Box draw in order, so the snowflake and the play button sit
                 // over the artwork. The snowflake's +8/-8 offset pushes it past the artwork's
                 // top-right corner into the 12dp padding. The button's own clickable takes taps on
-                // it before the card's clickable does. Both call onPlayHero, so either tap does
+                // it before the card's clickable does. Both call onHeroClick, so either tap does
                 // the same thing.
                 Box(modifier = Modifier.padding(12.dp)) {
                     // Requested at 1080px because this artwork spans the full card width. The
                     // smaller thumbnails ask for 540px.
                     Artwork(
-                        url = hero.thumbnailUrl,
-                        stableKey = hero.videoId,
-                        targetSizePx = 1080,
-                        cornerRadius = FrostTokens.artRadius,
+                        url = heroItem.thumbnailUrl,
+                        videoId = heroItem.videoId,
+                        sizePx = 1080,
+                        cornerRadiusDp = FrostTokens.artRadius,
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(240.dp)
@@ -149,7 +149,7 @@ fun FrostHeroBlock(
                             ),
                     )
                     FrostSnowflake(
-                        tint = FrostTokens.ice.copy(alpha = 0.9f),
+                        color = FrostTokens.ice.copy(alpha = 0.9f),
                         modifier = Modifier
                             .align(Alignment.TopEnd)
                             .offset(x = 8.dp, y = (-8).dp)
@@ -165,12 +165,12 @@ fun FrostHeroBlock(
                             .clip(CircleShape)
                             .background(FrostTokens.glassTop, CircleShape)
                             .border(1.5.dp, FrostTokens.iceFrame, CircleShape)
-                            .clickable { onPlayHero(hero) },
+                            .clickable { onHeroClick(heroItem) },
                         contentAlignment = Alignment.Center,
                     ) {
                         Icon(
                             Icons.Filled.PlayArrow,
-                            contentDescription = "Play ${hero.title}",
+                            contentDescription = "Play ${heroItem.title}",
                             tint = FrostTokens.ice,
                             modifier = Modifier.size(32.dp),
                         )
@@ -178,7 +178,7 @@ fun FrostHeroBlock(
                 }
                 Column(modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp)) {
                     Text(
-                        text = hero.title,
+                        text = heroItem.title,
                         color = FrostTokens.ink,
                         style = MaterialTheme.typography.titleLarge.copy(
                             fontFamily = FontFamily.Serif,
@@ -190,9 +190,9 @@ fun FrostHeroBlock(
                     )
                     // A blank subtitle is omitted rather than drawn as an empty line, so the card
                     // shrinks to the title alone.
-                    if (hero.subtitle.isNotBlank()) {
+                    if (heroItem.subtitle.isNotBlank()) {
                         Text(
-                            text = hero.subtitle,
+                            text = heroItem.subtitle,
                             color = FrostTokens.muted,
                             style = MaterialTheme.typography.bodyMedium,
                             maxLines = 1,
@@ -204,7 +204,7 @@ fun FrostHeroBlock(
             Spacer(Modifier.height(24.dp))
         }
         // The rail header is shown only when there is at least one pick.
-        if (quickPicks.isNotEmpty()) {
+        if (others.isNotEmpty()) {
             Text(
                 text = "PICK UP WHERE YOU LEFT OFF",
                 color = FrostTokens.muted,
@@ -216,8 +216,8 @@ fun FrostHeroBlock(
             Spacer(Modifier.height(12.dp))
             // At most four picks are shown, whatever the list size. Each row is followed by an 8dp
             // spacer, including the last, which leaves a trailing gap.
-            quickPicks.take(4).forEach { pick ->
-                FrostQuickPickRow(item = pick, onClick = { onPickClick(pick) })
+            others.take(4).forEach { pick ->
+                FrostQuickPickRow(item = pick, onClick = { onOtherClick(pick) })
                 Spacer(Modifier.height(8.dp))
             }
         }
@@ -247,9 +247,9 @@ private fun FrostQuickPickRow(
         // 540px is ample for a 56dp square on common screen densities.
         Artwork(
             url = item.thumbnailUrl,
-            stableKey = item.videoId,
-            targetSizePx = 540,
-            cornerRadius = FrostTokens.artRadius,
+            videoId = item.videoId,
+            sizePx = 540,
+            cornerRadiusDp = FrostTokens.artRadius,
             modifier = Modifier.size(56.dp),
         )
         Spacer(Modifier.width(12.dp))
@@ -298,9 +298,9 @@ fun FrostPortraitCard(
         Box {
             Artwork(
                 url = item.thumbnailUrl,
-                stableKey = item.videoId,
-                targetSizePx = 540,
-                cornerRadius = FrostTokens.cardRadius,
+                videoId = item.videoId,
+                sizePx = 540,
+                cornerRadiusDp = FrostTokens.cardRadius,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(160.dp),
@@ -395,7 +395,7 @@ fun FrostShelfRow(
 @Composable
 fun FrostChartsRankedList(
     items: List<ShelfItem>,
-    onSongClick: (ShelfItem) -> Unit,
+    onClick: (ShelfItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(
@@ -422,7 +422,7 @@ fun FrostChartsRankedList(
                     .clip(RoundedCornerShape(FrostTokens.cardRadius))
                     .background(FrostTokens.glass, RoundedCornerShape(FrostTokens.cardRadius))
                     .border(1.dp, FrostTokens.frostBorder, RoundedCornerShape(FrostTokens.cardRadius))
-                    .clickable { onSongClick(item) }
+                    .clickable { onClick(item) }
                     .padding(horizontal = 12.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -441,9 +441,9 @@ fun FrostChartsRankedList(
                 // not grow with content.
                 Artwork(
                     url = item.thumbnailUrl,
-                    stableKey = item.videoId,
-                    targetSizePx = 540,
-                    cornerRadius = FrostTokens.artRadius,
+                    videoId = item.videoId,
+                    sizePx = 540,
+                    cornerRadiusDp = FrostTokens.artRadius,
                     modifier = Modifier.size(56.dp),
                 )
                 Spacer(Modifier.width(12.dp))
@@ -554,21 +554,12 @@ fun FrostPlaylistsStrip(
                     Spacer(Modifier.height(8.dp))
                     // The name may wrap to two lines, so cards in the strip can differ in height.
                     Text(
-                        text = playlist.name,
+                        text = playlist.title,
                         color = FrostTokens.ink,
                         style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
                     )
-                    if (playlist.subtitle.isNotBlank()) {
-                        Text(
-                            text = playlist.subtitle,
-                            color = FrostTokens.muted,
-                            style = MaterialTheme.typography.bodySmall,
-                            maxLines = 1,
-                            overflow = TextOverflow.Ellipsis,
-                        )
-                    }
                 }
             }
         }

@@ -60,7 +60,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.media3.common.Player
+import com.cymevio.verieon.domain.player.RepeatMode
 import coil.compose.AsyncImage
 import com.cymevio.verieon.model.DownloadStatus
 import com.cymevio.verieon.ui.player.LyricsSheetContent
@@ -484,7 +484,7 @@ fun FrostPlayerStyle(
                         // gives it that bound, and the list scrolls on its own inside the page.
                         LazyColumn(
                             modifier = Modifier.fillMaxWidth().heightIn(max = 320.dp),
-                            verticalArrangement = Arrangement.spacedBy(FrostTokens.queueRowGap),
+                            verticalArrangement = Arrangement.spacedBy(FrostTokens.QueueRowGap),
                         ) {
                             // Lazy list keys must be unique, so a queue that holds the same
                             // videoId twice would fail here. The index is passed separately, so it
@@ -522,7 +522,7 @@ fun FrostPlayerStyle(
                         // sheet clears the panel state.
                         LyricsSheetContent(
                             positionMs = state.positionMs,
-                            onClose = { panel = FrostPanel.NONE },
+                            onOpenKaraoke = { panel = FrostPanel.NONE },
                         )
                     }
                 }
@@ -553,9 +553,9 @@ private fun ShuffleIcon(state: PlayerStyleState) {
 @Composable
 private fun RepeatIcon(state: PlayerStyleState) {
     Icon(
-        imageVector = if (state.repeatMode == Player.REPEAT_MODE_ONE) Icons.Filled.RepeatOne else Icons.Filled.Repeat,
+        imageVector = if (state.repeatMode == RepeatMode.ONE) Icons.Filled.RepeatOne else Icons.Filled.Repeat,
         contentDescription = "Repeat",
-        tint = if (state.repeatMode != Player.REPEAT_MODE_OFF) FrostTokens.ice else FrostTokens.muted,
+        tint = if (state.repeatMode != RepeatMode.OFF) FrostTokens.ice else FrostTokens.muted,
     )
 }
 

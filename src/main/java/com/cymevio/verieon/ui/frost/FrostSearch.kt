@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
@@ -111,8 +112,8 @@ fun FrostSuggestionList(
                                 url = other.thumbnailUrl,
                                 modifier = Modifier.size(48.dp),
                                 videoId = null,
-                                size = 540,
-                                radius = FrostTokens.artRadius,
+                                sizePx = 540,
+                                cornerRadiusDp = FrostTokens.artRadius,
                             )
                             Spacer(Modifier.height(8.dp))
                             Text(
@@ -212,8 +213,8 @@ private fun FrostTopResultCard(
             Artwork(
                 url = track.thumbnailUrl,
                 videoId = track.videoId,
-                size = 1080,
-                radius = FrostTokens.cardRadius,
+                sizePx = 1080,
+                cornerRadiusDp = FrostTokens.cardRadius,
                 modifier = Modifier.fillMaxWidth().height(200.dp),
             )
             // Play button bottom-trailing
@@ -271,5 +272,40 @@ private fun FrostTopResultCard(
                 color = FrostTokens.iceText,
             )
         }
+    }
+}
+
+/** A frosted tile for the suggestion at [index] of [items]; tapping searches for it. */
+@Composable
+private fun SuggestionItem(
+    items: List<String>,
+    index: Int,
+    onSuggestion: (String) -> Unit,
+) {
+    val text = items[index]
+    Column(
+        modifier = Modifier
+            .width(140.dp)
+            .clip(RoundedCornerShape(FrostTokens.cardRadius))
+            .background(FrostTokens.glass, RoundedCornerShape(FrostTokens.cardRadius))
+            .border(1.dp, FrostTokens.frostBorder, RoundedCornerShape(FrostTokens.cardRadius))
+            .clickable { onSuggestion(text) }
+            .padding(12.dp),
+    ) {
+        FrostSnowflake(
+            color = FrostTokens.ice.copy(alpha = 0.8f),
+            modifier = Modifier.size(20.dp),
+        )
+        Spacer(Modifier.height(8.dp))
+        Text(
+            text,
+            style = MaterialTheme.typography.bodyMedium.copy(
+                fontWeight = FontWeight.SemiBold,
+                fontFamily = FontFamily.Serif,
+            ),
+            color = FrostTokens.ink,
+            maxLines = 2,
+            overflow = TextOverflow.Ellipsis,
+        )
     }
 }

@@ -12,7 +12,7 @@ import kotlin.math.sin
 
 @Composable
 fun FrostSnowflake(
-    color: Color = FrostTokens.Ice,
+    color: Color = FrostTokens.ice,
     modifier: Modifier = Modifier,
 ) {
     androidx.compose.foundation.Canvas(modifier = modifier) {

@@ -3,7 +3,7 @@ package com.cymevio.verieon.ui.frost
 /**
  * Equality includes onClick, so cards holding different lambda instances compare unequal.
  */
-private data class TopOtherCard(
+internal data class TopOtherCard(
     val name: String,
     val kind: String,
     val thumbnailUrl: String?,

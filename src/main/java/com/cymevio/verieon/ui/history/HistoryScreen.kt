@@ -30,6 +30,7 @@ import com.cymevio.verieon.ui.library.LibraryViewModel
 fun HistoryScreen(
     playerManager: PlayerManager,
     onBack: () -> Unit = {},
+    onOpenStats: () -> Unit = {},
     libraryViewModel: LibraryViewModel =
         hiltViewModel(),
     modifier: Modifier = Modifier,
@@ -77,6 +78,7 @@ fun HistoryScreen(
                         showClearDialog =
                             true
                     },
+                    onOpenStats = onOpenStats,
                 )
             }
 

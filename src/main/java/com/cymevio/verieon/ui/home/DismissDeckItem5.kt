@@ -3,7 +3,7 @@ package com.cymevio.verieon.ui.home
 import androidx.compose.runtime.MutableState
 import com.cymevio.verieon.model.ShelfItem
 
-private class DismissDeckItem5(
+internal class DismissDeckItem5(
     private val deckDismissedToday: MutableState<Set<String>>,
 ) : (ShelfItem) -> Unit {
     /**

@@ -67,7 +67,7 @@ internal class HomeScreenBlock(
 /**
  * Every handler passes the whole list plus the tapped item, with onTrackClick as the callback.
  */
-private fun playFromList(
+internal fun playFromList(
     viewModel: HomeViewModel,
     onPlayed: () -> Unit,
     list: List<ShelfItem>,

@@ -30,17 +30,13 @@ internal class HomeScreenChartsItem(
     private val isWaveform: Boolean,
     private val isCassette: Boolean,
     private val isCleanLight: Boolean
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) {
     /**
      * Compose calls this as an item content lambda. Each call emits exactly one themed ranked
      * list, chosen from the constructor flags.
      */
     @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        composer: Composer,
-        changed: Int
-    ) {
+    operator fun invoke(scope: LazyItemScope) {
                     // The flags are tested in this fixed order, so if several are true the
                     // earliest one wins. Reordering the branches changes which theme appears.
                     if (isOrbit) {

@@ -119,8 +119,8 @@ internal class HomeScreenContent(
                     // State. The carousel and its play queue therefore change only when a new
                     // HomeScreenContent is constructed.
                     AuroraHeroCarousel(
-                        tracks = heroCandidates,
-                        onTrackClick = { hero -> playFromList(viewModel, onTrackClick, heroCandidates, hero) },
+                        heroes = heroCandidates,
+                        onPlay = { hero -> playFromList(viewModel, onTrackClick, heroCandidates, hero) },
                     )
                     // The gold header and the grid are skipped entirely when there are no picks.
                     // In that case the carousel stands alone.
@@ -128,7 +128,7 @@ internal class HomeScreenContent(
                         Spacer(Modifier.height(24.dp))
                         Text(
                             "PICK UP WHERE YOU LEFT OFF",
-                            color = AuroraTokens.GoldText,
+                            color = AuroraTokens.goldText,
                             style = MaterialTheme.typography.labelLarge.copy(
                                 fontWeight = FontWeight.SemiBold,
                                 letterSpacing = 2.sp,
@@ -360,7 +360,7 @@ internal class HomeScreenContent(
                 Column(modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp)) {
                     // Neon shows the greeting upper-cased in cyan here and in its search fallback.
                     // Its hero block receives the greeting unchanged.
-                    Text(greeting().uppercase(), color = NeonTokens.Cyan, style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold))
+                    Text(greeting().uppercase(), color = NeonTokens.cyan, style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold))
                     Spacer(Modifier.height(16.dp))
                     EmptyState(
                         title = "Nothing here yet",
@@ -382,7 +382,7 @@ internal class HomeScreenContent(
                 )
             } else {
                 Column(modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp)) {
-                    Text(greeting().uppercase(), color = NeonTokens.Cyan, style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold))
+                    Text(greeting().uppercase(), color = NeonTokens.cyan, style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold))
                     Spacer(Modifier.height(16.dp))
                     Text("Search for a song, artist or album to start listening.", color = Color.White.copy(alpha = 0.8f), style = MaterialTheme.typography.bodyLarge)
                     Spacer(Modifier.height(16.dp))
@@ -429,7 +429,7 @@ internal class HomeScreenContent(
                 Column(modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp)) {
                     Text(
                         greeting(),
-                        color = CleanLightTokens.Ink,
+                        color = CleanLightTokens.ink,
                         style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold),
                     )
                     Spacer(Modifier.height(16.dp))
@@ -458,7 +458,7 @@ internal class HomeScreenContent(
         } else if (isFrost) {
             if (everythingEmpty && !isLoading.value) {
                 Column(modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp)) {
-                    Text(greeting(), color = FrostTokens.Ink, style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold))
+                    Text(greeting(), color = FrostTokens.ink, style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold))
                     Spacer(Modifier.height(16.dp))
                     EmptyState(
                         title = "Nothing here yet",

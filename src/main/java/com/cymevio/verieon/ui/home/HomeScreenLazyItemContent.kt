@@ -17,7 +17,7 @@ import com.cymevio.verieon.model.ShelfItem
 import com.cymevio.verieon.ui.aurora.AuroraChartsSection
 import com.cymevio.verieon.ui.theme.DesignTokens
 
-private class HomeScreenLazyItemContent(
+internal class HomeScreenLazyItemContent(
     private val isAurora: Boolean,
     private val isOrbit: Boolean,
     private val isDeck: Boolean,
@@ -66,7 +66,7 @@ private class HomeScreenLazyItemContent(
                             },
 
                             callbacks = remember(onArtistClick, onAlbumClick, onPlaylistClick) {
-                                ArtistAlbumPlaylistClickHandler(onArtistClick, onAlbumClick, onPlaylistClick)
+                                ShelfItemBrowseClick(onArtistClick, onAlbumClick, onPlaylistClick)
                             }
                         )
                         // The spacer goes only between sections. There is none after the last one,
@@ -95,7 +95,6 @@ private class HomeScreenLazyItemContent(
                 ShelfRowsBlock(
                     shelves = nonAurora,
                     maxShelvesPerPlatform = 2,
-                    showHandle = false,
                     isOrbit = isOrbit,
                     isDeck = isDeck,
                     isVinyl = isVinyl,
@@ -108,9 +107,9 @@ private class HomeScreenLazyItemContent(
                     dismissedKeys = dismissed,
                     onDismiss = onDismiss,
                     onPlay = onPlay,
-                    callbacks = remember(onArtistClick, onAlbumClick, onPlaylistClick) {
+                    onBrowse = remember(onArtistClick, onAlbumClick, onPlaylistClick) {
                 // The handler is rebuilt only when one of the three click callbacks changes.
-                ArtistAlbumPlaylistClickHandler(onArtistClick, onAlbumClick, onPlaylistClick)
+                ShelfItemBrowseClick(onArtistClick, onAlbumClick, onPlaylistClick)
             },
                 )
             }

@@ -12,7 +12,7 @@ import com.cymevio.verieon.ui.common.SectionHeader
  * show the total item count across all shelves.
  */
 @Composable
-private fun LazyItemScope.HomeScreenNewReleasesLabel(
+internal fun LazyItemScope.HomeScreenNewReleasesLabel(
     isAurora: Boolean, isOrbit: Boolean, isDeck: Boolean,
     isVinyl: Boolean, isCassette: Boolean, isConcert: Boolean,
     isNeon: Boolean, isWaveform: Boolean, isCleanLight: Boolean,

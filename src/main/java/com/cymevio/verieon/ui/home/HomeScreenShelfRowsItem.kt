@@ -10,7 +10,7 @@ import com.cymevio.verieon.model.Shelf
 import com.cymevio.verieon.model.ShelfItem
 
 @Composable
-private fun LazyItemScope.HomeScreenShelfRowsItem(
+internal fun LazyItemScope.HomeScreenShelfRowsItem(
     isAurora: Boolean, isOrbit: Boolean, isDeck: Boolean,
     isVinyl: Boolean, isCassette: Boolean, isConcert: Boolean,
     isNeon: Boolean, isWaveform: Boolean, isCleanLight: Boolean,
@@ -26,12 +26,11 @@ private fun LazyItemScope.HomeScreenShelfRowsItem(
     // Shelves render in a single column. Items in dismissedToday are passed down with this row.
     ShelfRowsBlock(
         shelves = newReleasesShelves.value,
-        columns = 1,
         isAurora = isAurora, isOrbit = isOrbit, isDeck = isDeck,
         isVinyl = isVinyl, isCassette = isCassette, isConcert = isConcert,
         isNeon = isNeon, isWaveform = isWaveform, isCleanLight = isCleanLight,
         isFrost = isFrost,
-        dismissedToday = deckDismissedToday.value,
+        dismissedKeys = deckDismissedToday.value,
         onDismiss = remember {
             { item: ShelfItem ->
                 // Dismissed items are keyed by videoId, falling back to the title.
@@ -49,7 +48,7 @@ private fun LazyItemScope.HomeScreenShelfRowsItem(
                 playFromList(viewModel, onTrackClick, shelf.items, item)
             }
         },
-        onBrowseClick = remember(onArtistClick, onAlbumClick, onPlaylistClick) {
+        onBrowse = remember(onArtistClick, onAlbumClick, onPlaylistClick) {
             { item: ShelfItem -> onBrowseClick(onArtistClick, onAlbumClick, onPlaylistClick, item) }
         },
     )

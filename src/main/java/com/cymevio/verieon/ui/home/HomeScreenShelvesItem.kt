@@ -37,9 +37,9 @@ internal class HomeScreenShelvesItem(
     private val onPlaylistClick: (String) -> Unit,
     private val forYouShelves: State<List<com.cymevio.verieon.model.Shelf>>,
     private val deckDismissedToday: MutableState<Set<String>>
-) : @Composable (LazyItemScope, Composer?, Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(p1: LazyItemScope, p2: Composer?, p3: Int) {
+    operator fun invoke(p1: LazyItemScope) {
         if (isAurora) {
             // Keyed on all three captured values, so a new candidate list gives a new callback
             // rather than playing from the old list.
@@ -81,7 +81,6 @@ internal class HomeScreenShelvesItem(
             // Chips are always off for this for-you block.
             ShelfRowsBlock(
                 shelves = shelvesList,
-                showChips = false,
                 isOrbit = isOrbit,
                 isDeck = isDeck,
                 isVinyl = isVinyl,

@@ -122,12 +122,21 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             // A failed lookup never calls onResolved. The callback is also dropped if the
             // ViewModel is cleared first.
-            repo.resolveCategory(name).onSuccess(onResolved)
+            repo.resolveCategory(name).onSuccess { it?.let(onResolved) }
         }
     }
 
     fun playQueue(tracks: List<Track>, index: Int) {
         playerManager.playQueue(tracks, index)
+    }
+
+    /** Plays the songs of [list] as the queue, starting at [tapped], then calls [onPlayed]. */
+    fun playFromList(list: List<ShelfItem>, tapped: ShelfItem, onPlayed: () -> Unit) {
+        val tracks = list.mapNotNull { it.toTrack() }
+        val index = tracks.indexOfFirst { it.videoId == tapped.videoId }
+        if (index < 0) return
+        playQueue(tracks, index)
+        onPlayed()
     }
 
     /** Up to 6 unique tracks, most-recently-played first, liked songs filling gaps. */
@@ -152,7 +161,7 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun Track.toShelfItem() =
-        ShelfItem(title = title, artist = artist, thumbnailUrl = thumbnailUrl, videoId = videoId)
+        ShelfItem(title = title, subtitle = artist, thumbnailUrl = thumbnailUrl, videoId = videoId)
 
     companion object {
         const val MAX_QUICK_PICKS = 6

@@ -30,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.cymevio.verieon.domain.discovery.HomeShortcuts.MAX_SHORTCUTS
 import com.cymevio.verieon.model.HomeShortcut
 import com.cymevio.verieon.model.ShortcutKind
 
@@ -113,14 +114,14 @@ fun ShortcutsScreen(
             // their own.
             items(playlists, key = { it.id }) { playlist ->
                 val added = shortcuts.any {
-                    it.kind == ShortcutKind.LOCAL_PLAYLIST && it.id == playlist.id
+                    it.kind == ShortcutKind.LOCAL_PLAYLIST && it.id == playlist.id.toString()
                 }
                 // Wrapping the playlist in a LOCAL_PLAYLIST shortcut lets ShortcutRow show the
                 // "Your playlist" subtitle, just as it does in the top section.
                 ShortcutRow(
                     shortcut = HomeShortcut(
-                        id = playlist.id,
-                        title = playlist.title,
+                        id = playlist.id.toString(),
+                        title = playlist.name,
                         kind = ShortcutKind.LOCAL_PLAYLIST,
                     ),
                     trailingLabel = if (added) "Remove" else "Add",
@@ -131,16 +132,16 @@ fun ShortcutsScreen(
                             // current id and title, with the same fields as the row on screen.
                             viewModel.removeShortcut(
                                 HomeShortcut(
-                                    id = playlist.id,
-                                    title = playlist.title,
+                                    id = playlist.id.toString(),
+                                    title = playlist.name,
                                     kind = ShortcutKind.LOCAL_PLAYLIST,
                                 )
                             )
                         } else {
                             viewModel.addShortcut(
                                 HomeShortcut(
-                                    id = playlist.id,
-                                    title = playlist.title,
+                                    id = playlist.id.toString(),
+                                    title = playlist.name,
                                     kind = ShortcutKind.LOCAL_PLAYLIST,
                                 )
                             )

@@ -8,6 +8,7 @@ import com.cymevio.verieon.domain.discovery.HomeShortcuts
 import com.cymevio.verieon.model.HomeShortcut
 import com.cymevio.verieon.model.Playlist
 import com.cymevio.verieon.model.ShortcutKind
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
  * Reads the persisted home shortcut list and local playlists, and
  * mutates the list through the [HomeShortcuts] helpers.
  */
+@HiltViewModel
 class ShortcutsViewModel @Inject constructor(
     private val libraryRepository: LibraryRepository,
     private val preferencesStore: PreferencesStore,

@@ -1,6 +1,3 @@
 package com.cymevio.verieon.ui.library
 
-/**
- * Private at top level, so it is visible only within this file.
- */
-private enum class LibraryViewMode { LIST, GRID }
+internal enum class LibraryViewMode { LIST, GRID }

@@ -10,6 +10,7 @@ import com.cymevio.verieon.model.HistoryEntry
 import com.cymevio.verieon.model.LikedEntry
 import com.cymevio.verieon.model.Playlist
 import com.cymevio.verieon.model.Track
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LibraryViewModel @Inject constructor(
     private val libraryRepository: LibraryRepository,
     private val downloadsRepository: DownloadsRepository,

@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Equality compares onClick by reference, so pills built with new lambdas never compare equal.
  */
-private data class MixPill(val title: String, val countText: String, val icon: ImageVector, val onClick: () -> Unit)
+internal data class MixPill(val title: String, val countText: String, val icon: ImageVector, val onClick: () -> Unit)

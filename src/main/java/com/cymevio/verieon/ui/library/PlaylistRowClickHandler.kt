@@ -2,7 +2,7 @@ package com.cymevio.verieon.ui.library
 
 import com.cymevio.verieon.model.Playlist
 
-private class PlaylistRowClickHandler(
+internal class PlaylistRowClickHandler(
     private val selecting: Boolean,
     private val onSelectionToggle: (String) -> Unit,
     private val id: String,

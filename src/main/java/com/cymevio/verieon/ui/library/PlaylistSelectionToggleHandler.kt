@@ -1,6 +1,6 @@
 package com.cymevio.verieon.ui.library
 
-private class PlaylistSelectionToggleHandler(
+internal class PlaylistSelectionToggleHandler(
     private val onSelectionToggle: (String) -> Unit,
     private val id: String,
 ) : Function1<Boolean, Unit> {

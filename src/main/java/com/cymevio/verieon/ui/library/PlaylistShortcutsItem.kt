@@ -9,13 +9,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class PlaylistShortcutsItem(
+internal class PlaylistShortcutsItem(
     private val onPlaylistClick: (String) -> Unit,
     private val onDownloadsClick: () -> Unit,
     private val onHistoryClick: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         Spacer(modifier = Modifier.height(8.dp))
 
         // Keyed on onPlaylistClick, so the lambda stays the same across recompositions and is

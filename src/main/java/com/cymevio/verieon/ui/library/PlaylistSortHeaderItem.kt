@@ -20,14 +20,14 @@ import com.cymevio.verieon.domain.library.PlaylistSort
  * Lazy list item with the "Your playlists" heading, three sort options and a direction toggle. It
  * keeps no state: sort and direction come from the caller.
  */
-private class PlaylistSortHeaderItem(
+internal class PlaylistSortHeaderItem(
     private val playlistSort: PlaylistSort,
     private val onPlaylistSortChange: (PlaylistSort) -> Unit,
     private val onTogglePlaylistsDirection: () -> Unit,
     private val playlistsDescending: Boolean,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         Text(
             text = "Your playlists",
             style = MaterialTheme.typography.titleMedium,

@@ -8,6 +8,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 
+import com.cymevio.verieon.diagnostics.UpdatesScreen
 import com.cymevio.verieon.domain.player.PlayerManager
 import com.cymevio.verieon.ui.artist.AlbumScreen
 import com.cymevio.verieon.ui.artist.ArtistScreen
@@ -16,6 +17,7 @@ import com.cymevio.verieon.ui.discovery.MoodsScreen
 import com.cymevio.verieon.ui.downloads.DownloadsScreen
 import com.cymevio.verieon.ui.history.HistoryScreen
 import com.cymevio.verieon.ui.home.HomeScreen
+import com.cymevio.verieon.ui.home.ShortcutsScreen
 import com.cymevio.verieon.ui.library.LibraryScreen
 import com.cymevio.verieon.ui.playlist.PlaylistDetailScreen
 import com.cymevio.verieon.ui.search.SearchScreen
@@ -105,10 +107,10 @@ fun OctaveNavHost(
         ) { backStack ->
             ArtistScreen(
                 browseId = backStack.arguments?.getString("browseId").orEmpty(),
-                onOpenArtist = { id -> navController.navigate(Screen.artistRoute(id)) },
-                onOpenAlbum = { id -> navController.navigate(Screen.albumRoute(id)) },
-                onOpenPlaylist = { id -> navController.navigate(Screen.playlistRoute(id)) },
-                onOpenPlayer = onOpenPlayer,
+                onArtistClick = { id -> navController.navigate(Screen.artistRoute(id)) },
+                onAlbumClick = { id -> navController.navigate(Screen.albumRoute(id)) },
+                onPlaylistClick = { id -> navController.navigate(Screen.playlistRoute(id)) },
+                onTrackClick = onOpenPlayer,
             )
         }
         composable(Screen.Album.route,
@@ -116,9 +118,9 @@ fun OctaveNavHost(
         ) { backStack ->
             AlbumScreen(
                 browseId = backStack.arguments?.getString("browseId").orEmpty(),
-                onOpenArtist = { id -> navController.navigate(Screen.artistRoute(id)) },
-                onOpenAlbum = { id -> navController.navigate(Screen.albumRoute(id)) },
-                onOpenPlayer = onOpenPlayer,
+                onArtistClick = { id -> navController.navigate(Screen.artistRoute(id)) },
+                onAlbumClick = { id -> navController.navigate(Screen.albumRoute(id)) },
+                onTrackClick = onOpenPlayer,
             )
         }
         composable(Screen.Playlist.route,
@@ -126,9 +128,9 @@ fun OctaveNavHost(
         ) { backStack ->
             PlaylistDetailScreen(
                 playlistId = backStack.arguments?.getString("playlistId").orEmpty(),
-                onOpenPlaylist = { id -> navController.navigate(Screen.playlistRoute(id)) },
-                onOpenPlayer = { onOpenPlayer() },
-                onBack = { navController.popBackStack() },
+                onPlaylistClick = { id -> navController.navigate(Screen.playlistRoute(id)) },
+                onTrackClick = { onOpenPlayer() },
+                onPlaylistDeleted = { navController.popBackStack() },
             )
         }
         composable(Screen.Settings.route) {
@@ -138,10 +140,8 @@ fun OctaveNavHost(
                 onOpenDownloads = { navController.navigate(Screen.Downloads.route) },
             )
         }
-        // Diagnostics, Updates and Shortcuts each render DiagnosticsPlaceholder with their own
-        // title text.
         composable(Screen.Diagnostics.route) { DiagnosticsPlaceholder("Diagnostics") }
-        composable(Screen.Updates.route) { DiagnosticsPlaceholder("Check for updates") }
+        composable(Screen.Updates.route) { UpdatesScreen() }
         // browseId is a required path segment, while params and title are optional query
         // arguments. Screen.browseRoute must build strings that fit this pattern, including when
         // params or title is null.
@@ -157,20 +157,20 @@ fun OctaveNavHost(
                 browseId = backStack.arguments?.getString("browseId").orEmpty(),
                 params = backStack.arguments?.getString("params"),
                 title = backStack.arguments?.getString("title") ?: "Browse",
-                onOpenArtist = { id -> navController.navigate(Screen.artistRoute(id)) },
-                onOpenAlbum = { id -> navController.navigate(Screen.albumRoute(id)) },
-                onOpenPlaylist = { id -> navController.navigate(Screen.playlistRoute(id)) },
-                onOpenPlayer = onOpenPlayer,
+                onArtistClick = { id -> navController.navigate(Screen.artistRoute(id)) },
+                onAlbumClick = { id -> navController.navigate(Screen.albumRoute(id)) },
+                onPlaylistClick = { id -> navController.navigate(Screen.playlistRoute(id)) },
+                onTrackClick = onOpenPlayer,
             )
         }
         // The mood's name becomes the title of the browse page it opens.
         composable(Screen.Moods.route) {
             MoodsScreen(
-                onOpenMood = { mood ->
+                onCategoryClick = { mood ->
                     navController.navigate(Screen.browseRoute(mood.browseId, mood.params, mood.name))
                 },
             )
         }
-        composable(Screen.Shortcuts.route) { DiagnosticsPlaceholder("Global controls") }
+        composable(Screen.Shortcuts.route) { ShortcutsScreen() }
     }
 }

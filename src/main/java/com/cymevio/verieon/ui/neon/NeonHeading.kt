@@ -40,7 +40,7 @@ fun NeonHeading(modifier: Modifier = Modifier) {
         Box(
             modifier = Modifier
                 .size(36.dp)
-                .border(width = 1.5.dp, color = NeonTokens.Cyan, shape = NeonTokens.ChipCut),
+                .border(width = 1.5.dp, color = NeonTokens.cyan, shape = NeonTokens.chipCut),
             contentAlignment = Alignment.Center,
         ) {
             // An 18dp icon in the 36dp box leaves 9dp per side, clear of the 8dp ChipCut corners.
@@ -50,7 +50,7 @@ fun NeonHeading(modifier: Modifier = Modifier) {
                 imageVector = Icons.Filled.MusicNote,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = NeonTokens.Cyan,
+                tint = NeonTokens.cyan,
             )
         }
 
@@ -60,7 +60,7 @@ fun NeonHeading(modifier: Modifier = Modifier) {
         // Name and slashes in contrasting colors.
         Text(
             text = "VERIEON",
-            color = NeonTokens.Cyan,
+            color = NeonTokens.cyan,
             style =
                 MaterialTheme.typography.titleLarge.copy(
                     fontSize = 28.sp,
@@ -76,7 +76,7 @@ fun NeonHeading(modifier: Modifier = Modifier) {
         // Magenta slashes for contrast
         Text(
             text = "//",
-            color = NeonTokens.Magenta,
+            color = NeonTokens.magenta,
             style =
                 MaterialTheme.typography.titleLarge.copy(
                     fontSize = 20.sp,

@@ -88,10 +88,10 @@ internal fun NeonSectionLabel(
 @Composable
 internal fun NeonHeroBlock(
     greeting: String,
-    hero: ShelfItem?,
-    quickPicks: List<ShelfItem>,
-    onPlayHero: (ShelfItem) -> Unit,
-    onPickClick: (ShelfItem) -> Unit,
+    heroItem: ShelfItem?,
+    others: List<ShelfItem>,
+    onHeroClick: (ShelfItem) -> Unit,
+    onOtherClick: (ShelfItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(
@@ -110,7 +110,7 @@ internal fun NeonHeroBlock(
 
         // Without a hero, the whole block is skipped, including its trailing 24.dp spacer, so the
         // quick picks move up.
-        if (hero != null) {
+        if (heroItem != null) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 // Modifier order matters here. clip and background fill the cut shape, the border
                 // is drawn over that edge, and the trailing padding then insets the artwork 4.dp
@@ -131,11 +131,11 @@ internal fun NeonHeroBlock(
                         contentAlignment = Alignment.TopStart,
                     ) {
                         Artwork(
-                            url = hero.thumbnailUrl,
+                            url = heroItem.thumbnailUrl,
                             modifier = Modifier.fillMaxWidth(),
-                            seed = hero.videoId,
-                            targetPx = 1080,
-                            cornerRadius = 0.dp,
+                            videoId = heroItem.videoId,
+                            sizePx = 1080,
+                            cornerRadiusDp = 0.dp,
                         )
                     }
                 }
@@ -154,7 +154,7 @@ internal fun NeonHeroBlock(
                     )
                     Spacer(Modifier.height(4.dp))
                     Text(
-                        text = hero.title,
+                        text = heroItem.title,
                         color = Color.White,
                         style = MaterialTheme.typography.titleLarge.copy(
                             fontWeight = FontWeight.Bold,
@@ -165,9 +165,9 @@ internal fun NeonHeroBlock(
                     )
                     // A blank subtitle, meaning empty or whitespace only, is skipped so no empty
                     // line takes up height.
-                    if (hero.subtitle.isNotBlank()) {
+                    if (heroItem.subtitle.isNotBlank()) {
                         Text(
-                            text = hero.subtitle.uppercase(),
+                            text = heroItem.subtitle.uppercase(),
                             color = NeonTokens.cyanText,
                             style = MaterialTheme.typography.bodyMedium.copy(
                                 fontFamily = FontFamily.Monospace,
@@ -180,7 +180,7 @@ internal fun NeonHeroBlock(
                 Spacer(Modifier.width(12.dp))
                 // The remembered lambda is recreated only when the hero or the callback changes,
                 // so clickable gets the same instance across recompositions.
-                val onPlayClick = remember(hero, onPlayHero) { { onPlayHero(hero) } }
+                val onPlayClick = remember(heroItem, onHeroClick) { { onHeroClick(heroItem) } }
                 // Clipping before clickable keeps the press ripple within the frame shape instead
                 // of the square bounds.
                 Box(
@@ -193,7 +193,7 @@ internal fun NeonHeroBlock(
                 ) {
                     Icon(
                         imageVector = Icons.Filled.PlayArrow,
-                        contentDescription = "Play ${hero.title}",
+                        contentDescription = "Play ${heroItem.title}",
                         tint = Color.Black,
                         modifier = Modifier.size(36.dp),
                     )
@@ -203,7 +203,7 @@ internal fun NeonHeroBlock(
         }
 
         // The heading is shown only with the list, so an empty list leaves no orphan label.
-        if (quickPicks.isNotEmpty()) {
+        if (others.isNotEmpty()) {
             Text(
                 text = "PICK UP WHERE YOU LEFT OFF",
                 color = NeonTokens.magentaText,
@@ -216,10 +216,10 @@ internal fun NeonHeroBlock(
             Spacer(Modifier.height(12.dp))
             // Shows at most four picks and ignores the rest. A shorter list renders as many rows
             // as it has.
-            for (pick in quickPicks.take(4)) {
+            for (pick in others.take(4)) {
                 // This is keyed on the item as well as the callback, so if the list reorders, a
                 // row never keeps a lambda that plays the previous item at that position.
-                val onPickItemClick = remember(pick, onPickClick) { { onPickClick(pick) } }
+                val onPickItemClick = remember(pick, onOtherClick) { { onOtherClick(pick) } }
                 // clip comes before clickable so the ripple stays inside the card shape. clickable
                 // comes before padding so the whole card, including its 12.dp padding, is the
                 // touch target.
@@ -236,9 +236,9 @@ internal fun NeonHeroBlock(
                     Artwork(
                         url = pick.thumbnailUrl,
                         modifier = Modifier.size(56.dp),
-                        seed = pick.videoId,
-                        targetPx = 540,
-                        cornerRadius = 0.dp,
+                        videoId = pick.videoId,
+                        sizePx = 540,
+                        cornerRadiusDp = 0.dp,
                     )
                     Spacer(Modifier.width(12.dp))
                     // Weighted so the title and subtitle shrink and ellipsize before the trailing
@@ -303,13 +303,69 @@ internal fun NeonShelfRow(
 }
 
 /**
+ * One shelf card: framed artwork with the title and subtitle below. Items with a videoId play,
+ * anything else opens through the browse handler.
+ */
+@Composable
+internal fun NeonShelfItemCard(
+    item: ShelfItem,
+    onSongClick: (ShelfItem) -> Unit,
+    onBrowseClick: (ShelfItem) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val onCardClick = remember(item, onSongClick, onBrowseClick) {
+        { if (item.videoId != null) onSongClick(item) else onBrowseClick(item) }
+    }
+    Column(
+        modifier = modifier
+            .width(NeonTokens.ShelfCardWidth)
+            .clip(NeonTokens.cardCut)
+            .background(NeonTokens.surface, NeonTokens.cardCut)
+            .border(1.dp, NeonTokens.lineCyan, NeonTokens.cardCut)
+            .clickable(onClick = onCardClick)
+            .padding(8.dp),
+    ) {
+        Artwork(
+            url = item.thumbnailUrl,
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(NeonTokens.ShelfArtHeight),
+            videoId = item.videoId,
+            sizePx = 540,
+            cornerRadiusDp = 0.dp,
+        )
+        Spacer(Modifier.height(8.dp))
+        Text(
+            text = item.title,
+            color = Color.White,
+            style = MaterialTheme.typography.bodyLarge.copy(
+                fontWeight = FontWeight.SemiBold,
+            ),
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+        )
+        if (item.subtitle.isNotBlank()) {
+            Text(
+                text = item.subtitle.uppercase(),
+                color = NeonTokens.cyanText,
+                style = MaterialTheme.typography.bodySmall.copy(
+                    fontFamily = FontFamily.Monospace,
+                ),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+    }
+}
+
+/**
  * Charts list rendered as ranked rows with zero-padded cyan indices (01, 02, …) and a play icon
  * on each row.
  */
 @Composable
 internal fun NeonChartsRankedList(
     items: List<ShelfItem>,
-    onSongClick: (ShelfItem) -> Unit,
+    onClick: (ShelfItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(
@@ -330,7 +386,7 @@ internal fun NeonChartsRankedList(
         // Each row remembers its click lambda keyed on the item and callback, the same way the
         // quick picks do.
         items.forEachIndexed { index, item ->
-            val onSongItemClick = remember(item, onSongClick) { { onSongClick(item) } }
+            val onSongItemClick = remember(item, onClick) { { onClick(item) } }
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -354,9 +410,9 @@ internal fun NeonChartsRankedList(
                 Artwork(
                     url = item.thumbnailUrl,
                     modifier = Modifier.size(56.dp),
-                    seed = item.videoId,
-                    targetPx = 540,
-                    cornerRadius = 0.dp,
+                    videoId = item.videoId,
+                    sizePx = 540,
+                    cornerRadiusDp = 0.dp,
                 )
                 Spacer(Modifier.width(12.dp))
                 // Takes the width left after the fixed 32.dp rank, the 56.dp art and the optional

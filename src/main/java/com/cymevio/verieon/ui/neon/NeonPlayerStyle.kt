@@ -188,11 +188,11 @@ fun NeonPlayerStyle(
                     // The high-resolution artwork is preferred, with the track thumbnail used when
                     // none is available.
                     Artwork(
-                        artworkUrl = state.hiresArtworkUrl ?: track.thumbnailUrl,
+                        url = state.hiresArtworkUrl ?: track.thumbnailUrl,
                         modifier = Modifier.fillMaxWidth(),
                         videoId = track.videoId,
                         sizePx = 1080,
-                        cornerRadius = 0.dp,
+                        cornerRadiusDp = 0.dp,
                     )
                 }
             }

@@ -99,7 +99,7 @@ fun NeonSuggestionPanel(
                     Modifier.size(56.dp),
                     videoId = track.videoId,
                     sizePx = 540,
-                    cornerRadius = 0.dp,
+                    cornerRadiusDp = 0.dp,
                 )
                 Spacer(Modifier.width(12.dp))
                 // The text column takes the remaining width, so the play icon keeps its place and

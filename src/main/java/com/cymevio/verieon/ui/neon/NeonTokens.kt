@@ -12,46 +12,46 @@ import androidx.compose.ui.unit.dp
  */
 object NeonTokens {
     // ---- Color system (cyan primary + magenta accent) ----
-    val Cyan = Color(0xFF00E5FF)
+    val cyan = Color(0xFF00E5FF)
     // Hot magenta
-    val Magenta = Color(0xFFFF2E9A)
+    val magenta = Color(0xFFFF2E9A)
 
     // Layered dark surfaces.
-    val Background = Color(0xFF0A0A12)
+    val background = Color(0xFF0A0A12)
     /**
-     * Brightness rises from Background to Panel to Surface, which keeps stacked layers
+     * Brightness rises from background to panel to surface, which keeps stacked layers
      * distinguishable.
      */
-    val Surface = Color(0xFF14142A)
-    val Panel = Color(0xFF101024)
+    val surface = Color(0xFF14142A)
+    val panel = Color(0xFF101024)
 
     // Bright variants for dark backgrounds.
-    val CyanText = Color(0xFF7DF3FF)
-    val MagentaText = Color(0xFFFF7AC0)
+    val cyanText = Color(0xFF7DF3FF)
+    val magentaText = Color(0xFFFF7AC0)
 
     // Translucent line colors.
-    val GridLine = Cyan.copy(alpha = 0.14f)
+    val gridLine = cyan.copy(alpha = 0.14f)
     /**
      * Outlines use 0.65 alpha against 0.14 for grid lines.
      */
-    val LineCyan = Cyan.copy(alpha = 0.65f)
-    val LineMagenta = Magenta.copy(alpha = 0.65f)
+    val lineCyan = cyan.copy(alpha = 0.65f)
+    val lineMagenta = magenta.copy(alpha = 0.65f)
 
     // ---- Signature shapes/sizes ----
     // Cut-corner shapes.
-    val FrameCut = CutCornerShape(16.dp)
-    val CardCut = CutCornerShape(12.dp)
+    val frameCut = CutCornerShape(16.dp)
+    val cardCut = CutCornerShape(12.dp)
     /**
-     * ChipCut is the smallest cut. The heading badge uses it on a 36dp box.
+     * chipCut is the smallest cut. The heading badge uses it on a 36dp box.
      */
-    val ChipCut = CutCornerShape(8.dp)
+    val chipCut = CutCornerShape(8.dp)
 
-    val HeroArtSize = 160.dp
+    val heroArtSize = 160.dp
     val ShelfArtHeight = 120.dp
     /**
-     * Equal to HeroArtSize but set separately.
+     * Equal to heroArtSize but set separately.
      */
     val ShelfCardWidth = 160.dp
 
-    val PlayButtonSize = 72.dp
+    val playButtonSize = 72.dp
 }

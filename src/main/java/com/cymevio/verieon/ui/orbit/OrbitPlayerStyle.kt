@@ -385,7 +385,7 @@ fun OrbitPlayerStyle(
                     val progressForArc = scrubProgress ?: progress
                     val sweep = 360f * progressForArc
                     drawArc(
-                        color = OrbitTokens.Gold,
+                        color = OrbitTokens.gold,
                         startAngle = -90f,
                         sweepAngle = sweep.coerceIn(0f, 360f),
                         useCenter = false,
@@ -401,7 +401,7 @@ fun OrbitPlayerStyle(
                         style = MaterialTheme.typography.bodyMedium.copy(
                             fontWeight = FontWeight.SemiBold,
                         ),
-                        color = OrbitTokens.GoldText,
+                        color = OrbitTokens.goldText,
                         modifier = Modifier.align(Alignment.TopCenter),
                     )
                 }
@@ -490,7 +490,7 @@ fun OrbitPlayerStyle(
                                     scaleY = pulseScale.value
                                     alpha = pulseAlpha.value
                                 }
-                                .border(2.dp, OrbitTokens.Gold, CircleShape),
+                                .border(2.dp, OrbitTokens.gold, CircleShape),
                         )
                     }
 
@@ -509,7 +509,7 @@ fun OrbitPlayerStyle(
                                         scaleY = heartBurstScale
                                         alpha = heartBurstAlpha
                                     },
-                            tint = OrbitTokens.Gold,
+                            tint = OrbitTokens.gold,
                         )
                     }
 
@@ -650,7 +650,7 @@ fun OrbitPlayerStyle(
                         Modifier
                             .fillMaxWidth(displayProgress)
                             .height(3.dp)
-                            .background(color = OrbitTokens.Gold),
+                            .background(color = OrbitTokens.gold),
                     )
                 }
                 Spacer(Modifier.height(4.dp))
@@ -675,7 +675,7 @@ fun OrbitPlayerStyle(
             }
 
             // A-B loop indicators
-            AbLoopRow(state.abLoop, callbacks, Color.White.copy(alpha = 0.75f), OrbitTokens.GoldText)
+            AbLoopRow(state.abLoop, callbacks, Color.White.copy(alpha = 0.75f), OrbitTokens.goldText)
 
             // Transport row — controls use OrbitTokens colors.
             Row(
@@ -703,7 +703,7 @@ fun OrbitPlayerStyle(
                                 shape = CircleShape,
                             )
                             .clip(CircleShape)
-                            .background(OrbitTokens.Gold, CircleShape)
+                            .background(OrbitTokens.gold, CircleShape)
                             .combinedClickable(
                                 onClick = callbacks.onTogglePlayPause,
                             ),
@@ -732,7 +732,7 @@ fun OrbitPlayerStyle(
             // Volume slider below transport
             if (state.showVolumeSlider) {
                 Spacer(Modifier.height(8.dp))
-                VolumeSlider(Color.White, OrbitTokens.Gold)
+                VolumeSlider(Color.White, OrbitTokens.gold)
             }
 
             // Codec label

@@ -98,9 +98,9 @@ fun OrbitSuggestionPanel(
                     { onPlayTopSong(topResults.songs, index) }
                 }
                 SongRow(
-                    song = song,
+                    track = song,
                     onClick = rowTap,
-                    trailing = { SongOverflowMenu(song) },
+                    trailingContent = { SongOverflowMenu(song) },
                     showAlbum = true,
                 )
             }

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 
-private class AccentBarDrawBehind(
+internal class AccentBarDrawBehind(
     private val isCurrent: Boolean,
     private val accentColor: Color,
 ) : (DrawScope) -> Unit {

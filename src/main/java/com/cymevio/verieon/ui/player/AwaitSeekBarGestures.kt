@@ -1,8 +1,35 @@
 package com.cymevio.verieon.ui.player
 
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.pointerInput
 import kotlin.math.abs
+
+/**
+ * Seek bar touch handling: a tap seeks to the touched fraction of [durationMs]; a horizontal drag
+ * reports the fraction through [onScrub] and seeks on release.
+ */
+fun Modifier.seekBarGestures(
+    durationMs: Long,
+    onScrub: (Float?) -> Unit,
+    onSeekTo: (Long) -> Unit,
+): Modifier = composed {
+    // The callbacks are rebuilt on every recomposition; reading the latest ones keeps a running
+    // drag alive instead of restarting the gesture.
+    val latestDuration by rememberUpdatedState(durationMs)
+    val latestOnScrub by rememberUpdatedState(onScrub)
+    val latestOnSeekTo by rememberUpdatedState(onSeekTo)
+    pointerInput(Unit) {
+        awaitEachGesture {
+            awaitSeekBarGestures({ latestOnSeekTo(it) }, latestDuration, { latestOnScrub(it) }, viewConfiguration.touchSlop)
+        }
+    }
+}
 
 // Handles one seek bar gesture: a tap seeks directly, a horizontal drag scrubs and seeks on release.
 private suspend fun AwaitPointerEventScope.awaitSeekBarGestures(

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -35,6 +36,7 @@ import com.cymevio.verieon.domain.player.EqPresets
  * The equalizer control panel. All state is owned by [PlayerViewModel] and
  * flows back through its settings flows.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EqualizerSheet(
     viewModel: PlayerViewModel,

@@ -54,7 +54,7 @@ internal fun glassControlsCardContent(
             Spacer(modifier = Modifier.height(8.dp))
             // The slider uses the same artColor as the transport controls, so both follow the
             // artwork tint together.
-            VolumeSlider(artColor = state.artColor, modifier = Modifier.padding(horizontal = 8.dp))
+            VolumeSlider(accent = state.artColor, modifier = Modifier.padding(horizontal = 8.dp))
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
@@ -35,6 +36,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.cymevio.verieon.domain.lyrics.TranslationTone
 import com.cymevio.verieon.model.LrcParser
@@ -161,7 +164,7 @@ fun LyricsSheetContent(
 @Composable
 private fun TranslationRow(
     enabled: Boolean,
-    target: String,
+    target: String?,
     loading: Boolean,
     toneKey: String,
     onPickTarget: (String) -> Unit,
@@ -243,5 +246,40 @@ fun LyricLineRow(
         // The translation is 4sp smaller than the lyric text but never below 14, e.g. 22 gives 18
         // and 16 gives 14.
         line.translated?.let { Text(it, color = MaterialTheme.colorScheme.secondary, fontSize = (textSizeSp - 4).coerceAtLeast(14).sp) }
+    }
+}
+
+/**
+ * Full-screen karaoke view of the synced lyrics: the active line large with its words lit as they
+ * are sung, the next line dimmed below it.
+ */
+@Composable
+fun KaraokeDialog(
+    positionMs: Long,
+    onDismiss: () -> Unit,
+    viewModel: LyricsViewModel = hiltViewModel(),
+) {
+    val state by viewModel.state.collectAsState()
+    val textSizeSp by viewModel.textSizeSp.collectAsState()
+    val lines = state.lines
+    val activeIndex = LrcParser.activeLineIndex(lines.map { LyricLine(it.startMs, it.text, it.words) }, positionMs)
+    Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Column(
+            Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surface).padding(24.dp),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            lines.getOrNull(activeIndex)?.let { line ->
+                LyricLineRow(line, true, positionMs, lines.getOrNull(activeIndex + 1)?.startMs,
+                    textSizeSp = textSizeSp + 8, tapToSeek = false, onSeek = {})
+            } ?: Text("♪", style = MaterialTheme.typography.displayMedium)
+            lines.getOrNull(activeIndex + 1)?.let { line ->
+                Spacer(Modifier.height(16.dp))
+                LyricLineRow(line, false, positionMs, lines.getOrNull(activeIndex + 2)?.startMs,
+                    textSizeSp = textSizeSp, tapToSeek = false, onSeek = {})
+            }
+            Spacer(Modifier.height(32.dp))
+            TextButton(onClick = onDismiss) { Text("Close") }
+        }
     }
 }

@@ -83,6 +83,8 @@ class LyricsViewModel @Inject constructor(
         playerManager.seekTo(ms)
     }
 
+    fun onLineTap(line: DisplayLyricLine) = seekTo(line.startMs)
+
     fun setTranslationTone(tone: TranslationTone) {
         viewModelScope.launch { preferencesStore.setTranslationTone(tone) }
     }
@@ -131,8 +133,8 @@ class LyricsViewModel @Inject constructor(
         _state.value = _state.value.copy(
             translationEnabled = true,
             translationTarget = targetLang,
-            isTranslating = true,
-            errorMessage = null,
+            translationLoading = true,
+            translationError = null,
         )
         playerManager.currentTrack.value?.let { applyTranslation(it, targetLang) }
     }
@@ -144,8 +146,8 @@ class LyricsViewModel @Inject constructor(
                 .onSuccess { rebuild() }
                 .onFailure { e ->
                     _state.value = _state.value.copy(
-                        isTranslating = false,
-                        errorMessage = e.message ?: "Translation unavailable right now.",
+                        translationLoading = false,
+                        translationError = e.message ?: "Translation unavailable right now.",
                     )
                 }
         }
@@ -172,7 +174,7 @@ class LyricsViewModel @Inject constructor(
                     _state.value = LyricsUiState(
                         status = LyricsStatus.Ready,
                         lines = buildLines(result.entity.syncedLrc, result.entity.plainText),
-                        hasSynced = result.data.hasSynced,
+                        isSynced = result.data.hasSynced,
                         hasWordTimings = result.data.hasWordTimings,
                         translationEnabled = _state.value.translationEnabled,
                         translationTarget = _state.value.translationTarget,
@@ -213,7 +215,7 @@ class LyricsViewModel @Inject constructor(
             }.takeIf { _state.value.translationEnabled }
             _state.value = _state.value.copy(
                 lines = buildLines(entity.syncedLrc, entity.plainText, tx),
-                isTranslating = false,
+                translationLoading = false,
             )
         }
     }
@@ -233,9 +235,9 @@ class LyricsViewModel @Inject constructor(
                 ?.takeIf { it.size == synced.size }
             return synced.mapIndexed { i, line ->
                 DisplayLyricLine(
-                    timeMs = line.startMs,
+                    startMs = line.startMs,
                     text = line.text,
-                    translatedText = txLines?.get(i),
+                    translated = txLines?.get(i),
                     words = line.words,
                 )
             }
@@ -246,7 +248,7 @@ class LyricsViewModel @Inject constructor(
             ?.filter { it.isNotBlank() }
             ?.takeIf { it.size == origLines.size }
         return origLines.mapIndexed { i, line ->
-            DisplayLyricLine(timeMs = -1L, text = line, translatedText = txLines?.get(i))
+            DisplayLyricLine(startMs = -1L, text = line, translated = txLines?.get(i))
         }
     }
 }

@@ -125,7 +125,7 @@ fun MiniPlayerContent(
         // asked flag and makes the final decision.
         val shouldRequest = NotificationPermissionGate.shouldRequestNotificationPermission(
             sdkInt = Build.VERSION.SDK_INT,
-            alreadyGranted = granted,
+            granted = granted,
             alreadyAsked = viewModel.notificationPermissionAsked,
         )
         if (shouldRequest) {

@@ -1,6 +1,7 @@
 package com.cymevio.verieon.ui.player
 
 import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
+import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListState
@@ -86,4 +87,15 @@ internal class QueueDragGrip(
             )
         }
     }
+}
+
+/** Pixels the list moves per drag event while a dragged row is near a viewport edge. */
+private const val AUTO_SCROLL_STEP_PX = 40f
+
+internal suspend fun LazyListState.autoScrollUp() {
+    scrollBy(-AUTO_SCROLL_STEP_PX)
+}
+
+internal suspend fun LazyListState.autoScrollDown() {
+    scrollBy(AUTO_SCROLL_STEP_PX)
 }

@@ -1,5 +1,22 @@
 package com.cymevio.verieon.ui.player
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.zIndex
+import com.cymevio.verieon.ui.cassette.CassetteQueueRow
+import com.cymevio.verieon.ui.common.Artwork
+import com.cymevio.verieon.ui.concert.ConcertQueueRow
+import com.cymevio.verieon.ui.deck.DeckFlickCard
+import com.cymevio.verieon.ui.deck.DeckQueueRow
+import com.cymevio.verieon.ui.deck.FlickAction
+import com.cymevio.verieon.ui.deck.FlickAxis
+import com.cymevio.verieon.ui.deck.FlickSurface
+import com.cymevio.verieon.ui.orbit.OrbitQueueRow
+import com.cymevio.verieon.ui.vinyl.VinylQueueRow
 import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -18,6 +35,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -57,6 +75,7 @@ import kotlinx.coroutines.launch
  * menu -> "Clear queue" and "Save queue as playlist..." so the user can
  * pull the current queue out as a named playlist.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QueueSheet(
     queue: List<Track>,
@@ -340,5 +359,87 @@ fun QueueSheet(
                 TextButton(onClick = { showSaveDialog = false }) { Text("Cancel") }
             },
         )
+    }
+}
+
+/**
+ * One queue row in the look of [skinKey]: the skin's own row where it has one (deck rows also
+ * take flicks), otherwise a plain row with an accent bar on the current track. The dragged row is
+ * drawn [dragOffsetY] pixels from its slot, above its neighbours.
+ */
+@Composable
+internal fun queueItem(
+    track: Track,
+    i: Int,
+    currentIndex: Int,
+    skinKey: String,
+    onPlayAt: (Int) -> Unit,
+    onMove: (from: Int, to: Int) -> Unit,
+    onRemove: (Int) -> Unit,
+    onToggleLike: () -> Unit,
+    queue: List<Track>,
+    accentColor: Color,
+    draggedIndex: Int?,
+    dragOffsetY: Float,
+    gripContent: @Composable (Int, Modifier, Color) -> Unit,
+    actionButtonsContent: @Composable (Int) -> Unit,
+) {
+    val isCurrent = i == currentIndex
+    val rowModifier = if (draggedIndex == i) Modifier.zIndex(1f).graphicsLayer { translationY = dragOffsetY } else Modifier
+    val idleTint = MaterialTheme.colorScheme.onSurfaceVariant
+    val grip: @Composable () -> Unit = { gripContent(i, Modifier, idleTint) }
+    val actions: @Composable () -> Unit = { Row { actionButtonsContent(i) } }
+    when (skinKey) {
+        "orbit" -> OrbitQueueRow(track, isCurrent, { onPlayAt(i) }, rowModifier, grip, actions)
+        "vinyl_flow" -> VinylQueueRow(track, isCurrent, { onPlayAt(i) }, rowModifier, grip, actions)
+        "retro_cassette" -> CassetteQueueRow(track, isCurrent, i, { onPlayAt(i) }, rowModifier, grip, actions)
+        "concert_stage" -> ConcertQueueRow(track, isCurrent, { onPlayAt(i) }, rowModifier, grip, actions)
+        // Horizontal only, so vertical drags still scroll the list: right plays next, left removes.
+        "deck" -> DeckFlickCard(
+            surface = FlickSurface.UP_NEXT,
+            enabledActions = setOf(FlickAction.PLAY_NEXT, FlickAction.REMOVE),
+            itemTitle = track.title,
+            onCommit = QueueSheetFlickHandler(i, currentIndex, onMove, onRemove, isCurrent, onToggleLike, queue),
+            modifier = rowModifier,
+            axis = FlickAxis.HORIZONTAL,
+        ) {
+            DeckQueueRow(
+                track = track,
+                isCurrent = isCurrent,
+                onPlay = { onPlayAt(i) },
+                modifier = Modifier,
+                dragHandle = grip,
+                trailing = actions,
+            )
+        }
+        else -> Row(
+            rowModifier
+                .fillMaxWidth()
+                .drawBehind(AccentBarDrawBehind(isCurrent, accentColor))
+                .clickable { onPlayAt(i) }
+                .padding(start = 8.dp, top = 4.dp, bottom = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            grip()
+            Artwork(track.thumbnailUrl, Modifier.size(48.dp), videoId = track.videoId)
+            Spacer(Modifier.width(12.dp))
+            Column(Modifier.weight(1f)) {
+                Text(
+                    track.title,
+                    color = if (isCurrent) accentColor else MaterialTheme.colorScheme.onSurface,
+                    style = MaterialTheme.typography.bodyLarge,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                Text(
+                    track.artist,
+                    color = idleTint,
+                    style = MaterialTheme.typography.bodyMedium,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+            }
+            actions()
+        }
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Button
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
@@ -33,6 +34,7 @@ import com.cymevio.verieon.domain.player.SleepTimerDuration
  *
  * The shake hint is shown only while [SleepTimerState.shakeArmed] is set.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SleepTimerSheet(viewModel: PlayerViewModel, onDismiss: () -> Unit) {
     val sheetState = rememberModalBottomSheetState()
@@ -68,7 +70,7 @@ fun SleepTimerSheet(viewModel: PlayerViewModel, onDismiss: () -> Unit) {
                     FilterChip(
                         selected = sleep.duration == duration,
                         onClick = { viewModel.startSleepTimer(duration) },
-                        label = { Text(durationLabel(duration)) },
+                        label = { Text(duration.label) },
                     )
                 }
             }
@@ -113,8 +115,8 @@ fun SleepTimerSheet(viewModel: PlayerViewModel, onDismiss: () -> Unit) {
 
             Spacer(Modifier.height(8.dp))
             SettingRow(
-                title = "Shake to extend",
-                subtitle = "Shake the phone in the last minute to add 10 minutes.",
+                label = "Shake to extend",
+                description = "Shake the phone in the last minute to add 10 minutes.",
                 checked = shakeEnabled,
                 onCheckedChange = { viewModel.setShakeToExtendTimer(it) },
             )
@@ -141,8 +143,8 @@ fun SleepTimerSheet(viewModel: PlayerViewModel, onDismiss: () -> Unit) {
             // Every setAlarm call sends all four alarm values. This switch passes the current
             // hour, minute and repeat flag so that only the enabled flag changes.
             SettingRow(
-                title = "Alarm",
-                subtitle = "Plays your current queue, volume ramping up over 30 seconds.",
+                label = "Alarm",
+                description = "Plays your current queue, volume ramping up over 30 seconds.",
                 checked = alarmEnabled,
                 onCheckedChange = { viewModel.setAlarm(it, alarmHour, alarmMinute, alarmRepeat) },
             )
@@ -167,8 +169,8 @@ fun SleepTimerSheet(viewModel: PlayerViewModel, onDismiss: () -> Unit) {
                 TextButton(onClick = { viewModel.setAlarm(alarmEnabled, alarmHour, (alarmMinute + 5) % 60, alarmRepeat) }) { Text("+5m") }
             }
             SettingRow(
-                title = "Repeat daily",
-                subtitle = "Ring at the same time every day.",
+                label = "Repeat daily",
+                description = "Ring at the same time every day.",
                 checked = alarmRepeat,
                 onCheckedChange = { viewModel.setAlarm(alarmEnabled, alarmHour, alarmMinute, it) },
             )

@@ -128,7 +128,7 @@ fun PlaylistDetailScreen(
                         Spacer(modifier = Modifier.height(8.dp))
                         EmptyState(
                             title = "Unknown playlist",
-                            message = "This playlist could not be opened. Try opening it again from Home or Search.",
+                            description = "This playlist could not be opened. Try opening it again from Home or Search.",
                         )
                     }
                 }
@@ -165,7 +165,7 @@ private fun YtPlaylistScreen(
             Spacer(modifier = Modifier.height(8.dp))
             EmptyState(
                 title = "Could not load this playlist",
-                message = "YouTube Music did not return this playlist. Check your connection and try again.",
+                description = "YouTube Music did not return this playlist. Check your connection and try again.",
             )
             Spacer(modifier = Modifier.height(12.dp))
             Button(onClick = { viewModel.loadYtPlaylist(browseId) }) {
@@ -263,7 +263,7 @@ private fun TrackListScreen(
 
         if (trackList.isEmpty()) {
             item {
-                EmptyState(title = emptyTitle, message = emptyMessage)
+                EmptyState(title = emptyTitle, description = emptyMessage)
             }
         } else {
             // The keys are videoIds, and LazyColumn requires distinct keys. The list must
@@ -305,7 +305,7 @@ private fun PlaylistsScreen(
             item {
                 EmptyState(
                     title = "No playlists yet",
-                    message = "Create one to start collecting the songs you love.",
+                    description = "Create one to start collecting the songs you love.",
                 )
             }
         } else {
@@ -440,7 +440,7 @@ private fun UserPlaylistScreen(
             item {
                 EmptyState(
                     title = "No tracks yet",
-                    message = "Search for a song, open the player menu, and choose Add to playlist.",
+                    description = "Search for a song, open the player menu, and choose Add to playlist.",
                 )
             }
         } else {
@@ -468,7 +468,7 @@ private fun UserPlaylistScreen(
                     }
                     // Tracks are removed by videoId, so the row's position plays no part in the
                     // removal.
-                    IconButton(onClick = { viewModel.removeTrack(playlistId, track.videoId) }) {
+                    IconButton(onClick = { viewModel.removeFromPlaylist(playlistId, track.videoId) }) {
                         Icon(imageVector = Icons.Filled.Delete, contentDescription = "Remove")
                     }
                 }

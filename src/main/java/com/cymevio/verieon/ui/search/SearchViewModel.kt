@@ -14,6 +14,7 @@ import com.cymevio.verieon.domain.player.PlayerManager
 import com.cymevio.verieon.model.SearchResult
 import com.cymevio.verieon.model.Track
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SearchViewModel @Inject constructor(
     private val repo: SearchRepository,
     private val dao: RecentSearchDao,
@@ -226,6 +228,10 @@ class SearchViewModel @Inject constructor(
         }
     }
 
+    fun clearRecentSearches() {
+        viewModelScope.launch { dao.deleteAll() }
+    }
+
     fun playTrack(track: Track) {
         playerManager.playTrack(track)
     }
@@ -239,3 +245,6 @@ class SearchViewModel @Inject constructor(
         playerManager.playQueue(songs, 0)
     }
 }
+
+/** Snippet shown for a search result that matched on a lyric line. */
+fun lyricMatchSnippet(line: String): String = "Lyric: \"$line\""

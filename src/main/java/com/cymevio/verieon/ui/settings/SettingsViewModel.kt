@@ -159,11 +159,11 @@ class SettingsViewModel @Inject constructor(
     val proxyTestResult: StateFlow<String?> = _proxyTestResult
 
     /**
-     * Only the skin key is persisted (see `setSkin`). `SkinRegistry.byKey` turns it back into a
+     * Only the skin key is persisted (see `setSkin`). `SkinRegistry.forKey` turns it back into a
      * `Skin` on every emission, and `DEFAULT` is shown until the first key arrives.
      */
     val skin: StateFlow<Skin> = preferencesStore.skinKey
-        .map { SkinRegistry.byKey(it) }
+        .map { SkinRegistry.forKey(it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), SkinRegistry.DEFAULT)
 
     val eqEnabled: StateFlow<Boolean> = preferencesStore.eqEnabled

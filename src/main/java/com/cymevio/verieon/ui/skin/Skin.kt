@@ -6,18 +6,18 @@ import androidx.compose.runtime.staticCompositionLocalOf
  * A declarative skin definition: metadata plus raw ARGB colour values, stored
  * as `Long`, and the corner radii used for cards, the player and the hero area.
  *
- * [visualsReady] tells whether the skin's visuals are finished.
+ * [visualGenerated] tells whether the skin's visuals are finished.
  */
 data class Skin(
     val key: String,
     val name: String,
-    val description: String,
-    val backgroundArgb: Long,
-    val surfaceArgb: Long,
-    val accentArgb: Long,
+    val tagline: String,
+    val primaryHex: Long,
+    val secondaryHex: Long,
+    val accentHex: Long,
     /** Representative colours for the skin's preview. */
-    val previewArgb: List<Long>,
-    val visualsReady: Boolean,
+    val previewHexes: List<Long>,
+    val visualGenerated: Boolean,
     /** Gold accent colour. */
     val goldArgb: Long = 0xFFD4AF37,
     /** Colour for translucent glass surfaces. */

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
  * and a small accent dot.
  */
 @Composable
-private fun SkinPreviewPlaceholder(
+internal fun SkinPreviewPlaceholder(
     skin: Skin,
     modifier: Modifier = Modifier,
 ) {
@@ -31,7 +31,7 @@ private fun SkinPreviewPlaceholder(
             modifier
                 .clip(RoundedCornerShape(12.dp))
                 .background(
-                    Brush.linearGradient(listOf(Color(skin.backgroundArgb), Color(skin.surfaceArgb))),
+                    Brush.linearGradient(listOf(Color(skin.primaryHex), Color(skin.secondaryHex))),
                     RoundedCornerShape(12.dp),
                 )
                 .semantics { contentDescription = "Preview for ${skin.name}" },
@@ -43,7 +43,7 @@ private fun SkinPreviewPlaceholder(
             Modifier
                 .size(20.dp)
                 .clip(CircleShape)
-                .background(Color(skin.accentArgb), CircleShape),
+                .background(Color(skin.accentHex), CircleShape),
         )
     }
 }

@@ -48,8 +48,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cymevio.verieon.R
-import com.cymevio.verieon.ui.theme.displayFont
-import com.cymevio.verieon.ui.theme.greatVibes
+import com.cymevio.verieon.ui.theme.DisplayFont as displayFont
+import com.cymevio.verieon.ui.theme.GreatVibes as greatVibes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -16,19 +16,19 @@ object DesignTokens {
     val Space32 = 32.dp
 
     // Layout.
-    val ScreenPadding = 20.dp
-    val SectionGap = 24.dp
-    val CardPadding = 16.dp
-    val RowVerticalPadding = 12.dp
+    val screenPadding = 20.dp
+    val sectionGap = 24.dp
+    val cardPadding = 16.dp
+    val rowVerticalPadding = 12.dp
 
     // Touch targets.
-    val MinTouchTarget = 48.dp
+    val minTouchTarget = 48.dp
     /**
-     * 64dp leaves 4dp above and below the 56dp artwork and stays above MinTouchTarget.
+     * 64dp leaves 4dp above and below the 56dp artwork and stays above minTouchTarget.
      */
-    val QueueRowMinHeight = 64.dp
+    val queueRowMinHeight = 64.dp
     val RowArtworkSize = 56.dp
-    val DragGripSize = 48.dp // same size as MinTouchTarget
+    val dragGripSize = 48.dp // same size as minTouchTarget
     // UI motion
     const val UiAnimationMs = 320
     const val UiAnimationFastMs = 220
@@ -43,5 +43,10 @@ object DesignTokens {
     /**
      * Control points (0.2, 0) and (0, 1) give a gentle start and a long ease-out toward the end.
      */
-    val StandardEasing = CubicBezierEasing(0.2f, 0f, 0f, 1f)
+    val standardEasing = CubicBezierEasing(0.2f, 0f, 0f, 1f)
+
+    object Orbit {
+        // One full disc turn, in milliseconds.
+        const val ROTATION_PERIOD_MS = 20_000L
+    }
 }

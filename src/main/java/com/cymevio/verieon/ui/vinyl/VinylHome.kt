@@ -103,11 +103,11 @@ fun VinylDisc(
             // circleSize is half of the label's 0.42 fraction. For a 160dp disc, the label is
             // 67.2dp and circleSize is 33.6dp.
             Artwork(
-                thumbnailUrl = thumbnailUrl,
+                url = thumbnailUrl,
                 modifier = Modifier.fillMaxSize(),
                 videoId = videoId,
-                size = 1080,
-                circleSize = size * 0.21f,
+                sizePx = 1080,
+                cornerRadiusDp = size * 0.21f,
             )
         }
         // Center hole
@@ -205,15 +205,15 @@ fun VinylSectionLabel(
 
 /**
  * Each part is optional. A null hero skips the disc row and its trailing spacer, and an empty
- * quickPicks list skips the whole "Pick up" section.
+ * others list skips the whole "Pick up" section.
  */
 @Composable
 fun VinylHeroBlock(
     greeting: String,
-    hero: ShelfItem?,
-    quickPicks: List<ShelfItem>,
-    onPlayHero: (ShelfItem) -> Unit,
-    onPickClick: (ShelfItem) -> Unit,
+    heroItem: ShelfItem?,
+    others: List<ShelfItem>,
+    onHeroClick: (ShelfItem) -> Unit,
+    onOtherClick: (ShelfItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Only the hero disc uses this angle. Shelf and chart discs are passed a rotation of 0 and
@@ -250,11 +250,11 @@ fun VinylHeroBlock(
             )
         }
         Spacer(Modifier.height(20.dp))
-        if (hero != null) {
+        if (heroItem != null) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 VinylDisc(
-                    thumbnailUrl = hero.thumbnailUrl,
-                    videoId = hero.videoId,
+                    thumbnailUrl = heroItem.thumbnailUrl,
+                    videoId = heroItem.videoId,
                     size = 160.dp,
                     rotation = rotation,
                 )
@@ -270,7 +270,7 @@ fun VinylHeroBlock(
                     )
                     Spacer(Modifier.height(4.dp))
                     Text(
-                        text = hero.title,
+                        text = heroItem.title,
                         color = VinylTokens.cream,
                         style = MaterialTheme.typography.titleLarge.copy(
                             fontWeight = FontWeight.Bold,
@@ -280,9 +280,9 @@ fun VinylHeroBlock(
                     )
                     // A blank subtitle is dropped rather than leaving an empty line under the
                     // title.
-                    if (hero.subtitle.isNotBlank()) {
+                    if (heroItem.subtitle.isNotBlank()) {
                         Text(
-                            text = hero.subtitle,
+                            text = heroItem.subtitle,
                             color = VinylTokens.cream.copy(alpha = 0.8f),
                             style = MaterialTheme.typography.bodyMedium,
                             maxLines = 1,
@@ -299,12 +299,12 @@ fun VinylHeroBlock(
                         .shadow(12.dp, CircleShape)
                         .clip(CircleShape)
                         .background(VinylTokens.amber, CircleShape)
-                        .clickable { onPlayHero(hero) },
+                        .clickable { onHeroClick(heroItem) },
                     contentAlignment = Alignment.Center,
                 ) {
                     Icon(
                         imageVector = Icons.Filled.PlayArrow,
-                        contentDescription = "Play ${hero.title}",
+                        contentDescription = "Play ${heroItem.title}",
                         modifier = Modifier.size(36.dp),
                         tint = Color.Black,
                     )
@@ -312,7 +312,7 @@ fun VinylHeroBlock(
             }
             Spacer(Modifier.height(24.dp))
         }
-        if (quickPicks.isNotEmpty()) {
+        if (others.isNotEmpty()) {
             Text(
                 text = "Pick up where you left off",
                 color = VinylTokens.cream,
@@ -323,11 +323,11 @@ fun VinylHeroBlock(
             Spacer(Modifier.height(12.dp))
             // At most six picks are shown. They are laid out eagerly in a Column rather than
             // lazily, so this cap bounds the work done.
-            quickPicks.take(6).forEach { pick ->
+            others.take(6).forEach { pick ->
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable { onPickClick(pick) }
+                        .clickable { onOtherClick(pick) }
                         .padding(vertical = DesignTokens.rowVerticalPadding),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -502,11 +502,11 @@ fun VinylYourCratesStrip(
                 Column(
                     modifier = Modifier
                         .width(88.dp)
-                        .clickable { onPlaylistClick(p.browseId.orEmpty()) },
+                        .clickable { onPlaylistClick(p.id) },
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Artwork(
-                        thumbnailUrl = p.thumbnailUrl,
+                        url = null,
                         videoId = null,
                         modifier = Modifier
                             .size(72.dp)
@@ -534,7 +534,7 @@ fun VinylYourCratesStrip(
 @Composable
 fun VinylChartsRankedList(
     items: List<ShelfItem>,
-    onSongClick: (ShelfItem) -> Unit,
+    onClick: (ShelfItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(
@@ -561,7 +561,7 @@ fun VinylChartsRankedList(
                     .clip(RoundedCornerShape(VinylTokens.cardRadius))
                     .background(VinylTokens.surface, RoundedCornerShape(VinylTokens.cardRadius))
                     .border(1.dp, VinylTokens.cardBorder, RoundedCornerShape(VinylTokens.cardRadius))
-                    .clickable { onSongClick(item) }
+                    .clickable { onClick(item) }
                     .padding(horizontal = 12.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {

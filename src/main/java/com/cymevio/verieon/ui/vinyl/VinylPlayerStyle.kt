@@ -205,7 +205,7 @@ fun VinylPlayerStyle(
             VinylDisc(
                 thumbnailUrl = track.thumbnailUrl,
                 videoId = track.videoId,
-                discSize = VinylTokens.playerDiscSize,
+                size = VinylTokens.playerDiscSize,
                 rotation = rotation,
             )
             Spacer(modifier = Modifier.height(16.dp))
@@ -305,10 +305,10 @@ fun VinylPlayerStyle(
                 errorColor = Color(0xFFFF8A80),
             )
             AbLoopRow(
-                abLoop = state.abLoop,
+                state = state.abLoop,
                 callbacks = callbacks,
-                loopColor = VinylTokens.cream.copy(alpha = 0.75f),
-                activeColor = VinylTokens.amberText,
+                tint = VinylTokens.cream.copy(alpha = 0.75f),
+                accent = VinylTokens.amberText,
             )
             Spacer(modifier = Modifier.height(8.dp))
             Row(
@@ -437,7 +437,7 @@ fun VinylPlayerStyle(
                         modifier = Modifier
                             .fillMaxWidth()
                             .heightIn(max = 300.dp),
-                        verticalArrangement = Arrangement.spacedBy(VinylTokens.queueCardGap),
+                        verticalArrangement = Arrangement.spacedBy(VinylTokens.QueueCardGap),
                     ) {
                         // Index 0 is always the current track, because upNext starts at
                         // currentIndex. Only that row gets the amber fill, the amber border and
@@ -563,7 +563,7 @@ fun VinylPlayerStyle(
                 Spacer(modifier = Modifier.height(8.dp))
                 VolumeSlider(
                     iconTint = VinylTokens.cream,
-                    sliderActive = VinylTokens.amber,
+                    accent = VinylTokens.amber,
                 )
             }
             // The codec line and its spacer appear only when a label is given.

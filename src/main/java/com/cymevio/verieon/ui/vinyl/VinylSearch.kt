@@ -126,7 +126,7 @@ fun VinylSuggestionPanel(
                         Column {
                             // A 24.dp corner radius on a 48.dp box draws a circle, which sets
                             // these cards apart from the square-cornered section items.
-                            Artwork(card.thumbnailUrl, Modifier.size(48.dp), videoId = null, requestedSize = 540, cornerRadius = 24.dp)
+                            Artwork(card.thumbnailUrl, Modifier.size(48.dp), videoId = null, sizePx = 540, cornerRadiusDp = 24.dp)
                             Spacer(Modifier.height(8.dp))
                             Text(card.name, color = VinylTokens.cream, style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold), maxLines = 1, overflow = TextOverflow.Ellipsis)
                             Text(card.kind, color = VinylTokens.amberText, style = MaterialTheme.typography.bodySmall.copy(fontFamily = FontFamily.Monospace))
@@ -154,7 +154,7 @@ fun VinylSuggestionPanel(
                 contentPadding = PaddingValues(vertical = 4.dp),
             ) {
                 itemsIndexed(section.items) { _, item ->
-                    val onClick = remember(item) { { onSuggestion(item.text) } }
+                    val onClick = remember(item) { { onSuggestion(item) } }
                     Column(
                         modifier = Modifier
                             .clip(RoundedCornerShape(VinylTokens.cardRadius))
@@ -163,10 +163,10 @@ fun VinylSuggestionPanel(
                             .clickable(onClick = onClick)
                             .padding(12.dp),
                     ) {
-                        Artwork(item.thumbnail, Modifier.size(48.dp), videoId = item.videoId, requestedSize = 540, cornerRadius = 6.dp)
+                        Artwork(null, Modifier.size(48.dp), videoId = null, sizePx = 540, cornerRadiusDp = 6.dp)
                         Spacer(Modifier.height(8.dp))
-                        Text(item.text, color = VinylTokens.cream, style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold), maxLines = 1, overflow = TextOverflow.Ellipsis)
-                        Text(item.secondaryText, color = VinylTokens.amberText, style = MaterialTheme.typography.bodySmall.copy(fontFamily = FontFamily.Monospace))
+                        Text(item, color = VinylTokens.cream, style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold), maxLines = 1, overflow = TextOverflow.Ellipsis)
+                        Text(section.title, color = VinylTokens.amberText, style = MaterialTheme.typography.bodySmall.copy(fontFamily = FontFamily.Monospace))
                     }
                 }
             }
@@ -214,8 +214,8 @@ private fun VinylTopResultCard(
                     .fillMaxWidth()
                     .height(200.dp),
                 videoId = track.videoId,
-                requestedSize = 1080,
-                cornerRadius = VinylTokens.cardRadius,
+                sizePx = 1080,
+                cornerRadiusDp = VinylTokens.cardRadius,
             )
             // This button sits on the bottom-end corner of the artwork and overrides the parent's
             // TopStart alignment. The shadow is applied before clip so it is drawn outside the
@@ -254,3 +254,10 @@ private fun VinylTopResultCard(
         }
     }
 }
+
+internal data class TopOtherCard(
+    val name: String,
+    val kind: String,
+    val thumbnailUrl: String?,
+    val onClick: () -> Unit,
+)

@@ -85,8 +85,8 @@ fun WaveformBars(
  */
 @Composable
 fun MiniWaveformIcon(
-    seed: String,
-    isPlaying: Boolean,
+    videoId: String,
+    active: Boolean,
     modifier: Modifier = Modifier,
 ) {
     Box(
@@ -95,8 +95,8 @@ fun MiniWaveformIcon(
         contentAlignment = Alignment.Center,
     ) {
         WaveformBars(
-            seed = seed,
-            isPlaying = isPlaying,
+            seed = videoId,
+            isPlaying = active,
             modifier = Modifier.fillMaxWidth(0.7f),
             barCount = 12,
             height = 28.dp,

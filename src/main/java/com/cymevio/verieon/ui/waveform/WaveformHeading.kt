@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
     Row(modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
         // A fixed 36dp square keeps the badge the same size whatever the bars draw, and the bars
         // are centered inside it.
-        Box(modifier = Modifier.size(36.dp).background(WaveformTokens.panel, RoundedCornerShape(12.dp)), contentAlignment = Alignment.Center) {
-            WaveformBars(mode = "octave", frozen = true, modifier = Modifier.padding(horizontal = 4.dp), barCount = 7, width = 18.dp, gap = 2.dp, barWidth = 2.dp)
+        Box(modifier = Modifier.size(36.dp).background(WaveformTokens.Panel, RoundedCornerShape(12.dp)), contentAlignment = Alignment.Center) {
+            WaveformBars(seed = "octave", isPlaying = false, modifier = Modifier.padding(horizontal = 4.dp), barCount = 7, height = 18.dp, gap = 2.dp, barWidth = 2.dp)
         }
         Spacer(Modifier.width(10.dp))
         // White is hard-coded, so the title ignores theme colors.

@@ -91,11 +91,11 @@ fun WaveformSectionLabel(
 @Composable
 fun WaveformHeroBlock(
     greeting: String,
-    hero: ShelfItem?,
-    quickPicks: List<ShelfItem>,
-    isPlayingHero: Boolean,
-    onPlayHero: (ShelfItem) -> Unit,
-    onPickClick: (ShelfItem) -> Unit,
+    heroItem: ShelfItem?,
+    others: List<ShelfItem>,
+    isPlaying: Boolean,
+    onHeroClick: (ShelfItem) -> Unit,
+    onOtherClick: (ShelfItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(
@@ -122,7 +122,7 @@ fun WaveformHeroBlock(
 
         // Without a hero, the card and its trailing 24dp spacer are both skipped, and the quick
         // picks move up.
-        if (hero != null) {
+        if (heroItem != null) {
             // NOW PLAYING card
             Box(
                 modifier =
@@ -131,7 +131,7 @@ fun WaveformHeroBlock(
                         .clip(WaveformTokens.CardRadius)
                         .background(WaveformTokens.Surface, WaveformTokens.CardRadius)
                         .border(1.dp, WaveformTokens.LineFaint, WaveformTokens.CardRadius)
-                        .clickable { onPlayHero(hero) }
+                        .clickable { onHeroClick(heroItem) }
                         .padding(16.dp),
                 contentAlignment = Alignment.TopStart,
             ) {
@@ -149,17 +149,17 @@ fun WaveformHeroBlock(
                     )
                     Spacer(Modifier.height(12.dp))
                     // Falls back to the title when there is no videoId, so every hero still gets a
-                    // seed. Bars animate only while isPlayingHero is true.
+                    // seed. Bars animate only while isPlaying is true.
                     WaveformBars(
-                        seed = hero.videoId ?: hero.title,
-                        animate = isPlayingHero,
+                        seed = heroItem.videoId ?: heroItem.title,
+                        isPlaying = isPlaying,
                         modifier = Modifier.fillMaxWidth(),
-                        bars = 56,
-                        centerHeight = WaveformTokens.HeroWaveHeight,
+                        barCount = 56,
+                        height = WaveformTokens.HeroWaveHeight,
                     )
                     Spacer(Modifier.height(12.dp))
                     Text(
-                        text = hero.title,
+                        text = heroItem.title,
                         color = Color.White,
                         style = MaterialTheme.typography.headlineSmall.copy(fontWeight = FontWeight.Bold),
                         overflow = TextOverflow.Ellipsis,
@@ -167,9 +167,9 @@ fun WaveformHeroBlock(
                     )
                     // A blank subtitle drops the line entirely, so the play button sits closer to
                     // the title.
-                    if (hero.subtitle.isNotBlank()) {
+                    if (heroItem.subtitle.isNotBlank()) {
                         Text(
-                            text = hero.subtitle.uppercase(),
+                            text = heroItem.subtitle.uppercase(),
                             style =
                                 MaterialTheme.typography.bodyMedium.copy(
                                     fontWeight = FontWeight.SemiBold,
@@ -192,10 +192,10 @@ fun WaveformHeroBlock(
                         contentAlignment = Alignment.Center,
                     ) {
                         // The circle has no click handler of its own. Taps on it reach the card's
-                        // clickable, which calls onPlayHero.
+                        // clickable, which calls onHeroClick.
                         Icon(
                             Icons.Filled.PlayArrow,
-                            contentDescription = "Play ${hero.title}",
+                            contentDescription = "Play ${heroItem.title}",
                             modifier = Modifier.size(36.dp),
                             tint = WaveformTokens.Green,
                         )
@@ -206,7 +206,7 @@ fun WaveformHeroBlock(
         }
 
         // With no picks, the heading is skipped as well, so it never appears above an empty area.
-        if (quickPicks.isNotEmpty()) {
+        if (others.isNotEmpty()) {
             Text(
                 text = "Pick up where you left off",
                 style = MaterialTheme.typography.titleLarge.copy(fontWeight = FontWeight.Bold),
@@ -215,14 +215,14 @@ fun WaveformHeroBlock(
             Spacer(Modifier.height(12.dp))
             // At most four picks are shown, taken from the front of the list. The rest are
             // dropped, so the caller's order decides which appear.
-            quickPicks.take(4).forEach { pick ->
+            others.take(4).forEach { pick ->
                 Row(
                     modifier =
                         Modifier
                             .fillMaxWidth()
                             .clip(WaveformTokens.RowRadius)
                             .background(WaveformTokens.Surface, WaveformTokens.RowRadius)
-                            .clickable { onPickClick(pick) }
+                            .clickable { onOtherClick(pick) }
                             .padding(12.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -333,7 +333,7 @@ fun WaveformShelfRow(
 @Composable
 fun WaveformChartsRankedList(
     items: List<ShelfItem>,
-    onSongClick: (ShelfItem) -> Unit,
+    onClick: (ShelfItem) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(
@@ -363,7 +363,7 @@ fun WaveformChartsRankedList(
                         .clip(WaveformTokens.RowRadius)
                         .background(WaveformTokens.Surface, WaveformTokens.RowRadius)
                         .border(1.dp, WaveformTokens.LineFaint, WaveformTokens.RowRadius)
-                        .clickable { onSongClick(item) }
+                        .clickable { onClick(item) }
                         .padding(horizontal = 12.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {

@@ -97,7 +97,7 @@ fun WaveformPlayerStyle(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(WaveformTokens.background),
+                .background(WaveformTokens.Background),
         )
         // A 10% green tint at the top fades to transparent by 40% of the height and stays clear to
         // the bottom.
@@ -138,12 +138,11 @@ fun WaveformPlayerStyle(
             Text("NOW PLAYING", color = WaveformTokens.greenText, style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.SemiBold, letterSpacing = 3.sp))
             Spacer(modifier = Modifier.height(16.dp))
             WaveformBars(
-                id = track.videoId,
+                seed = track.videoId,
                 isPlaying = state.isPlaying,
                 modifier = Modifier.fillMaxWidth(),
                 barCount = 64,
                 height = 240.dp,
-                minBarHeight = 3.dp,
                 gap = 3.dp,
             )
             Spacer(modifier = Modifier.height(16.dp))
@@ -251,7 +250,7 @@ fun WaveformPlayerStyle(
             }
             if (state.showVolumeSlider) {
                 Spacer(modifier = Modifier.height(8.dp))
-                VolumeSlider(activeTrackColor = Color.White, inactiveTrackColor = WaveformTokens.green)
+                VolumeSlider(iconTint = Color.White, accent = WaveformTokens.green)
             }
             if (upNext.isNotEmpty()) {
                 Spacer(modifier = Modifier.height(16.dp))
@@ -271,7 +270,7 @@ fun WaveformPlayerStyle(
                     ) {
                         // Upcoming tracks always pass isPlaying = false, whatever the player
                         // state.
-                        MiniWaveformIcon(id = nextTrack.videoId, isPlaying = false, modifier = Modifier.size(48.dp))
+                        MiniWaveformIcon(videoId = nextTrack.videoId, active = false, modifier = Modifier.size(48.dp))
                         Spacer(modifier = Modifier.width(12.dp))
                         Column(modifier = Modifier.weight(1f)) {
                             Text(nextTrack.title, color = Color.White, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold))

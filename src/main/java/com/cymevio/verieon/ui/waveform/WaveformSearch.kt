@@ -81,7 +81,7 @@ fun WaveformSuggestionPanel(
                     modifier = Modifier.fillMaxWidth().clickable { onPlayTopSong(topResults.songs, index) }.padding(vertical = 8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    MiniWaveformIcon(song.videoId, current = false, modifier = Modifier.size(48.dp))
+                    MiniWaveformIcon(song.videoId, active = false, modifier = Modifier.size(48.dp))
                     Spacer(Modifier.width(12.dp))
                     Column(modifier = Modifier.weight(1f)) {
                         Text(song.title, color = Color.White, style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold), maxLines = 1, overflow = TextOverflow.Ellipsis)

@@ -43,7 +43,7 @@ fun WaveformSkinPreview(modifier: Modifier = Modifier) {
             28,
             72.dp,
             barWidth = 3.dp,
-            barGap = 2.dp,
+            gap = 2.dp,
         )
         // This sits after the bars so it draws on top; the 60% alpha fill lets the bars show
         // faintly through the circle.

@@ -12,6 +12,8 @@ internal object WaveformTokens {
     val Green = Color(0xFF4ADE80)
     val GreenDeep = Color(0xFF22C55E)
     val GreenText = Color(0xFF86EFAC)
+    val green = Green
+    val greenText = GreenText
     val Background = Color(0xFF0B1210)
     val Surface = Color(0xFF14201A)
     val Panel = Color(0xFF1A2B22)
@@ -25,5 +27,5 @@ internal object WaveformTokens {
     val RowRadius = RoundedCornerShape(12.dp)
     val HeroWaveHeight = 220.dp
     val MiniWaveSize = 56.dp
-    val PlayButtonSize = 88.dp
+    val playButtonSize = 88.dp
 }

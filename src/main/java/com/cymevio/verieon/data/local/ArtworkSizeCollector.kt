@@ -1,0 +1,17 @@
+package com.cymevio.verieon.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import com.cymevio.verieon.model.ArtworkSize
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class ArtworkSizeCollector(
+    private val collector: FlowCollector<ArtworkSize>,
+    private val store: PreferencesStore
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // Upstream must emit Preferences, or this cast throws.
+        val prefs = value as Preferences
+        // An unset key passes null, so fromKey decides the default size.
+        collector.emit(ArtworkSize.fromKey(prefs[store.artworkSizeKey]))
+    }
+}
