@@ -12,4 +12,5 @@ fun displayLabel(format: StreamFormat): String {
     return "$codec ${format.bitrate / 1000} kbps (itag ${format.itag})"
 }
 
+@JvmName("displayLabelOf")
 fun StreamFormat.displayLabel(): String = displayLabel(this)

@@ -172,6 +172,7 @@ class PreferencesStore(context: Context) {
     fun getLibraryAlbumsSortDescending(): Flow<Boolean> = LibraryAlbumsSortDescFlow(data, this)
     fun getLibraryArtistsSortDescending(): Flow<Boolean> = SpecialInlinedMap13(data, this)
     fun getLibraryPlaylistsSortDescending(): Flow<Boolean> = SpecialInlinedMap14(data, this)
+    @JvmName("pauseListenHistoryPreference")
     fun getPauseListenHistory(): Flow<Boolean> = PreferenceMapFlow(data, this)
 
     /** Offset in [-1, 1] stored for [tag] ("workout", "night", anything else reads focus). */

@@ -96,6 +96,7 @@ object SmartQueueScorer {
             tempoBpm = null,
         )
 
+    @JvmName("toFeaturesOrBlank")
     fun toFeatures(track: Track?): TrackFeatures = (track ?: Track("", "", "", null, null, null)).toFeatures()
 
     fun reasonLabel(reason: ScoreReason): String =

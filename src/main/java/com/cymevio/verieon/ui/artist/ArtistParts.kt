@@ -21,6 +21,8 @@ import com.cymevio.verieon.model.ArtistDetail
 import com.cymevio.verieon.model.Shelf
 import com.cymevio.verieon.model.Track
 import com.cymevio.verieon.ui.common.Artwork
+import com.cymevio.verieon.ui.common.SongOverflowMenu
+import com.cymevio.verieon.ui.common.SongRow
 
 @Composable
 internal fun ArtistHeader(artist: ArtistDetail) {
@@ -126,12 +128,10 @@ private fun SectionHeaderRow(title: String, action: String? = null, onAction: ()
 
 @Composable
 private fun TrackListRow(track: Track, leading: String? = null, onClick: () -> Unit) {
-    ListItem(
-        headlineContent = { Text(track.title, maxLines = 1) },
-        supportingContent = { Text(track.artist, maxLines = 1) },
-        leadingContent = {
-            if (leading != null) Text(leading) else Artwork(url = track.thumbnailUrl, modifier = Modifier.size(48.dp))
-        },
-        modifier = Modifier.clickable(onClick = onClick),
+    SongRow(
+        track,
+        onClick = onClick,
+        leadingContent = if (leading != null) { { Text(leading, modifier = Modifier.padding(end = 12.dp)) } } else null,
+        trailingContent = { SongOverflowMenu(track) },
     )
 }

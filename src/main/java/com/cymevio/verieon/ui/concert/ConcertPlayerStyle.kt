@@ -474,7 +474,7 @@ fun ConcertPlayerStyle(
             if (state.showVolumeSlider) {
                 Spacer(Modifier.height(8.dp))
                 VolumeSlider(
-                    tint = Color.White,
+                    iconTint = Color.White,
                     accent = ConcertTokens.amber,
                 )
             }
@@ -510,7 +510,7 @@ fun ConcertPlayerStyle(
 private fun ConcertDottedProgress(
     progress: Float,
     durationMs: Long,
-    onScrub: (Float) -> Unit,
+    onScrub: (Float?) -> Unit,
     onSeekTo: (Long) -> Unit,
     modifier: Modifier = Modifier,
 ) {

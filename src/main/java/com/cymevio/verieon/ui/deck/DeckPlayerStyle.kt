@@ -72,6 +72,7 @@ import com.cymevio.verieon.domain.player.RepeatMode
 import com.cymevio.verieon.model.DownloadStatus
 import com.cymevio.verieon.ui.common.Artwork
 import com.cymevio.verieon.ui.player.AbLoopRow
+import com.cymevio.verieon.ui.player.KaraokeDialog
 import com.cymevio.verieon.ui.player.LyricsSheetContent
 import com.cymevio.verieon.ui.player.PlaybackErrorBlock
 import com.cymevio.verieon.ui.player.PlayerStyleCallbacks
@@ -99,11 +100,16 @@ fun DeckPlayerStyle(
     // Non-null only while the slider is dragged; the seek is sent once on release.
     var scrub by remember { mutableStateOf<Float?>(null) }
     var face by remember { mutableStateOf(FanFace.ARTWORK) }
-    // Each face change turns the card in from edge-on, over FlipMs.
+    var showKaraoke by remember { mutableStateOf(false) }
+    // Each face change turns the card in from edge-on, over FlipMs; the first face shows flat.
     val flip = remember { Animatable(0f) }
+    var shownFace by remember { mutableStateOf(face) }
     LaunchedEffect(face) {
-        flip.snapTo(90f)
-        flip.animateTo(0f, tween(DeckTokens.FlipMs))
+        if (face != shownFace) {
+            shownFace = face
+            flip.snapTo(90f)
+            flip.animateTo(0f, tween(DeckTokens.FlipMs))
+        }
     }
     val cardShape = RoundedCornerShape(DeckTokens.PlayerCardRadius)
 
@@ -200,7 +206,7 @@ fun DeckPlayerStyle(
                             FanFace.LYRICS -> Box(Modifier.padding(12.dp)) {
                                 LyricsSheetContent(
                                     positionMs = state.positionMs,
-                                    onOpenKaraoke = callbacks.onOpenLyrics,
+                                    onOpenKaraoke = { showKaraoke = true },
                                 )
                             }
                             FanFace.QUEUE -> LazyColumn(
@@ -408,6 +414,9 @@ fun DeckPlayerStyle(
                 )
             }
         }
+    }
+    if (showKaraoke) {
+        KaraokeDialog(positionMs = state.positionMs, onDismiss = { showKaraoke = false })
     }
 }
 

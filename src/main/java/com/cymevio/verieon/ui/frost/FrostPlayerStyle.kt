@@ -63,6 +63,7 @@ import androidx.compose.ui.unit.sp
 import com.cymevio.verieon.domain.player.RepeatMode
 import coil.compose.AsyncImage
 import com.cymevio.verieon.model.DownloadStatus
+import com.cymevio.verieon.ui.player.KaraokeDialog
 import com.cymevio.verieon.ui.player.LyricsSheetContent
 import com.cymevio.verieon.ui.player.PlayerStyleCallbacks
 import com.cymevio.verieon.ui.player.PlayerStyleState
@@ -110,6 +111,7 @@ fun FrostPlayerStyle(
     // Only one of the queue and lyrics panels can be open at a time. This is plain remember, so
     // the choice is lost when the activity is recreated.
     var panel by remember { mutableStateOf(FrostPanel.NONE) }
+    var showKaraoke by remember { mutableStateOf(false) }
 
     BoxWithConstraints(
         modifier =
@@ -518,17 +520,20 @@ fun FrostPlayerStyle(
                                 .padding(12.dp),
                     ) {
                         // Lyrics follow the live player position, not displayedPositionMs, so they
-                        // do not move while the seek bar is being dragged. Closing from inside the
-                        // sheet clears the panel state.
+                        // do not move while the seek bar is being dragged. Opening karaoke from inside
+                        // the sheet closes the panel.
                         LyricsSheetContent(
                             positionMs = state.positionMs,
-                            onOpenKaraoke = { panel = FrostPanel.NONE },
+                            onOpenKaraoke = { panel = FrostPanel.NONE; showKaraoke = true },
                         )
                     }
                 }
                 FrostPanel.NONE -> Unit
             }
         }
+    }
+    if (showKaraoke) {
+        KaraokeDialog(positionMs = state.positionMs, onDismiss = { showKaraoke = false })
     }
 }
 

@@ -20,7 +20,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.cymevio.verieon.domain.player.PlayerManager
 import com.cymevio.verieon.model.HistoryEntry
-import com.cymevio.verieon.ui.common.Artwork
+import com.cymevio.verieon.ui.common.SongOverflowMenu
+import com.cymevio.verieon.ui.common.SongRow
 import com.cymevio.verieon.ui.common.plural
 import com.cymevio.verieon.ui.library.LibraryViewModel
 
@@ -58,11 +59,11 @@ internal fun HistoryEmpty(pauseListenPaused: Boolean) {
 @Composable
 internal fun HistoryItem(index: Int, entries: List<HistoryEntry>, playerManager: PlayerManager) {
     val entry = entries[index]
-    ListItem(
-        headlineContent = { Text(entry.track.title, maxLines = 1) },
-        supportingContent = { Text("${entry.track.artist} · played ${plural(entry.playCount, "time")}", maxLines = 1) },
-        leadingContent = { Artwork(url = entry.track.thumbnailUrl, modifier = Modifier.size(48.dp)) },
-        modifier = Modifier.clickable { playerManager.playQueue(entries.map { it.track }, index) },
+    SongRow(
+        entry.track,
+        onClick = { playerManager.playQueue(entries.map { it.track }, index) },
+        badge = "Played ${plural(entry.playCount, "time")}",
+        trailingContent = { SongOverflowMenu(entry.track) },
     )
 }
 

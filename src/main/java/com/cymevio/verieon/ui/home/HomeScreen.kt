@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
@@ -18,6 +19,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.ui.unit.dp
+import com.cymevio.verieon.model.HomeShortcut
+import com.cymevio.verieon.model.ShortcutKind
 import com.cymevio.verieon.model.MoodCategory
 import com.cymevio.verieon.model.Shelf
 import com.cymevio.verieon.model.ShelfItem
@@ -67,6 +75,7 @@ fun HomeScreen(
     val chartsCountry = viewModel.chartsCountry.collectAsState()
     val newReleasesShelves = viewModel.newReleasesShelves.collectAsState()
     val indiaShelves = viewModel.indiaShelves.collectAsState()
+    val bollywoodCategory = viewModel.bollywoodCategory.collectAsState()
     val moods = viewModel.moods.collectAsState()
     val shelves = viewModel.shelves.collectAsState()
     val isLoading = viewModel.isLoading.collectAsState()
@@ -82,7 +91,23 @@ fun HomeScreen(
     val onBrowse = ShelfItemBrowseClick(onOpenArtist, onOpenAlbum, onOpenPlaylist)
     val onDismiss = DismissDeckItem5(deckDismissedToday)
     val rankedShelf = chartsShelves.value.firstOrNull { shelf -> shelf.items.any { it.isSong } }
+    val openShortcut = { shortcut: HomeShortcut ->
+        when (shortcut.kind) {
+            ShortcutKind.LOCAL_PLAYLIST -> onOpenPlaylist(shortcut.id)
+            ShortcutKind.BROWSE -> onOpenBrowse(shortcut.id, null, shortcut.title)
+            ShortcutKind.MOODS -> onOpenMoods()
+            ShortcutKind.CATEGORY -> viewModel.resolveCategory(shortcut.id) { onOpenBrowse(it.browseId, it.params, it.name) }
+        }
+    }
     LazyColumn(Modifier.fillMaxSize()) {
+        item {
+            LazyRow(contentPadding = PaddingValues(horizontal = 20.dp)) {
+                items(shortcuts.value) { shortcut ->
+                    AssistChip(onClick = { openShortcut(shortcut) }, label = { Text(shortcut.title) }, modifier = Modifier.padding(end = 8.dp))
+                }
+                item { AssistChip(onClick = onOpenShortcuts, label = { Text("Shortcuts") }) }
+            }
+        }
         item { content(this) }
         if (forYouShelves.value.isNotEmpty()) {
             item {
@@ -143,15 +168,25 @@ fun HomeScreen(
             }
             item { HomeScreenNewReleasesButtonItem(onOpenBrowse) }
         }
-        if (indiaShelves.value.isNotEmpty() || shelves.value.isNotEmpty()) {
-            item {
-                ShelfRowsBlock(
-                    shelves = indiaShelves.value + shelves.value,
-                    isAurora = isAurora, isOrbit = isOrbit, isDeck = isDeck, isVinyl = isVinyl,
-                    isCassette = isCassette, isConcert = isConcert, isNeon = isNeon, isWaveform = isWaveform,
-                    isCleanLight = isCleanLight, isFrost = isFrost, dismissedKeys = deckDismissedToday.value,
-                    onDismiss = onDismiss, onPlay = onPlay, onBrowse = onBrowse,
-                )
+        listOf(indiaShelves.value, shelves.value).forEachIndexed { index, block ->
+            if (block.isNotEmpty()) {
+                item {
+                    ShelfRowsBlock(
+                        shelves = block,
+                        isAurora = isAurora, isOrbit = isOrbit, isDeck = isDeck, isVinyl = isVinyl,
+                        isCassette = isCassette, isConcert = isConcert, isNeon = isNeon, isWaveform = isWaveform,
+                        isCleanLight = isCleanLight, isFrost = isFrost, dismissedKeys = deckDismissedToday.value,
+                        onDismiss = onDismiss, onPlay = onPlay, onBrowse = onBrowse,
+                    )
+                }
+                val bollywood = bollywoodCategory.value
+                if (index == 0 && bollywood != null) {
+                    item {
+                        TextButton(onClick = { onOpenBrowse(bollywood.browseId, bollywood.params, bollywood.name) }) {
+                            Text("See all ${bollywood.name}")
+                        }
+                    }
+                }
             }
         }
         if (moods.value.moods.isNotEmpty() || moods.value.genres.isNotEmpty()) {

@@ -65,7 +65,7 @@ internal class HomeScreenLazyItemContent(
                                 }
                             },
 
-                            callbacks = remember(onArtistClick, onAlbumClick, onPlaylistClick) {
+                            onBrowse = remember(onArtistClick, onAlbumClick, onPlaylistClick) {
                                 ShelfItemBrowseClick(onArtistClick, onAlbumClick, onPlaylistClick)
                             }
                         )

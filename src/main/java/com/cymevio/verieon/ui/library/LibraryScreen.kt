@@ -66,6 +66,7 @@ import com.cymevio.verieon.domain.library.sortPlaylists
 import com.cymevio.verieon.domain.player.PlayerManager
 import com.cymevio.verieon.model.Track
 import com.cymevio.verieon.ui.common.Artwork
+import com.cymevio.verieon.ui.common.SongOverflowMenu
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -199,6 +200,7 @@ fun LibraryScreen(
                             onLongClick = { selection = selection.toggle(id) },
                         ),
                         if (selection.isEmpty()) null else selection.isSelected(id),
+                        track = song.track,
                     )
                 }
             }
@@ -302,12 +304,18 @@ private fun LibraryRow(
     modifier: Modifier,
     selected: Boolean? = null,
     onSelectedChange: (Boolean) -> Unit = {},
+    track: Track? = null,
 ) {
+    val trailing: (@Composable () -> Unit)? = when {
+        selected != null -> { { Checkbox(checked = selected, onCheckedChange = onSelectedChange) } }
+        track != null -> { { SongOverflowMenu(track) } }
+        else -> null
+    }
     ListItem(
         headlineContent = { Text(title, maxLines = 1) },
         supportingContent = { Text(subtitle, maxLines = 1) },
         leadingContent = { Artwork(url = thumbnailUrl, modifier = Modifier.size(48.dp)) },
-        trailingContent = selected?.let { { Checkbox(checked = it, onCheckedChange = onSelectedChange) } },
+        trailingContent = trailing,
         modifier = modifier,
     )
 }

@@ -85,6 +85,7 @@ fun OctaveNavHost(
             HistoryScreen(
                 playerManager = playerManager,
                 onBack = { navController.popBackStack() },
+                onOpenStats = { navController.navigate(Screen.Stats.route) },
             )
         }
         composable(Screen.Stats.route) {

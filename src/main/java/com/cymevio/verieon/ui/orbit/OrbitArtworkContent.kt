@@ -32,7 +32,7 @@ private class OrbitArtworkContent(
     private val callbacks: PlayerStyleCallbacks,
     private val burstTrigger: MutableIntState,
     private val pulseTrigger: MutableIntState,
-) : @Composable AnimatedContentScope.(String) -> Unit {
+) : @Composable (AnimatedContentScope, String) -> Unit {
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, targetKey: String) {
         val hiresArtworkUrl = state.hiresArtworkUrl
@@ -55,4 +55,17 @@ private class OrbitArtworkContent(
         burstTrigger.intValue = burstTrigger.intValue + 1
         callbacks.onToggleLike()
     }
+}
+
+/** The spinning artwork disc of the current track, inside the disc swap's AnimatedContent. */
+@Composable
+internal fun AnimatedContentScope.OrbitDiscContent(
+    state: PlayerStyleState,
+    track: Track,
+    discRotation: Animatable<Float, AnimationVector1D>,
+    callbacks: PlayerStyleCallbacks,
+    heartBurst: MutableIntState,
+    pulseTrigger: MutableIntState,
+) {
+    OrbitArtworkContent(state, track, discRotation, callbacks, heartBurst, pulseTrigger)(this, track.videoId)
 }

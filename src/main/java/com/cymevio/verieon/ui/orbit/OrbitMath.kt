@@ -1,10 +1,13 @@
 package com.cymevio.verieon.ui.orbit
 
+import androidx.compose.ui.geometry.Offset
 import kotlin.math.PI
 import kotlin.math.atan2
+import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+import kotlin.math.sin
 
 /** Pure maths for orbit conversion. */
 
@@ -107,5 +110,11 @@ fun tickSecondsCrossed(fromProgress: Float, toProgress: Float, durationMs: Long)
 fun discRotationDegrees(progress: Float): Float = progress.coerceIn(0f, 1f) * 360f
 
 /** Clamp a dot's center coordinate to [dotRadius, size - dotRadius]. */
-fun clampDotCoordinate(value: Float, boxExtentPx: Float, dotRadiusPx: Float): Float =
+fun clampDotCoordinate(value: Float, boxExtentPx: Int, dotRadiusPx: Float): Float =
     value.coerceIn(dotRadiusPx, (boxExtentPx - dotRadiusPx).coerceAtLeast(dotRadiusPx))
+
+/** Point on a ring of [radiusPx] around [centre] at [angleDegrees] (0° = 12 o'clock, clockwise). */
+fun polarPoint(centre: Offset, radiusPx: Float, angleDegrees: Float): Offset {
+    val rad = (angleDegrees + ORBIT_TOP_ANGLE_DEGREES) * PI.toFloat() / 180f
+    return Offset(centre.x + radiusPx * cos(rad), centre.y + radiusPx * sin(rad))
+}

@@ -31,6 +31,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.QueueMusic
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.DownloadDone
@@ -40,6 +41,8 @@ import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.MusicNote
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.SkipNext
+import androidx.compose.material.icons.filled.SkipPrevious
 import androidx.compose.material.icons.filled.Timer
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -63,6 +66,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
@@ -70,6 +74,7 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
@@ -153,7 +158,8 @@ fun OrbitPlayerStyle(
 
     // ── Local UI state ─────────────────────────────────────────────────
     /** Scrub fraction during seek bar drag — 0f..1f, null when not scrubbing */
-    var scrubProgress by remember { mutableStateOf<Float?>(null) }
+    val scrubProgressState = remember { mutableStateOf<Float?>(null) }
+    var scrubProgress by scrubProgressState
 
     // Peek state: drag offset on X axis, animated
     val peekOffsetX = remember { mutableFloatStateOf(0f) }
@@ -265,7 +271,8 @@ fun OrbitPlayerStyle(
         Box(Modifier.fillMaxSize().background(brush = glowBrush))
 
         // ── Main content with peek transform ───────────────────────────
-        var discBoxSize by remember { mutableStateOf(IntSize.Zero) }
+        val discBoxSizeState = remember { mutableStateOf(IntSize.Zero) }
+        var discBoxSize by discBoxSizeState
 
         // Tool dot callbacks, remembered per callbacks instance.
         val onQueue = remember(callbacks) { { callbacks.onOpenQueue() } }
@@ -302,9 +309,8 @@ fun OrbitPlayerStyle(
                             polarPoint(boxCentre, middleRingPx, queueDotAngle(i, upcoming.size))
                         }
                     val toolCentres = toolDots.map { polarPoint(boxCentre, outerRingPx, it.angleDegrees) }
-                    // Order matters: the first upcoming.size entries are queue dots and the rest
-                    // follow toolDots order. dotGestures relies on this to tell a queue dot from a
-                    // tool dot by index.
+                    // The first upcoming.size entries are queue dots and the rest follow toolDots
+                    // order. orbitPointerInput leaves touches that start on any of them to the dot.
                     queueCentres + toolCentres
                 }
             }
@@ -351,10 +357,10 @@ fun OrbitPlayerStyle(
                         // Keyed on upcoming and discBoxSize because dotCentres is derived from
                         // them. When either changes, the detector restarts with fresh centres. The
                         // other arguments are the values current when the detector starts.
-                        dotGestures(dotCentres, discRadiusPx, middleRingPx, density,
+                        orbitPointerInput(dotCentres, discRadiusPx, middleRingPx, density,
                             durationMs, haptics,
-                            peekMaxPx, flingCommitPx, callbacks, discBoxSize, dotTapPx,
-                            scrubProgress, peekOffsetX)
+                            peekMaxPx, flingCommitPx, callbacks, discBoxSizeState, dotTapPx,
+                            scrubProgressState, peekOffsetX)
                     },
                 contentAlignment = Alignment.Center,
             ) {
@@ -748,4 +754,80 @@ fun OrbitPlayerStyle(
             }
         }
     }
+}
+
+@Composable
+private fun OrbitToolDot(
+    label: String,
+    angleDegrees: Float,
+    ringRadiusPx: Float,
+    discBoxSize: IntSize,
+    icon: ImageVector,
+    active: Boolean,
+    onClick: () -> Unit
+) {
+    // Before layout reports the disc's size it is zero, so no dot is drawn rather than one placed
+    // around a zero-sized centre.
+    if (discBoxSize == IntSize.Zero) return
+    val centre = Offset(discBoxSize.width / 2f, discBoxSize.height / 2f)
+    val rawDotPoint = polarPoint(centre = centre, radiusPx = ringRadiusPx, angleDegrees = angleDegrees)
+    val densityForDot = LocalDensity.current
+    // Half the dot's size in pixels. For example, a 32.dp dot at density 2.5 gives 40 px.
+    val dotRadiusPx = with(densityForDot) { OrbitTokens.toolDotSize.toPx() / 2f }
+    // Each axis is clamped separately against its own box dimension.
+    val x = clampDotCoordinate(rawDotPoint.x, discBoxSize.width, dotRadiusPx)
+    val y = clampDotCoordinate(rawDotPoint.y, discBoxSize.height, dotRadiusPx)
+    // Offset of the clamped dot position relative to the disc centre.
+    val offset: Density.() -> IntOffset = remember(x, centre, y) {
+        { IntOffset((x - centre.x).roundToInt(), (y - centre.y).roundToInt()) }
+    }
+    // The offset is measured from the disc centre, so this box must be centred in its parent for
+    // the dot to land on the ring.
+    Box(
+        modifier = Modifier
+            .offset(offset)
+            .size(OrbitTokens.toolDotSize)
+            .clip(CircleShape)
+            .background(
+                color = if (active) OrbitTokens.gold else OrbitTokens.surface,
+                shape = CircleShape
+            )
+            .border(
+                width = 1.dp,
+                color = if (active) OrbitTokens.gold else OrbitTokens.ringGold,
+                shape = CircleShape
+            )
+            .combinedClickable(onClick = onClick),
+        contentAlignment = Alignment.Center
+    ) {
+        // The label doubles as the accessibility description.
+        Icon(
+            imageVector = icon,
+            contentDescription = label,
+            modifier = Modifier.size(18.dp),
+            tint = if (active) Color.Black else Color.White
+        )
+    }
+}
+
+/** A tool dot on the outer ring: its label, its angle (0° = 12 o'clock) and its action. */
+private data class ToolDot(
+    val label: String,
+    val angleDegrees: Float,
+    val onClick: () -> Unit,
+)
+
+@Composable
+private fun orbitBackIcon() {
+    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White)
+}
+
+@Composable
+private fun previousIcon() {
+    Icon(Icons.Filled.SkipPrevious, contentDescription = "Previous", tint = Color.White, modifier = Modifier.size(32.dp))
+}
+
+@Composable
+private fun nextIcon() {
+    Icon(Icons.Filled.SkipNext, contentDescription = "Next", tint = Color.White, modifier = Modifier.size(32.dp))
 }

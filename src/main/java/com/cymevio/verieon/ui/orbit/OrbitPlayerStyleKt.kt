@@ -36,7 +36,7 @@ import kotlin.math.roundToInt
 // dragged along the ring to reorder the queue.
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun OrbitQueueDot(
+internal fun OrbitQueueDot(
     videoId: String,
     angleDegrees: Float,
     ringRadiusPx: Float,

@@ -27,3 +27,6 @@ private class OrbitRepeatIcon(
         })
     }
 }
+
+@Composable
+internal fun repeatIcon(state: PlayerStyleState) = OrbitRepeatIcon(state)()

@@ -21,3 +21,6 @@ private class OrbitShuffleIcon(
         })
     }
 }
+
+@Composable
+internal fun shuffleIcon(state: PlayerStyleState) = OrbitShuffleIcon(state)()

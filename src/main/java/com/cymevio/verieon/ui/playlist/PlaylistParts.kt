@@ -17,13 +17,18 @@ import androidx.compose.ui.unit.dp
 import com.cymevio.verieon.model.Playlist
 import com.cymevio.verieon.model.Track
 import com.cymevio.verieon.ui.common.Artwork
+import com.cymevio.verieon.ui.common.SongOverflowMenu
+import com.cymevio.verieon.ui.common.SongRow
 
 /** A track of a list; a tap plays the list from it. */
 @Composable
 internal fun TrackRow(track: Track, index: Int, showRank: Boolean, onTrackClick: (Track, Int) -> Unit) {
-    Row(Modifier.fillMaxWidth().clickable { onTrackClick(track, index) }) {
-        TrackCard(track = track, rankLabel = if (showRank) "${index + 1}." else null, modifier = Modifier.weight(1f))
-    }
+    SongRow(
+        track,
+        onClick = { onTrackClick(track, index) },
+        leadingContent = if (showRank) { { Text("${index + 1}.", modifier = Modifier.width(32.dp)) } } else null,
+        trailingContent = { SongOverflowMenu(track) },
+    )
 }
 
 @Composable

@@ -40,6 +40,8 @@ import com.cymevio.verieon.model.Track
 import com.cymevio.verieon.ui.cassette.CassetteSuggestionPanel
 import com.cymevio.verieon.ui.cleanlight.CleanLightSuggestionList
 import com.cymevio.verieon.ui.common.Artwork
+import com.cymevio.verieon.ui.common.SongOverflowMenu
+import com.cymevio.verieon.ui.common.SongRow
 import com.cymevio.verieon.ui.concert.ConcertSuggestionPanel
 import com.cymevio.verieon.ui.deck.DeckSuggestionFan
 import com.cymevio.verieon.ui.frost.FrostSuggestionList
@@ -150,7 +152,7 @@ fun SearchScreen(
                 val shown = current.forTab(if (selectedTab in tabs) selectedTab else SearchTab.ALL)
                 LazyColumn {
                     itemsIndexed(shown.songs) { index, song ->
-                        ResultRow(song.title, song.artist, song.thumbnailUrl) { onPlay(shown.songs, index) }
+                        SongRow(song, onClick = { onPlay(shown.songs, index) }, trailingContent = { SongOverflowMenu(song) })
                     }
                     items(shown.artists) { ResultRow(it.name, "Artist", it.thumbnailUrl) { onOpenArtist(it.browseId) } }
                     items(shown.albums) { ResultRow(it.title, it.artist, it.thumbnailUrl) { onOpenAlbum(it.browseId) } }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
@@ -155,7 +156,6 @@ private fun toggleFor(vm: SettingsViewModel, key: String): Pair<StateFlow<Boolea
     "show_volume_slider" -> vm.showVolumeSlider to vm::setShowVolumeSlider
     "lyrics_auto_scroll" -> vm.lyricsAutoScroll to vm::setLyricsAutoScroll
     "lyrics_tap_to_seek" -> vm.lyricsTapToSeek to vm::setLyricsTapToSeek
-    "lyrics_translation" -> vm.lyricsTranslation to vm::setLyricsTranslation
     "ambient_mode" -> vm.ambientMode to vm::setAmbientMode
     "liquid_glass" -> vm.liquidGlass to vm::setLiquidGlass
     "liquid_glass_tint_from_artwork" -> vm.liquidGlassTintFromArtwork to vm::setLiquidGlassTintFromArtwork
@@ -230,6 +230,29 @@ private fun SettingControl(entry: SettingEntry, vm: SettingsViewModel, links: Ma
             if (picking) AvatarPickerDialog(avatarId, { vm.setAvatar(it); picking = false }, { picking = false })
         }
         "proxy" -> ProxyControl(entry, vm)
+        "lyrics_translation" -> {
+            val enabled by vm.lyricsTranslation.collectAsState()
+            val disclosureShown by vm.translationDisclosureShown.collectAsState()
+            var asking by remember { mutableStateOf(false) }
+            SettingRow(entry.title, entry.description, enabled, {
+                if (it && !disclosureShown) asking = true else vm.setLyricsTranslation(it)
+            })
+            if (asking) {
+                AlertDialog(
+                    onDismissRequest = { asking = false },
+                    confirmButton = {
+                        TextButton(onClick = {
+                            vm.setTranslationDisclosureShown(true)
+                            vm.setLyricsTranslation(true)
+                            asking = false
+                        }) { Text("Translate") }
+                    },
+                    dismissButton = { TextButton(onClick = { asking = false }) { Text("Cancel") } },
+                    title = { Text("Translate lyrics?") },
+                    text = { Text("Lyrics text is sent to a translation service to show translations under the original.") },
+                )
+            }
+        }
         else -> ListItem(headlineContent = { Text(entry.title) }, supportingContent = { Text(entry.description) })
     }
 }

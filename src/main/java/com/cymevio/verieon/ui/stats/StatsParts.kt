@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.cymevio.verieon.domain.player.PlayerManager
 import com.cymevio.verieon.model.HistoryEntry
-import com.cymevio.verieon.ui.common.Artwork
+import com.cymevio.verieon.ui.common.SongRow
 
 @Composable
 internal fun StatsHeader(onBack: () -> Unit) {
@@ -51,11 +51,11 @@ private fun SectionTitle(title: String) {
 
 @Composable
 internal fun TrackRow(index: Int, entry: HistoryEntry, playerManager: PlayerManager) {
-    ListItem(
-        headlineContent = { Text("${index + 1}. ${entry.track.title}", maxLines = 1) },
-        supportingContent = { Text("${entry.track.artist} · ${entry.playCount} plays", maxLines = 1) },
-        leadingContent = { Artwork(url = entry.track.thumbnailUrl, modifier = Modifier.size(48.dp)) },
-        modifier = Modifier.clickable { playerManager.playTrack(entry.track) },
+    SongRow(
+        entry.track,
+        onClick = { playerManager.playTrack(entry.track) },
+        leadingContent = { Text("${index + 1}", modifier = Modifier.padding(end = 12.dp)) },
+        badge = "${entry.playCount} plays",
     )
 }
 

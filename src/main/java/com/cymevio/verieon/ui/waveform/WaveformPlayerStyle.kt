@@ -107,7 +107,7 @@ fun WaveformPlayerStyle(
                 .background(
                     Brush.verticalGradient(
                         colorStops = *arrayOf(
-                            0f to WaveformTokens.green.copy(alpha = 0.10f),
+                            0f to WaveformTokens.Green.copy(alpha = 0.10f),
                             0.4f to Color.Transparent,
                             1f to Color.Transparent,
                         ),
@@ -135,7 +135,7 @@ fun WaveformPlayerStyle(
                 IconButton(onClick = callbacks.onOpenQueue) { Icon(Icons.Filled.Menu, "Menu") }
             }
             Spacer(modifier = Modifier.height(8.dp))
-            Text("NOW PLAYING", color = WaveformTokens.greenText, style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.SemiBold, letterSpacing = 3.sp))
+            Text("NOW PLAYING", color = WaveformTokens.GreenText, style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.SemiBold, letterSpacing = 3.sp))
             Spacer(modifier = Modifier.height(16.dp))
             WaveformBars(
                 seed = track.videoId,
@@ -162,7 +162,7 @@ fun WaveformPlayerStyle(
                 Text(
                     text = track.artist.uppercase(),
                     modifier = Modifier.fillMaxWidth(),
-                    color = WaveformTokens.greenText,
+                    color = WaveformTokens.GreenText,
                     style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold, letterSpacing = 2.sp),
                     textAlign = TextAlign.Center,
                     maxLines = 1,
@@ -176,7 +176,7 @@ fun WaveformPlayerStyle(
                 modifier = Modifier
                     .size(WaveformTokens.playButtonSize)
                     .clip(CircleShape)
-                    .border(width = 2.dp, color = WaveformTokens.green, shape = CircleShape)
+                    .border(width = 2.dp, color = WaveformTokens.Green, shape = CircleShape)
                     .clickable(onClick = callbacks.onTogglePlayPause),
                 contentAlignment = Alignment.Center,
             ) {
@@ -184,7 +184,7 @@ fun WaveformPlayerStyle(
                     imageVector = if (state.isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow,
                     contentDescription = if (state.isPlaying) "Pause" else "Play",
                     modifier = Modifier.size(44.dp),
-                    tint = WaveformTokens.green,
+                    tint = WaveformTokens.Green,
                 )
             }
             Spacer(modifier = Modifier.height(16.dp))
@@ -194,8 +194,8 @@ fun WaveformPlayerStyle(
                 onValueChangeFinished = { callbacks.onSeekTo((sliderValue * durationMs).toLong()) },
                 modifier = Modifier.fillMaxWidth(),
                 colors = SliderDefaults.colors(
-                    thumbColor = WaveformTokens.green,
-                    activeTrackColor = WaveformTokens.green,
+                    thumbColor = WaveformTokens.Green,
+                    activeTrackColor = WaveformTokens.Green,
                     inactiveTrackColor = Color.White.copy(alpha = 0.25f),
                 ),
             )
@@ -209,7 +209,7 @@ fun WaveformPlayerStyle(
             Spacer(modifier = Modifier.height(8.dp))
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = callbacks.onToggleShuffle) {
-                    Icon(Icons.Filled.Shuffle, "Shuffle", modifier = Modifier.size(28.dp), tint = if (state.shuffleEnabled) WaveformTokens.green else Color.White.copy(alpha = 0.6f))
+                    Icon(Icons.Filled.Shuffle, "Shuffle", modifier = Modifier.size(28.dp), tint = if (state.shuffleEnabled) WaveformTokens.Green else Color.White.copy(alpha = 0.6f))
                 }
                 Spacer(modifier = Modifier.weight(1f))
                 IconButton(onClick = callbacks.onPrevious) { Icon(Icons.Filled.SkipPrevious, "Previous", modifier = Modifier.size(44.dp)) }
@@ -221,7 +221,7 @@ fun WaveformPlayerStyle(
                         imageVector = if (state.repeatMode == RepeatMode.ONE) Icons.Filled.RepeatOne else Icons.Filled.Repeat,
                         contentDescription = "Repeat",
                         modifier = Modifier.size(28.dp),
-                        tint = if (state.repeatMode == RepeatMode.OFF) Color.White.copy(alpha = 0.6f) else WaveformTokens.green,
+                        tint = if (state.repeatMode == RepeatMode.OFF) Color.White.copy(alpha = 0.6f) else WaveformTokens.Green,
                     )
                 }
             }
@@ -229,35 +229,35 @@ fun WaveformPlayerStyle(
                 IconButton(onClick = callbacks.onToggleLike) {
                     // The description names the action a tap performs, so it reads "Unlike" while
                     // the track is liked.
-                    Icon(if (state.isLiked) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, if (state.isLiked) "Unlike" else "Like", tint = WaveformTokens.green)
+                    Icon(if (state.isLiked) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder, if (state.isLiked) "Unlike" else "Like", tint = WaveformTokens.Green)
                 }
                 IconButton(onClick = callbacks.onDownloadAction) { Icon(Icons.Filled.Download, "Download") }
                 Spacer(modifier = Modifier.weight(1f))
-                IconButton(onClick = callbacks.onOpenLyrics) { Icon(Icons.Filled.Lyrics, "Lyrics", tint = WaveformTokens.green) }
+                IconButton(onClick = callbacks.onOpenLyrics) { Icon(Icons.Filled.Lyrics, "Lyrics", tint = WaveformTokens.Green) }
             }
             // The retry button only appears with an error. The code line below it shows only when
             // errorCodeText is also non-null.
             if (state.error != null) {
                 Spacer(modifier = Modifier.height(8.dp))
-                Text(state.error, modifier = Modifier.fillMaxWidth(), color = WaveformTokens.greenText, style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center)
+                Text(state.error, modifier = Modifier.fillMaxWidth(), color = WaveformTokens.GreenText, style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center)
                 state.errorCodeText?.let {
                     Text(it, modifier = Modifier.fillMaxWidth(), color = Color.White.copy(alpha = 0.7f), style = MaterialTheme.typography.bodySmall, textAlign = TextAlign.Center)
                 }
                 Spacer(modifier = Modifier.height(8.dp))
-                Button(onClick = callbacks.onRetryPlayback, colors = ButtonDefaults.buttonColors(containerColor = WaveformTokens.green, contentColor = Color.Black)) {
+                Button(onClick = callbacks.onRetryPlayback, colors = ButtonDefaults.buttonColors(containerColor = WaveformTokens.Green, contentColor = Color.Black)) {
                     Text("Retry")
                 }
             }
             if (state.showVolumeSlider) {
                 Spacer(modifier = Modifier.height(8.dp))
-                VolumeSlider(iconTint = Color.White, accent = WaveformTokens.green)
+                VolumeSlider(iconTint = Color.White, accent = WaveformTokens.Green)
             }
             if (upNext.isNotEmpty()) {
                 Spacer(modifier = Modifier.height(16.dp))
                 Text(
                     "UP NEXT",
                     modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
-                    color = WaveformTokens.greenText,
+                    color = WaveformTokens.GreenText,
                     style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.SemiBold, letterSpacing = 2.sp),
                 )
                 upNext.forEachIndexed { index, nextTrack ->
@@ -275,7 +275,7 @@ fun WaveformPlayerStyle(
                         Column(modifier = Modifier.weight(1f)) {
                             Text(nextTrack.title, color = Color.White, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold))
                             if (nextTrack.artist.isNotBlank()) {
-                                Text(nextTrack.artist.uppercase(), color = WaveformTokens.greenText, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall.copy(letterSpacing = 1.sp))
+                                Text(nextTrack.artist.uppercase(), color = WaveformTokens.GreenText, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall.copy(letterSpacing = 1.sp))
                             }
                         }
                         // This is already in seconds, so it goes to formatDuration without the

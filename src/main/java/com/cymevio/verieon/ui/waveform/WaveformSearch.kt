@@ -45,7 +45,7 @@ fun WaveformSuggestionPanel(
         for (section in panel.sections) {
             Text(
                 section.title.uppercase(),
-                color = WaveformTokens.greenText,
+                color = WaveformTokens.GreenText,
                 style = MaterialTheme.typography.labelLarge.copy(
                     fontWeight = FontWeight.SemiBold,
                     letterSpacing = 2.sp,
@@ -64,7 +64,7 @@ fun WaveformSuggestionPanel(
                         section.title.startsWith("Trending") -> Icons.Filled.TrendingUp
                         else -> Icons.Filled.Search
                     }
-                    Icon(imageVector = icon, contentDescription = null, tint = WaveformTokens.green, modifier = Modifier.size(20.dp))
+                    Icon(imageVector = icon, contentDescription = null, tint = WaveformTokens.Green, modifier = Modifier.size(20.dp))
                     Spacer(Modifier.width(12.dp))
                     Text(item, color = Color.White, style = MaterialTheme.typography.bodyLarge, maxLines = 1, overflow = TextOverflow.Ellipsis, modifier = Modifier.weight(1f))
                 }
@@ -86,9 +86,9 @@ fun WaveformSuggestionPanel(
                     Column(modifier = Modifier.weight(1f)) {
                         Text(song.title, color = Color.White, style = MaterialTheme.typography.bodyLarge.copy(fontWeight = FontWeight.SemiBold), maxLines = 1, overflow = TextOverflow.Ellipsis)
                         // A blank artist leaves the title on its own, with no empty second line.
-                        if (song.artist.isNotBlank()) Text(song.artist.uppercase(), color = WaveformTokens.greenText, style = MaterialTheme.typography.bodySmall.copy(letterSpacing = 1.sp), maxLines = 1, overflow = TextOverflow.Ellipsis)
+                        if (song.artist.isNotBlank()) Text(song.artist.uppercase(), color = WaveformTokens.GreenText, style = MaterialTheme.typography.bodySmall.copy(letterSpacing = 1.sp), maxLines = 1, overflow = TextOverflow.Ellipsis)
                     }
-                    Icon(imageVector = Icons.Filled.PlayArrow, contentDescription = "Play ${song.title}", tint = WaveformTokens.green, modifier = Modifier.size(24.dp))
+                    Icon(imageVector = Icons.Filled.PlayArrow, contentDescription = "Play ${song.title}", tint = WaveformTokens.Green, modifier = Modifier.size(24.dp))
                 }
             }
         }

@@ -12,8 +12,6 @@ internal object WaveformTokens {
     val Green = Color(0xFF4ADE80)
     val GreenDeep = Color(0xFF22C55E)
     val GreenText = Color(0xFF86EFAC)
-    val green = Green
-    val greenText = GreenText
     val Background = Color(0xFF0B1210)
     val Surface = Color(0xFF14201A)
     val Panel = Color(0xFF1A2B22)

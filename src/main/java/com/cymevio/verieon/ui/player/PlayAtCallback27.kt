@@ -1,0 +1,13 @@
+package com.cymevio.verieon.ui.player
+
+/**
+ * Fixes the row index at construction, so later reordering never changes it.
+ */
+private class PlayAtCallback27(
+    private val onPlayAt: (Int) -> Unit,
+    private val index: Int,
+) : () -> Unit {
+    override fun invoke() {
+        onPlayAt(index)
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Click handler that passes its captured row index to onPlayAt.
+ */
+package com.cymevio.verieon.ui.player
+
+internal class QueueSheetPlayAt1(
+    private val onPlayAt: (Int) -> Unit,
+    private val index: Int,
+) : Function0<Unit> {
+    override operator fun invoke() {
+        onPlayAt(index)
+    }
+}

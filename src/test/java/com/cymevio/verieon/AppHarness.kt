@@ -1,0 +1,28 @@
+package com.cymevio.verieon
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ApplicationProvider
+import com.cymevio.verieon.domain.player.AlarmReceiverEntryPoint
+import com.cymevio.verieon.model.ProxySettings
+import com.cymevio.verieon.model.ProxyType
+import com.cymevio.verieon.stubs.StandIns
+import dagger.hilt.EntryPoints
+import kotlinx.coroutines.runBlocking
+
+/** What the tests and the start command share: the app's own graph, and its settings pointed at the stand-ins. */
+object AppHarness {
+    val app: OctaveApp get() = ApplicationProvider.getApplicationContext()
+
+    val graph: AlarmReceiverEntryPoint get() = EntryPoints.get(app, AlarmReceiverEntryPoint::class.java)
+
+    /** Sets the proxy as a user would in Settings → Network: HTTP proxy at the stand-ins. */
+    fun useStandIns(standIns: StandIns) = runBlocking {
+        graph.preferencesStore().setProxySettings(
+            ProxySettings(enabled = true, type = ProxyType.HTTP, host = standIns.proxyHost, port = standIns.proxyPort),
+        )
+    }
+
+    fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 20_000) =
+        waitUntil(timeoutMs) { onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+}
