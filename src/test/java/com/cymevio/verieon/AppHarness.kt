@@ -1,5 +1,7 @@
 package com.cymevio.verieon
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +11,8 @@ import com.cymevio.verieon.model.ProxyType
 import com.cymevio.verieon.stubs.StandIns
 import dagger.hilt.EntryPoints
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** What the tests and the start command share: the app's own graph, and its settings pointed at the stand-ins. */
 object AppHarness {
@@ -16,8 +20,16 @@ object AppHarness {
 
     val graph: AlarmReceiverEntryPoint get() = EntryPoints.get(app, AlarmReceiverEntryPoint::class.java)
 
-    /** Sets the proxy as a user would in Settings → Network: HTTP proxy at the stand-ins. */
+    /**
+     * The device is online on Wi-Fi (Robolectric's network has no capabilities by default), and the
+     * proxy is set as a user would in Settings → Network: an HTTP proxy at the stand-ins.
+     */
     fun useStandIns(standIns: StandIns) = runBlocking {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         graph.preferencesStore().setProxySettings(
             ProxySettings(enabled = true, type = ProxyType.HTTP, host = standIns.proxyHost, port = standIns.proxyPort),
         )

@@ -5,11 +5,17 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.cymevio.verieon.AppHarness.waitForText
 import com.cymevio.verieon.stubs.StandIns
+import com.cymevio.verieon.model.DownloadStatus
+import com.cymevio.verieon.ui.common.SongMenuViewModel
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.time.Duration
 
 /** The app as a user meets it: launched through MainActivity, talking to the stand-ins through its proxy setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +38,12 @@ class AppTest {
         standIns = StandIns.start()
         AppHarness.useStandIns(standIns)
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitForText("Not now")
-        compose.onNode(hasText("Not now")).performClick()
+        compose.waitForText("Library")
+        compose.waitForIdle()
+        // The avatar picker asks once, on a first start.
+        if (compose.onAllNodes(hasText("Not now")).fetchSemanticsNodes().isNotEmpty()) {
+            compose.onNode(hasText("Not now")).performClick()
+        }
     }
 
     @After
@@ -47,8 +56,8 @@ class AppTest {
 
     @Test
     fun homeShowsTheCatalogAndTheBottomNavigationOpensEachTab() {
-        compose.waitForText("Quick picks")
         compose.waitForText("Night Light")
+        compose.waitForText("United States")
         tab("Search")
         compose.waitForText("Songs, artists, albums, playlists")
         tab("Library")
@@ -61,7 +70,8 @@ class AppTest {
     fun aSearchedTrackPlaysAndDownloads() {
         tab("Search")
         compose.onNode(hasSetTextAction()).performTextInput("glass harbour")
-        compose.waitForText("Glass Harbour")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.waitForText("Aurelia Vance")
         compose.onAllNodes(hasText("Glass Harbour")).onFirst().performClick()
         val player = AppHarness.graph.playerManager()
         compose.waitUntil(20_000) { player.currentTrack.value?.videoId == "stndTrack02" }
@@ -70,6 +80,16 @@ class AppTest {
             player.isPlaying.value
         }
         assertTrue(standIns.requests.any { it.startsWith("media/stream/stndTrack02") })
+
+        // The song menu's download action, as the player's download button calls it.
+        lateinit var songMenu: SongMenuViewModel
+        scenario.onActivity { songMenu = ViewModelProvider(it)[SongMenuViewModel::class.java] }
+        songMenu.downloadAction(player.currentTrack.value!!, null)
+        compose.waitUntil(30_000) {
+            runBlocking { songMenu.downloadState("stndTrack02").first() }?.status == DownloadStatus.COMPLETED
+        }
+        val file = File(AppHarness.app.filesDir, "downloads").listFiles().orEmpty().single { it.name.startsWith("stndTrack02") }
+        assertTrue(file.length() > 44)
     }
 
     @Test

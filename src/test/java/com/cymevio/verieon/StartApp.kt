@@ -14,7 +14,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The start command (README): the program in its host, Robolectric. Not one of the tests: surefire
@@ -24,11 +26,13 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 class StartApp {
     @get:Rule val compose = createEmptyComposeRule()
 
     @Test
     fun start() {
+        ShadowLog.stream = System.out
         StandIns.start().use { standIns ->
             AppHarness.useStandIns(standIns)
             compose.mainClock.autoAdvance = false
@@ -36,13 +40,14 @@ class StartApp {
                 compose.mainClock.advanceTimeBy(1_500)
                 scenario.onActivity { screenshot(it, "1-splash") }
                 compose.mainClock.autoAdvance = true
-                compose.waitForText(System.getProperty("start.waitFor", "Quick picks"), 60_000)
-                compose.waitForIdle()
+                val shown = runCatching { compose.waitForText(System.getProperty("start.waitFor", "Night Light"), 60_000) }
                 scenario.onActivity { screenshot(it, "2-home") }
                 val texts = compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true)
                     .fetchSemanticsNodes()
                     .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
                 println("On screen:\n" + texts.joinToString("\n") { "  $it" })
+                println("Asked of the stand-ins:\n" + standIns.requests.joinToString("\n") { "  $it" })
+                shown.getOrThrow()
             }
         }
     }

@@ -50,10 +50,10 @@ class StandIns private constructor(private val catalog: Catalog) : AutoCloseable
     private fun start() {
         tls.useHttps(certificates().sslSocketFactory(), tunnelProxy = true)
         tls.dispatcher = object : Dispatcher() {
-            override fun peek() = MockResponse().withSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
+            override fun peek() = MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.method == "CONNECT") {
-                    return MockResponse().withSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
+                    return MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)
                 }
                 val host = (request.getHeader(":authority") ?: request.getHeader("Host").orEmpty()).substringBefore(':')
                 requests += "$host${request.path}"
@@ -225,12 +225,12 @@ class StandIns private constructor(private val catalog: Catalog) : AutoCloseable
             }
             "FEmusic_charts" -> {
                 val country = catalog.countries[gl] ?: gl
-                sections.put(JSONObject().put("musicShelfRenderer", JSONObject()
-                    .put("header", JSONObject().put("musicShelfHeaderRenderer", JSONObject().put("title", runs("Top songs"))))
-                    .put("subheaders", JSONArray().put(JSONObject().put("musicSideAlignedItemRenderer", JSONObject()
-                        .put("startItems", JSONArray().put(JSONObject().put("musicSortFilterButtonRenderer",
-                            JSONObject().put("title", runs(country)))))))))
-                    .put("contents", JSONArray(byPlays.map { JSONObject().put("musicResponsiveListItemRenderer", songRow(it, null)) }))))
+                val chip = JSONObject().put("musicSortFilterButtonRenderer", JSONObject().put("title", runs(country)))
+                val subheader = JSONObject().put("musicSideAlignedItemRenderer",
+                    JSONObject().put("startItems", JSONArray().put(chip)))
+                val shelf = listShelf("Top songs", byPlays.map { songRow(it, null) })
+                shelf.getJSONObject("musicShelfRenderer").put("subheaders", JSONArray().put(subheader))
+                sections.put(shelf)
                 sections.put(carousel("Top artists", catalog.artists.sortedByDescending { a ->
                     catalog.tracks.filter { it.artist == a.id }.sumOf { it.plays }
                 }.map { artistCard(it) }))
@@ -306,13 +306,13 @@ class StandIns private constructor(private val catalog: Catalog) : AutoCloseable
             .put("tabRenderer", JSONObject().put("content", JSONObject()
                 .put("sectionListRenderer", JSONObject().put("contents", sections))))))))
 
-    private fun twoColumn(header: JSONObject, shelf: JSONObject) = JSONObject().put("contents", JSONObject()
-        .put("twoColumnBrowseResultsRenderer", JSONObject()
-            .put("tabs", JSONArray().put(JSONObject().put("tabRenderer", JSONObject().put("content", JSONObject()
-                .put("sectionListRenderer", JSONObject().put("contents", JSONArray()
-                    .put(JSONObject().put("musicResponsiveHeaderRenderer", header)))))))))
-            .put("secondaryContents", JSONObject().put("sectionListRenderer", JSONObject()
-                .put("contents", JSONArray().put(shelf))))))
+    private fun twoColumn(header: JSONObject, shelf: JSONObject): JSONObject {
+        val tab = JSONObject().put("tabRenderer", JSONObject().put("content", JSONObject().put("sectionListRenderer",
+            JSONObject().put("contents", JSONArray().put(JSONObject().put("musicResponsiveHeaderRenderer", header))))))
+        val secondary = JSONObject().put("sectionListRenderer", JSONObject().put("contents", JSONArray().put(shelf)))
+        return JSONObject().put("contents", JSONObject().put("twoColumnBrowseResultsRenderer",
+            JSONObject().put("tabs", JSONArray().put(tab)).put("secondaryContents", secondary)))
+    }
 
     private fun listShelf(title: String, rows: List<JSONObject>) = JSONObject().put("musicShelfRenderer", JSONObject()
         .put("header", JSONObject().put("musicShelfHeaderRenderer", JSONObject().put("title", runs(title))))

@@ -14,6 +14,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -91,6 +92,12 @@ fun HomeScreen(
     val onBrowse = ShelfItemBrowseClick(onOpenArtist, onOpenAlbum, onOpenPlaylist)
     val onDismiss = DismissDeckItem5(deckDismissedToday)
     val rankedShelf = chartsShelves.value.firstOrNull { shelf -> shelf.items.any { it.isSong } }
+    val otherCharts = remember(isAurora) {
+        derivedStateOf {
+            val ranked = chartsShelves.value.firstOrNull { shelf -> shelf.items.any { it.isSong } }
+            chartsShelves.value.filter { isAurora || it != ranked }
+        }
+    }
     val openShortcut = { shortcut: HomeShortcut ->
         when (shortcut.kind) {
             ShortcutKind.LOCAL_PLAYLIST -> onOpenPlaylist(shortcut.id)
@@ -146,7 +153,7 @@ fun HomeScreen(
                     HomeScreenLazyItemContent(
                         isAurora, isOrbit, isDeck, isVinyl, isCassette, isConcert, isNeon, isWaveform, isCleanLight,
                         isFrost, viewModel, onOpenPlayer, onOpenArtist, onOpenAlbum, onOpenPlaylist,
-                        chartsShelves, deckDismissedToday,
+                        otherCharts, deckDismissedToday,
                     ),
                 ) { invoke() }
             }
