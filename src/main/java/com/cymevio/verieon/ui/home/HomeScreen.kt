@@ -12,7 +12,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -271,24 +270,6 @@ internal fun ShelfRowsBlock(
             }
         }
     }
-}
-
-/** Restart entry of [ShelfRowsBlock] for a caller holding the composer itself. */
-internal fun shelfRowsBlockRestart(
-    shelves: List<Shelf>, startIndex: Int, showChips: Boolean, isOrbit: Boolean, isDeck: Boolean,
-    isVinyl: Boolean, isCassette: Boolean, isConcert: Boolean, isNeon: Boolean, isWaveform: Boolean,
-    isCleanLight: Boolean, isFrost: Boolean, dismissed: Set<String>, onDismiss: (ShelfItem) -> Unit,
-    onPlay: (Shelf, ShelfItem) -> Unit, onBrowse: (ShelfItem) -> Unit, changed: Int, changed1: Int,
-    changed2: Int, composer: Composer?, force: Int,
-) {
-    val block: @Composable () -> Unit = {
-        ShelfRowsBlock(
-            shelves.drop(startIndex), isOrbit, isDeck, isVinyl, isCassette, isConcert, isNeon, isWaveform,
-            isCleanLight, isFrost, dismissed, onDismiss, onPlay, onBrowse,
-        )
-    }
-    @Suppress("UNCHECKED_CAST")
-    (block as (Composer?, Int) -> Unit)(composer, force)
 }
 
 /** Quick pick tile of the plain layout: square artwork with the title below. */

@@ -1,0 +1,272 @@
+package com.cymevio.verieon
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import com.cymevio.verieon.AppHarness.waitForText
+import com.cymevio.verieon.model.AudioQuality
+import com.cymevio.verieon.model.DownloadStatus
+import com.cymevio.verieon.model.ShortcutKind
+import com.cymevio.verieon.stubs.StandIns
+import com.cymevio.verieon.ui.MainViewModel
+import com.cymevio.verieon.ui.common.SongMenuViewModel
+import com.cymevio.verieon.ui.downloads.DownloadsViewModel
+import com.cymevio.verieon.ui.library.LibraryViewModel
+import com.cymevio.verieon.ui.skin.SkinRegistry
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Library, history, stats, downloads, settings and shortcuts, used through MainActivity against the stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryJobsTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private lateinit var standIns: StandIns
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @Before
+    fun launch() {
+        standIns = StandIns.start()
+        AppHarness.useStandIns(standIns)
+        start()
+    }
+
+    private fun start() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitForText("Library")
+        compose.waitForIdle()
+        if (compose.onAllNodes(hasText("Not now")).fetchSemanticsNodes().isNotEmpty()) {
+            compose.onNode(hasText("Not now")).performClick()
+        }
+    }
+
+    @After
+    fun stop() {
+        scenario.close()
+        standIns.close()
+    }
+
+    private fun click(text: String) = compose.onAllNodes(hasText(text)).onFirst().performClick()
+    private fun clickIcon(description: String) = compose.onAllNodes(hasContentDescription(description)).onFirst().performClick()
+    private fun shown(text: String, substring: Boolean = false) =
+        compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
+    private fun waitGone(text: String) = compose.waitUntil(20_000) { !shown(text) }
+    private fun rowTop(title: String) =
+        compose.onNode(hasContentDescription("More options for $title")).fetchSemanticsNode().boundsInRoot.top
+    private inline fun <reified T : androidx.lifecycle.ViewModel> viewModel(): T {
+        lateinit var vm: T
+        scenario.onActivity { vm = ViewModelProvider(it)[T::class.java] }
+        return vm
+    }
+
+    /** Searches and taps the song, as a user does; waits until the player has it. */
+    private fun playFromSearch(query: String, title: String, videoId: String) {
+        click("Search")
+        val field = compose.onAllNodes(hasSetTextAction()).onFirst()
+        field.performTextClearance()
+        field.performTextInput(query)
+        field.performImeAction()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
+        click(title)
+        val player = AppHarness.graph.playerManager()
+        compose.waitUntil(20_000) { player.currentTrack.value?.videoId == videoId }
+    }
+
+    private fun network(transport: Int) {
+        val connectivity = AppHarness.app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(transport)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+    }
+
+    @Test
+    fun libraryShowsLikedSongsSortsMakesPlaylistsAndRemoves() {
+        playFromSearch("glass harbour", "Glass Harbour", "stndTrack02")
+        playFromSearch("night light", "Night Light", "stndTrack01")
+        click("Library")
+        compose.waitUntil(20_000) {
+            compose.onAllNodes(hasContentDescription("More options for Glass Harbour")).fetchSemanticsNodes().isNotEmpty() &&
+                compose.onAllNodes(hasContentDescription("More options for Night Light")).fetchSemanticsNodes().isNotEmpty()
+        }
+        // The song menu likes Night Light; the Liked filter then shows it alone.
+        clickIcon("More options for Night Light")
+        click("Like")
+        click("Liked")
+        compose.waitUntil(20_000) {
+            compose.onAllNodes(hasContentDescription("More options for Glass Harbour")).fetchSemanticsNodes().isEmpty()
+        }
+        compose.onNode(hasContentDescription("More options for Night Light")).assertExists()
+        click("All")
+        compose.waitForText("Glass Harbour")
+
+        // Newest first, then A–Z.
+        assertTrue(rowTop("Night Light") < rowTop("Glass Harbour"))
+        click("A–Z")
+        compose.waitUntil(5_000) { rowTop("Glass Harbour") < rowTop("Night Light") }
+
+        // A new playlist, and a song added to it through multi-select.
+        click("Playlists")
+        click("Create playlist")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Road trip")
+        click("Create")
+        compose.waitForText("Road trip")
+        click("Songs")
+        compose.waitForText("Glass Harbour")
+        compose.onAllNodes(hasText("Glass Harbour")).onFirst().performTouchInput { longClick() }
+        compose.waitForText("1 selected")
+        click("Add")
+        compose.waitForText("Add to playlist")
+        click("Road trip")
+        val library = viewModel<LibraryViewModel>()
+        compose.waitUntil(20_000) { library.playlists.value.singleOrNull { it.name == "Road trip" }?.trackCount == 1 }
+
+        // Remove from library through multi-select.
+        compose.onAllNodes(hasText("Glass Harbour")).onFirst().performTouchInput { longClick() }
+        compose.waitForText("1 selected")
+        click("Remove")
+        compose.waitUntil(20_000) {
+            compose.onAllNodes(hasContentDescription("More options for Glass Harbour")).fetchSemanticsNodes().isEmpty()
+        }
+    }
+
+    @Test
+    fun historyListsPlaysShowsStatsAndClearsAfterConfirm() {
+        playFromSearch("glass harbour", "Glass Harbour", "stndTrack02")
+        click("Library")
+        clickIcon("History")
+        compose.waitForText("Played 1 time")
+        compose.onAllNodes(hasText("Glass Harbour")).onFirst().assertExists()
+
+        click("Stats")
+        compose.waitForText("1 plays of 1 tracks")
+        compose.waitForText("Top tracks")
+        compose.waitForText("Top artists")
+        assertTrue(shown("Aurelia Vance"))
+        clickIcon("Back")
+
+        compose.waitForText("Clear")
+        click("Clear")
+        compose.waitForText("Delete listen history?")
+        click("Clear history")
+        compose.waitForText("Songs you play will show up here.")
+        assertTrue(runBlocking { viewModel<LibraryViewModel>().historyEntries.first { it.isEmpty() } }.isEmpty())
+    }
+
+    @Test
+    fun downloadsScreenShowsDoneDownloadsStoragePauseResumeAndRemove() {
+        val songMenu = viewModel<SongMenuViewModel>()
+        val player = AppHarness.graph.playerManager()
+        playFromSearch("glass harbour", "Glass Harbour", "stndTrack02")
+        songMenu.downloadAction(player.currentTrack.value!!, null)
+        compose.waitUntil(30_000) { runBlocking { songMenu.downloadState("stndTrack02").first() }?.status == DownloadStatus.COMPLETED }
+
+        click("Library")
+        clickIcon("Downloads")
+        compose.waitForText("Downloaded")
+        compose.waitForText("Glass Harbour")
+        compose.waitUntil(10_000) { viewModel<DownloadsViewModel>().storage.value.downloadsBytes > 0 }
+        assertTrue(!shown("Downloads 0.0 MB", substring = true))
+
+        // On mobile data a Wi-Fi-only download waits; it can be paused, then resumed on Wi-Fi.
+        runBlocking { AppHarness.graph.preferencesStore().setDownloadOnWifiOnly(true) }
+        network(NetworkCapabilities.TRANSPORT_CELLULAR)
+        playFromSearch("paper moon", "Paper Moon", "stndTrack03")
+        songMenu.downloadAction(player.currentTrack.value!!, null)
+        click("Library")
+        clickIcon("Downloads")
+        compose.waitForText("Waiting for Wi-Fi")
+        click("Pause")
+        compose.waitForText("Resume")
+        network(NetworkCapabilities.TRANSPORT_WIFI)
+        click("Resume")
+        compose.waitUntil(30_000) { runBlocking { songMenu.downloadState("stndTrack03").first() }?.status == DownloadStatus.COMPLETED }
+
+        clickIcon("Remove download of Paper Moon")
+        compose.waitUntil(20_000) { runBlocking { songMenu.downloadState("stndTrack03").first() } == null }
+        waitGone("Paper Moon")
+        assertTrue(File(AppHarness.app.filesDir, "downloads").listFiles().orEmpty().none { it.name.startsWith("stndTrack03") })
+    }
+
+    @Test
+    fun settingsSearchFiltersAndAudioQualityAndProxyTestWork() {
+        click("Settings")
+        compose.waitForText("Search settings")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("quality")
+        compose.waitForText("Audio quality")
+        assertTrue(!shown("Night mode"))
+        click("Auto")
+        val store = AppHarness.graph.preferencesStore()
+        compose.waitUntil(10_000) { runBlocking { store.audioQuality.first() } == AudioQuality.AUTO }
+
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextClearance()
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("proxy")
+        compose.waitForText("Test")
+        click("Test")
+        compose.waitForText("Proxy works — reached YouTube Music", 30_000)
+        assertTrue(standIns.requests.isNotEmpty())
+    }
+
+    @Test
+    fun theSkinPickerRethemesTheAppAndTheChoiceSurvivesARestart() {
+        val target = SkinRegistry.allSkins.first { it.key == "frost" }
+        assertTrue(viewModel<MainViewModel>().skin.value.key != target.key)
+        click("Settings")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("skin")
+        compose.waitForText(target.name)
+        click(target.name)
+        compose.waitUntil(10_000) { viewModel<MainViewModel>().skin.value.key == target.key }
+
+        scenario.close()
+        start()
+        compose.waitUntil(10_000) { viewModel<MainViewModel>().skin.value.key == target.key }
+    }
+
+    @Test
+    fun diagnosticsAndUpdatesOpenFromSettingsAndShortcutsAddsAHomeShortcut() {
+        click("Settings")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("diagnostics")
+        compose.waitForText("Diagnostics")
+        click("Diagnostics")
+        compose.waitUntil(10_000) { !shown("Search settings") }
+        assertTrue(shown("Diagnostics"))
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText("Search settings")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextClearance()
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("updates")
+        compose.waitForText("Check for a new build")
+        click("Updates")
+        compose.waitForText("Check for updates")
+
+        click("Home")
+        compose.waitForText("Shortcuts")
+        click("Shortcuts")
+        compose.waitForText("0 of 6 slots used.")
+        compose.onAllNodes(hasContentDescription("Add")).onFirst().performClick()
+        compose.waitForText("1 of 6 slots used.")
+        val saved = runBlocking { AppHarness.graph.preferencesStore().homeShortcuts.first() }
+        assertEquals(listOf(ShortcutKind.BROWSE to "FEmusic_charts"), saved.map { it.kind to it.id })
+    }
+}
