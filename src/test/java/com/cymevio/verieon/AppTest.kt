@@ -72,8 +72,10 @@ class AppTest {
         compose.onNode(hasSetTextAction()).performTextInput("glass harbour")
         compose.onNode(hasSetTextAction()).performImeAction()
         compose.waitForText("Aurelia Vance")
-        compose.onAllNodes(hasText("Glass Harbour")).onFirst().performClick()
         val player = AppHarness.graph.playerManager()
+        // Repeat all, so the seven-second track is still playing when looked at.
+        player.cycleRepeatMode()
+        compose.onAllNodes(hasText("Glass Harbour")).onFirst().performClick()
         compose.waitUntil(20_000) { player.currentTrack.value?.videoId == "stndTrack02" }
         compose.waitUntil(20_000) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
