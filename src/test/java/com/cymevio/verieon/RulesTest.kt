@@ -139,6 +139,7 @@ class RulesTest {
         assertEquals("Aurelia Vance", track.artist)
         assertEquals("Tides of Glass", track.album)
         assertEquals(205L, track.durationSeconds)
+        assertEquals("Aurelia Vance • Tides of Glass", InnerTubeParsers.parseListItemAsShelfItem(row)!!.subtitle)
         assertNull(InnerTubeParsers.parseDurationSeconds("Song"))
         assertEquals(3723L, InnerTubeParsers.parseDurationSeconds("1:02:03"))
     }

@@ -104,7 +104,7 @@ object InnerTubeParsers {
             typeLabel.equals("Playlist", ignoreCase = true) ||
                 pageType == "MUSIC_PAGE_TYPE_PLAYLIST" -> {
                 if (browseId == null) null
-                else PlaylistResult(browseId, title, segments.joinToString("") { it.text }.trim().trimStart(*charArrayOf()).trim(), thumbnail)
+                else PlaylistResult(browseId, title, segments.joinToString("") { it.text }.trim().trimStart('•', '·').trim(), thumbnail)
             }
             // Song / Video / untyped-with-videoId -> playable track.
             typeLabel.equals("Song", ignoreCase = true) ||
@@ -575,7 +575,7 @@ object InnerTubeParsers {
         subtitleSegments(runs)
             // Drop trailing duration segments.
             .dropLastWhile { parseDurationSeconds(it) != null }
-            .joinToString("").trim()
+            .joinToString(" • ").trim()
 
     internal fun artistFromRuns(runs: List<TextRun>): String {
         val first = subtitleSegments(runs).firstOrNull() ?: return ""
