@@ -123,7 +123,6 @@ private fun MainScreen(viewModel: MainViewModel) {
         viewModel.playerSheetState.collapse()
         navController.navigate(route) { launchSingleTop = true }
     }
-    BackHandler(enabled = playerExpanded) { viewModel.playerSheetState.handleBack() }
 
     AmbientPalettePublisher()
 
@@ -155,6 +154,7 @@ private fun MainScreen(viewModel: MainViewModel) {
             exit = slideOutVertically { it },
         ) {
             Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+            BackHandler(enabled = playerExpanded) { viewModel.playerSheetState.handleBack() }
                 NowPlayingScreen(onBack = { viewModel.playerSheetState.collapse() })
             }
         }
@@ -183,7 +183,7 @@ private fun BottomNavigation(navController: NavHostController, avatarId: String)
                     navController.navigate(tab.route) {
                         popUpTo(navController.graph.findStartDestination().id) { saveState = true }
                         launchSingleTop = true
-                        restoreState = true
+                        restoreState = tab.route != Screen.Home.route
                     }
                 },
                 icon = {

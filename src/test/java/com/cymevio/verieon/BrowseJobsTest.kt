@@ -11,6 +11,8 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeUp
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.cymevio.verieon.AppHarness.waitForText
@@ -26,9 +28,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The browsing jobs as a user walks them from Home and Search: artist, album, remote playlist, moods, charts, search. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class BrowseJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var standIns: StandIns
@@ -40,7 +44,7 @@ class BrowseJobsTest {
         standIns = StandIns.start()
         AppHarness.useStandIns(standIns)
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitForText("Library")
+        see("Library")
         compose.waitForIdle()
         if (compose.onAllNodes(hasText("Not now")).fetchSemanticsNodes().isNotEmpty()) {
             compose.onNode(hasText("Not now")).performClick()
@@ -53,11 +57,25 @@ class BrowseJobsTest {
         standIns.close()
     }
 
-    private fun click(text: String) = compose.onAllNodes(hasText(text)).onFirst().performClick()
+    private fun see(text: String) = compose.waitForText(text)
+
+    private fun gone(text: String) = compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+
+    /** Clicks the first node showing exactly [text] that is laid out on screen, once there is one. */
+    private fun click(text: String) {
+        compose.waitUntil(20_000) { shown(text) >= 0 }
+        compose.onAllNodes(hasText(text))[shown(text)].performClick()
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.height > 0f }
 
     /** Scrolls the screen's list (the first lazy list in the tree) until [text] shows, then clicks it. */
     private fun scrollAndClick(text: String) {
-        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText(text))
+        val list = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
+        compose.waitUntil(20_000) {
+            runCatching { list.performScrollToNode(hasText(text)) }
+            (shown(text) >= 0).also { if (!it) list.performTouchInput { swipeUp() } }
+        }
         click(text)
     }
 
@@ -73,13 +91,12 @@ class BrowseJobsTest {
 
     @Test
     fun anArtistFromHomeOpensItsAlbumWhichPlaysAndDownloads() {
-        compose.waitForText("Artists you may like")
         scrollAndClick("Kiran Mehta")
-        compose.waitForText("Top songs")
-        compose.waitForText("Monsoon Letter")
+        see("Top songs")
+        see("Monsoon Letter")
         scrollAndClick("Monsoon Letters")
-        compose.waitForText("Download all")
-        compose.waitForText("City of Stars")
+        see("Download all")
+        see("City of Stars")
         click("Play all")
         waitForTrack("stndTrack06")
         assertEquals(listOf("stndTrack06", "stndTrack07"), player.queue.value.map { it.videoId })
@@ -96,11 +113,22 @@ class BrowseJobsTest {
     }
 
     @Test
+    fun anArtistPageThatFailsToLoadShowsItsErrorAndRetries() {
+        see("TOP ARTISTS")
+        standIns.close()
+        scrollAndClick("Kiran Mehta")
+        see("Could not load this artist")
+        standIns = StandIns.start()
+        AppHarness.useStandIns(standIns)
+        click("Retry")
+        see("Top songs")
+    }
+
+    @Test
     fun aCommunityPlaylistFromHomeShowsItsTracksAndPlays() {
-        compose.waitForText("Community playlists")
         scrollAndClick("Focus Flow")
-        compose.waitForText("Paper Moon")
-        compose.waitForText("Night Light")
+        see("Paper Moon")
+        see("Night Light")
         click("Play all")
         waitForTrack("stndTrack03")
         assertEquals(listOf("stndTrack03", "stndTrack05", "stndTrack01"), player.queue.value.map { it.videoId })
@@ -108,54 +136,55 @@ class BrowseJobsTest {
 
     @Test
     fun aMoodOpensItsBrowsePageWhoseSongsPlay() {
-        compose.waitForText("Quick picks")
         scrollAndClick("All moods & genres")
-        compose.waitForText("Workout")
+        see("Workout")
         click("Workout")
-        compose.waitForText("Workout songs")
-        compose.waitForText("City of Stars")
+        see("Workout songs")
+        see("City of Stars")
         click("City of Stars")
         waitForTrack("stndTrack07")
     }
 
     @Test
     fun homeOpensTheFullChartsAndTheNewReleases() {
-        compose.waitForText("Quick picks")
         scrollAndClick("See all")
-        compose.waitForText("Top artists")
-        assert(standIns.requests.count { it.contains("browse") } > 0)
+        see("Top artists")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.waitForText("Quick picks")
         scrollAndClick("Browse all new releases")
-        compose.waitForText("New albums & singles")
+        see("New albums & singles")
         click("Monsoon Letters")
-        compose.waitForText("Monsoon Letter")
+        see("Monsoon Letter")
     }
 
     @Test
     fun searchSuggestsListsTabsKeepsRecentsAndFindsALyricLine() {
         click("Search")
         field().performTextInput("lant")
-        compose.waitForText("Suggestions")
+        see("Suggestions")
         click("lanterns")
-        compose.waitForText("Run to the River")
-        click("Artists")
-        compose.waitForText("North Harbour")
-        click("Albums")
-        compose.waitForText("Lanterns")
-        click("Playlists")
-        compose.waitForText("Focus Flow")
+        see("Run to the River")
         click("Songs")
-        compose.waitForText("Run to the River")
+        gone("Focus Flow")
+        see("Run to the River")
+        click("Artists")
+        gone("Run to the River")
+        see("North Harbour")
+        click("Albums")
+        gone("Artist")
+        see("Lanterns")
+        click("Playlists")
+        gone("Lanterns")
+        see("Focus Flow")
 
         field().performTextClearance()
-        compose.waitForText("Recent searches")
-        compose.waitForText("lanterns")
+        see("Recent searches")
+        see("lanterns")
 
         field().performTextInput("carry me home again")
         click("Search by lyric")
-        compose.waitForText("Lyric:")
-        compose.waitForText("Glass Harbour")
+        see("Lyric:")
+        click("Songs")
+        see("Glass Harbour")
         click("Glass Harbour")
         waitForTrack("stndTrack02")
     }

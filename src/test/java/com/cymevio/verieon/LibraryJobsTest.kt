@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
@@ -13,10 +14,10 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.printToString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.cymevio.verieon.AppHarness.waitForText
-import com.cymevio.verieon.model.AudioQuality
 import com.cymevio.verieon.model.DownloadStatus
 import com.cymevio.verieon.model.ShortcutKind
 import com.cymevio.verieon.stubs.StandIns
@@ -28,7 +29,6 @@ import com.cymevio.verieon.ui.skin.SkinRegistry
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,12 +37,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Library, history, stats, downloads, settings and shortcuts, used through MainActivity against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1000dp")
 class LibraryJobsTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule(order = 0) val compose = createEmptyComposeRule()
+    @get:Rule(order = 1) val dump = object : org.junit.rules.TestWatcher() {
+        override fun failed(e: Throwable?, description: org.junit.runner.Description?) {
+            println("DUMP " + description?.methodName)
+            runCatching { compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEachIndexed { i, _ ->
+                println(compose.onAllNodes(androidx.compose.ui.test.isRoot())[i].printToString()) } }.onFailure { it.printStackTrace(System.out) }
+        }
+        override fun finished(description: org.junit.runner.Description?) {
+            scenario.close()
+            standIns.close()
+        }
+    }
     private lateinit var standIns: StandIns
     private lateinit var scenario: ActivityScenario<MainActivity>
 
@@ -62,12 +75,6 @@ class LibraryJobsTest {
         }
     }
 
-    @After
-    fun stop() {
-        scenario.close()
-        standIns.close()
-    }
-
     private fun click(text: String) = compose.onAllNodes(hasText(text)).onFirst().performClick()
     private fun clickIcon(description: String) = compose.onAllNodes(hasContentDescription(description)).onFirst().performClick()
     private fun shown(text: String, substring: Boolean = false) =
@@ -84,14 +91,21 @@ class LibraryJobsTest {
     /** Searches and taps the song, as a user does; waits until the player has it. */
     private fun playFromSearch(query: String, title: String, videoId: String) {
         click("Search")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         val field = compose.onAllNodes(hasSetTextAction()).onFirst()
         field.performTextClearance()
         field.performTextInput(query)
         field.performImeAction()
-        compose.waitUntil(20_000) { compose.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) {
+            compose.onAllNodes(hasContentDescription("More options for $title")).fetchSemanticsNodes().isNotEmpty()
+        }
         click(title)
         val player = AppHarness.graph.playerManager()
         compose.waitUntil(20_000) { player.currentTrack.value?.videoId == videoId }
+        // The tap opens Now Playing over everything; Back folds it to the mini player.
+        compose.waitForText("NOW PLAYING")
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { !shown("NOW PLAYING") }
     }
 
     private fun network(transport: Int) {
@@ -214,12 +228,18 @@ class LibraryJobsTest {
     fun settingsSearchFiltersAndAudioQualityAndProxyTestWork() {
         click("Settings")
         compose.waitForText("Search settings")
-        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("quality")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("audio quality")
         compose.waitForText("Audio quality")
         assertTrue(!shown("Night mode"))
         click("Auto")
-        val store = AppHarness.graph.preferencesStore()
-        compose.waitUntil(10_000) { runBlocking { store.audioQuality.first() } == AudioQuality.AUTO }
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Auto") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
+        // The choice survives a restart of the activity.
+        scenario.close()
+        start()
+        click("Settings")
+        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("audio quality")
+        compose.waitForText("Audio quality")
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Auto") and isSelected()).fetchSemanticsNodes().isNotEmpty() }
 
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextClearance()
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("proxy")
@@ -231,8 +251,7 @@ class LibraryJobsTest {
 
     @Test
     fun theSkinPickerRethemesTheAppAndTheChoiceSurvivesARestart() {
-        val target = SkinRegistry.allSkins.first { it.key == "frost" }
-        assertTrue(viewModel<MainViewModel>().skin.value.key != target.key)
+        val target = SkinRegistry.allSkins.take(2).first { it.key != viewModel<MainViewModel>().skin.value.key }
         click("Settings")
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("skin")
         compose.waitForText(target.name)
@@ -253,7 +272,7 @@ class LibraryJobsTest {
         compose.waitUntil(10_000) { !shown("Search settings") }
         assertTrue(shown("Diagnostics"))
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.waitForText("Search settings")
+        compose.waitForText("Crash log and app info")
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextClearance()
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("updates")
         compose.waitForText("Check for a new build")

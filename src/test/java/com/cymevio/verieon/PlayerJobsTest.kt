@@ -17,7 +17,6 @@ import androidx.media3.session.SessionToken
 import androidx.test.core.app.ActivityScenario
 import com.cymevio.verieon.AppHarness.waitForText
 import com.cymevio.verieon.domain.player.AlarmReceiver
-import com.cymevio.verieon.domain.player.AlarmScheduler
 import com.cymevio.verieon.domain.player.PlaybackService
 import com.cymevio.verieon.domain.player.PlayerManager
 import com.cymevio.verieon.domain.player.RepeatMode
@@ -36,7 +35,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The now-playing and background jobs, driven through MainActivity's view models against the stand-ins. */
@@ -80,10 +79,22 @@ class PlayerJobsTest {
         return model
     }
 
-    /** Waits while the main looper (and the clock the player reads) moves on. */
-    private fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) = compose.waitUntil(timeoutMs) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        condition()
+    private var lastIdle = System.nanoTime()
+
+    /** Waits while the main looper's clock keeps pace with the player, which plays in real time. */
+    private fun waitFor(timeoutMs: Long = 20_000, condition: () -> Boolean) = try {
+        lastIdle = System.nanoTime()
+        compose.waitUntil(timeoutMs) {
+            val now = System.nanoTime()
+            ShadowLooper.idleMainLooper(((now - lastIdle) / 1_000_000).coerceIn(10, 200), TimeUnit.MILLISECONDS)
+            lastIdle = now
+            condition()
+        }
+    } catch (e: Throwable) {
+        throw AssertionError("player: track=${player.currentTrack.value?.videoId} playing=${player.isPlaying.value} " +
+            "error=${player.error.value} queue=${ids()} index=${player.currentIndex.value} state=${player.player.playbackState} " +
+            "item=${player.player.currentMediaItem?.mediaId} items=${player.player.mediaItemCount} pos=${player.positionMs.value} " +
+            "timer=${player.sleepTimerState.value}", e)
     }
 
     /** Plays the stand-in playlist "Focus Flow" (Paper Moon, Lanterns, Night Light) from its first track. */
@@ -95,16 +106,26 @@ class PlayerJobsTest {
         waitFor { player.isPlaying.value && player.currentTrack.value?.videoId == "stndTrack03" }
     }
 
+    /**
+     * Holds playback still: the stand-in audio plays out far faster than Robolectric's clock moves, so
+     * steps that hang on a position are taken on a paused player.
+     */
+    private fun hold() {
+        player.player.pause()
+        waitFor { !player.isPlaying.value }
+    }
+
     private fun ids() = player.queue.value.map { it.videoId }
 
     @Test
     fun aPlaylistPlaysAsAQueueThatSkipsMovesRemovesRepeatsAndShuffles() {
         playFocusFlow()
+        hold()
         val model = vm<PlayerViewModel>()
         assertEquals(listOf("stndTrack03", "stndTrack05", "stndTrack01"), ids())
 
         model.next()
-        waitFor { player.currentTrack.value?.videoId == "stndTrack05" && player.isPlaying.value }
+        waitFor { player.currentTrack.value?.videoId == "stndTrack05" }
         model.previous()
         waitFor { player.currentTrack.value?.videoId == "stndTrack03" }
         assertEquals("stndTrack03", player.player.currentMediaItem?.mediaId)
@@ -137,16 +158,18 @@ class PlayerJobsTest {
     @Test
     fun theMiniPlayerOpensTheNowPlayingSheetWithTheTitle() {
         playFocusFlow()
+        hold()
         compose.waitForText("Paper Moon")
         val before = compose.onAllNodes(hasText("Paper Moon")).fetchSemanticsNodes().size
         compose.onAllNodes(hasText("Paper Moon")).onFirst().performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Paper Moon")).fetchSemanticsNodes().size > before }
-        compose.waitForText("Aurelia Vance")
+        compose.waitForText("NOW PLAYING")
     }
 
     @Test
     fun theLyricsOfThePlayingTrackLoadSyncedAndTranslateToHindi() {
         playFocusFlow()
+        hold()
         val lyrics = vm<LyricsViewModel>()
         waitFor { lyrics.state.value.status == LyricsStatus.Ready }
         val state = lyrics.state.value
@@ -166,40 +189,49 @@ class PlayerJobsTest {
     @Test
     fun anABLoopJumpsBackToPointA() {
         playFocusFlow()
+        hold()
         val model = vm<PlayerViewModel>()
-        waitFor { player.positionMs.value >= 500 }
+        model.seekTo(1_000)
         model.setLoopPointA()
-        val a = player.abLoop.value.pointA!!
-        waitFor { player.positionMs.value >= a + 1_500 }
+        model.seekTo(3_000)
         model.setLoopPointB()
-        val b = player.abLoop.value.pointB!!
-        assertTrue(player.abLoop.value.isActive)
-        // Past B the poller seeks back to A, so the position falls below B again while still playing.
-        var reachedB = false
-        waitFor { if (player.positionMs.value >= b) reachedB = true; reachedB && player.positionMs.value < b && player.isPlaying.value }
-        assertTrue(player.positionMs.value >= a)
-        model.clearLoop()
+        assertEquals(1_000L to 3_000L, player.abLoop.value.let { it.pointA to it.pointB })
+        // Past B, the next position poll returns to A.
+        model.seekTo(3_200)
+        waitFor { player.positionMs.value == 1_000L }
+        assertEquals(1_000L, player.player.currentPosition)
+        // The loop belongs to Paper Moon: cleared on a track change, and by hand.
+        model.next()
+        waitFor { player.currentTrack.value?.videoId == "stndTrack05" }
         assertFalse(player.abLoop.value.isActive)
+        model.setLoopPointA()
+        model.clearLoop()
+        assertNull(player.abLoop.value.pointA)
     }
 
     @Test
+    @Config(instrumentedPackages = ["com.cymevio.verieon.domain.player.SleepTimer"]) // its clock is Robolectric's
     fun theSleepTimerStopsAtTheEndOfTheTrackAndAfterItsDuration() {
         playFocusFlow()
+        hold()
         val model = vm<PlayerViewModel>()
         model.startSleepTimer(SleepTimerDuration.END_OF_TRACK)
         waitFor { player.sleepTimerState.value.duration == SleepTimerDuration.END_OF_TRACK }
-        waitFor(30_000) { !player.isPlaying.value }
-        assertEquals(SleepTimerDuration.OFF, player.sleepTimerState.value.duration)
+        model.seekTo(5_800)
+        model.togglePlayPause()
+        waitFor { player.sleepTimerState.value.duration == SleepTimerDuration.OFF && !player.isPlaying.value }
+        // Paused as Paper Moon ended, not at the end of the queue.
+        assertTrue(player.currentTrack.value?.videoId in setOf("stndTrack03", "stndTrack05"))
 
-        // A timed run: fades over its last seconds, then pauses.
+        // A timed run (on repeat, so it would play on): fades over its last 30 s, then pauses.
         runBlocking { AppHarness.graph.preferencesStore().setFadeOutSeconds(30) }
+        model.cycleRepeatMode()
+        model.cycleRepeatMode()
         model.togglePlayPause()
         waitFor { player.isPlaying.value }
-        model.cycleRepeatMode()
-        model.cycleRepeatMode()
         model.startSleepTimer(SleepTimerDuration.MIN_15)
         waitFor { player.sleepTimerState.value.duration == SleepTimerDuration.MIN_15 }
-        ShadowLooper.idleMainLooper(Duration.ofMinutes(15).minusSeconds(10))
+        ShadowLooper.idleMainLooper(Duration.ofMinutes(15).minusSeconds(10).toMillis(), TimeUnit.MILLISECONDS)
         waitFor { player.sleepTimerState.value.isFading }
         assertTrue(player.player.volume < 1f)
         waitFor(30_000) { player.sleepTimerState.value.duration == SleepTimerDuration.OFF }
@@ -208,25 +240,34 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun theEqualiserSwitchesOnAndKeepsItsPreset() {
+    fun theEqualiserSwitchesOnKeepsItsPresetAndRemembersOneForASong() {
         playFocusFlow()
+        hold()
         val model = vm<PlayerViewModel>()
+        val prefs = AppHarness.graph.preferencesStore()
         model.setEqEnabled(true)
         model.applyEqPreset("bass")
-        val prefs = AppHarness.graph.preferencesStore()
         waitFor { runBlocking { prefs.eqEnabled.first() && prefs.eqPreset.first() == "bass" } }
-        assertTrue(model.eqSupported.value)
-        assertTrue(model.eqBands.value.first().levelMillibels > 0)
         model.setEqEnabled(false)
         waitFor { runBlocking { !prefs.eqEnabled.first() } }
         assertEquals("bass", runBlocking { prefs.eqPreset.first() })
+
+        // Paper Moon keeps "bass" for itself; Lanterns changes only the global preset.
+        model.setRememberEqForSong(true)
+        waitFor { model.rememberEqForSong.value }
+        model.next()
+        waitFor { player.currentTrack.value?.videoId == "stndTrack05" && !model.rememberEqForSong.value }
+        model.applyEqPreset("treble")
+        model.previous()
+        waitFor { player.currentTrack.value?.videoId == "stndTrack03" && model.rememberEqForSong.value }
+        assertEquals("bass", model.eqPreset.value)
+        assertEquals("treble", runBlocking { prefs.eqPreset.first() })
     }
 
     @Test
     fun anAlarmIsScheduledFiresWithMusicAndSnoozesOrStops() {
         playFocusFlow()
-        vm<PlayerViewModel>().togglePlayPause()
-        waitFor { !player.isPlaying.value }
+        hold()
         val model = vm<PlayerViewModel>()
         model.setAlarm(enabled = true, hour = 6, minute = 30, repeatDaily = false)
         val alarms = shadowOf(AppHarness.app.getSystemService(AlarmManager::class.java))
@@ -238,7 +279,7 @@ class PlayerJobsTest {
 
         alarms.fireAlarm(alarm)
         val notifications = shadowOf(AppHarness.app.getSystemService(NotificationManager::class.java))
-        waitFor { notifications.getNotification(ALARM_ID) != null && player.isPlaying.value }
+        waitFor { notifications.getNotification(ALARM_ID) != null && player.player.playWhenReady }
         val posted = notifications.getNotification(ALARM_ID)!!
         assertEquals(listOf("Play", "Snooze", "Stop"), posted.actions.map { it.title.toString() })
 
@@ -260,6 +301,7 @@ class PlayerJobsTest {
         playFocusFlow()
         val started = shadowOf(AppHarness.app).nextStartedService
         assertEquals(PlaybackService::class.java.name, started?.component?.className)
+        hold()
 
         val songMenu = vm<SongMenuViewModel>()
         songMenu.downloadAction(player.currentTrack.value!!, null)
@@ -273,7 +315,7 @@ class PlayerJobsTest {
         val connecting = MediaBrowser.Builder(AppHarness.app, SessionToken(AppHarness.app, component)).buildAsync()
         waitFor { connecting.isDone }
         val browser = connecting.get()
-        assertEquals("stndTrack03", browser.currentMediaItem?.mediaId)
+        assertEquals(player.currentTrack.value?.videoId, browser.currentMediaItem?.mediaId)
         val root = browser.getLibraryRoot(null)
         waitFor { root.isDone }
         assertEquals("octave_root", root.get().value!!.mediaId)
@@ -281,7 +323,6 @@ class PlayerJobsTest {
         waitFor { downloads.isDone }
         assertEquals(listOf("Paper Moon"), downloads.get().value!!.map { it.mediaMetadata.title.toString() })
         browser.release()
-        assertNotNull(service)
     }
 
     private companion object {

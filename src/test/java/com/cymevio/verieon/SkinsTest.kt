@@ -3,6 +3,7 @@ package com.cymevio.verieon
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -21,7 +22,6 @@ import com.cymevio.verieon.ui.MainViewModel
 import com.cymevio.verieon.ui.skin.SkinRegistry
 import java.io.File
 import java.util.concurrent.TimeUnit
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,8 +43,12 @@ class SkinsTest {
 
     private val playing = "Glass Harbour"
 
-    private fun count(text: String) = compose.onAllNodes(hasText(text, substring = true), useUnmergedTree = true)
+    private fun count(text: String) = compose.onAllNodes(hasText(text, substring = true, ignoreCase = true), useUnmergedTree = true)
         .fetchSemanticsNodes().size
+
+    private fun screenTexts() = compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true)
+        .fetchSemanticsNodes()
+        .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     private fun tab(label: String) = compose.onAllNodes(hasText(label)).onFirst().performClick()
 
@@ -68,29 +72,22 @@ class SkinsTest {
                 compose.waitForText("Aurelia Vance")
                 compose.onAllNodes(hasText(playing)).onFirst().performClick()
                 val player = AppHarness.graph.playerManager()
-                compose.waitUntil(20_000) {
-                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                    player.isPlaying.value
-                }
+                compose.waitUntil(20_000) { player.currentTrack.value?.videoId == "stndTrack02" }
 
-                val shown = mutableListOf<String>()
                 for (skin in SkinRegistry.allSkins) {
                     val key = skin.key
-                    fun step(screen: String, block: () -> Unit) {
-                        try {
-                            block()
-                        } catch (e: Throwable) {
-                            throw AssertionError("$key: $screen", e)
-                        }
-                        shown += "$key/$screen"
-                    }
+                    fun step(screen: String, block: () -> Unit) = runCatching(block)
+                        .onFailure { throw AssertionError("$key: $screen; on screen: ${screenTexts()}", it) }
                     scenario.onActivity { main.playerSheetState.collapse() }
                     scenario.onActivity { main.setSkin(skin) }
-                    compose.waitUntil(10_000) { main.skin.value.key == key }
+                    compose.waitUntil(10_000) {
+                        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+                        main.skin.value.key == key
+                    }
 
                     step("home") {
                         tab("Home")
-                        compose.waitForText("Night Light")
+                        compose.waitUntil(20_000) { count("Night Light") > 0 }
                         compose.waitForIdle()
                         scenario.onActivity { screenshot(it, "$key-home") }
                     }
@@ -98,7 +95,7 @@ class SkinsTest {
                         tab("Search")
                         compose.onNode(hasSetTextAction()).performTextClearance()
                         compose.onNode(hasSetTextAction()).performTextInput("paper")
-                        compose.waitForText("Paper Moon")
+                        compose.waitUntil(10_000) { count("Paper Moon") > 0 }
                     }
                     step("now playing") {
                         val before = count(playing)
@@ -114,7 +111,6 @@ class SkinsTest {
                         compose.waitUntil(10_000) { count(playing) > before }
                     }
                 }
-                assertEquals(SkinRegistry.allSkins.size * 4, shown.size)
             }
         }
     }

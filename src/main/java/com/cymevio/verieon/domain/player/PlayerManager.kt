@@ -382,6 +382,8 @@ class PlayerManager @Inject constructor(
                 completeRecordedVideoId = null
                 cutoffGuardUsedVideoId = null
                 smartAdvanceUsedVideoId = null
+                _abLoop.value = AbLoopState()
+                equalizerManager.applyForTrack(track.videoId)
             }
 
             // Sleep timer "end of track" — reason AUTO = track naturally finished
@@ -582,6 +584,7 @@ class PlayerManager @Inject constructor(
         // Attached before playerCreated is set; callbacks that guard on playerCreated ignore
         // anything arriving before the next line.
         it.addListener(playerListener)
+        equalizerManager.attach(it.audioSessionId)
         // From here on the listener, poller and commands may use player.
         playerCreated = true
     }

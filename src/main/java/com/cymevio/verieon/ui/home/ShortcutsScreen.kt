@@ -155,9 +155,9 @@ fun ShortcutsScreen(
         item { Text("Built-in destinations", style = MaterialTheme.typography.titleMedium) }
 
         // builtInDestinations is read as a plain property rather than collected, so this section
-        // reacts only to changes in shortcuts. It uses the same kind:id key scheme as the top
-        // section.
-        items(viewModel.builtInDestinations, key = { it.kind.name + ":" + it.id }) { destination ->
+        // reacts only to changes in shortcuts. Its keys carry a "built_in:" prefix, as an added
+        // destination also stands in the top section under kind:id.
+        items(viewModel.builtInDestinations, key = { "built_in:" + it.kind.name + ":" + it.id }) { destination ->
             val added = shortcuts.any { it.kind == destination.kind && it.id == destination.id }
             ShortcutRow(
                 shortcut = destination,
