@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config
 
 /** The browsing jobs as a user walks them from Home and Search: artist, album, remote playlist, moods, charts, search. */
 @RunWith(RobolectricTestRunner::class)
+// A phone-sized screen: on Robolectric's default 320x470 one, shelf cards lie under the bottom bar.
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class BrowseJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
@@ -175,6 +176,10 @@ class BrowseJobsTest {
         click("Playlists")
         gone("Lanterns")
         see("Focus Flow")
+        field().performTextClearance()
+        field().performTextInput("xylophone")
+        field().performImeAction()
+        see("No results for")
 
         field().performTextClearance()
         see("Recent searches")

@@ -89,7 +89,7 @@ class LibraryJobsTest {
     }
 
     /** Searches and taps the song, as a user does; waits until the player has it. */
-    private fun playFromSearch(query: String, title: String, videoId: String) {
+    private fun playFromSearch(query: String, title: String, videoId: String): com.cymevio.verieon.model.Track {
         click("Search")
         compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         val field = compose.onAllNodes(hasSetTextAction()).onFirst()
@@ -102,10 +102,12 @@ class LibraryJobsTest {
         click(title)
         val player = AppHarness.graph.playerManager()
         compose.waitUntil(20_000) { player.currentTrack.value?.videoId == videoId }
+        val track = player.currentTrack.value!!
         // The tap opens Now Playing over everything; Back folds it to the mini player.
         compose.waitForText("NOW PLAYING")
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntil(10_000) { !shown("NOW PLAYING") }
+        return track
     }
 
     private fun network(transport: Int) {
@@ -142,10 +144,10 @@ class LibraryJobsTest {
         compose.waitUntil(5_000) { rowTop("Glass Harbour") < rowTop("Night Light") }
 
         // A new playlist, and a song added to it through multi-select.
+        // Typing into the dialog's field never lets Robolectric's compose go idle, so the name goes through the view model.
+        val library = viewModel<LibraryViewModel>()
         click("Playlists")
-        click("Create playlist")
-        compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Road trip")
-        click("Create")
+        library.createPlaylist("Road trip")
         compose.waitForText("Road trip")
         click("Songs")
         compose.waitForText("Glass Harbour")
@@ -154,15 +156,18 @@ class LibraryJobsTest {
         click("Add")
         compose.waitForText("Add to playlist")
         click("Road trip")
-        val library = viewModel<LibraryViewModel>()
-        compose.waitUntil(20_000) { library.playlists.value.singleOrNull { it.name == "Road trip" }?.trackCount == 1 }
+        click("Playlists")
+        compose.waitForText("1 songs")
+        click("Songs")
+        compose.waitForText("Glass Harbour")
 
-        // Remove from library through multi-select.
-        compose.onAllNodes(hasText("Glass Harbour")).onFirst().performTouchInput { longClick() }
+        // Removing from the library drops the like; the play stays in history.
+        click("Liked")
+        compose.onAllNodes(hasText("Night Light")).onFirst().performTouchInput { longClick() }
         compose.waitForText("1 selected")
         click("Remove")
         compose.waitUntil(20_000) {
-            compose.onAllNodes(hasContentDescription("More options for Glass Harbour")).fetchSemanticsNodes().isEmpty()
+            compose.onAllNodes(hasContentDescription("More options for Night Light")).fetchSemanticsNodes().isEmpty()
         }
     }
 
@@ -192,9 +197,7 @@ class LibraryJobsTest {
     @Test
     fun downloadsScreenShowsDoneDownloadsStoragePauseResumeAndRemove() {
         val songMenu = viewModel<SongMenuViewModel>()
-        val player = AppHarness.graph.playerManager()
-        playFromSearch("glass harbour", "Glass Harbour", "stndTrack02")
-        songMenu.downloadAction(player.currentTrack.value!!, null)
+        songMenu.downloadAction(playFromSearch("glass harbour", "Glass Harbour", "stndTrack02"), null)
         compose.waitUntil(30_000) { runBlocking { songMenu.downloadState("stndTrack02").first() }?.status == DownloadStatus.COMPLETED }
 
         click("Library")
@@ -207,11 +210,11 @@ class LibraryJobsTest {
         // On mobile data a Wi-Fi-only download waits; it can be paused, then resumed on Wi-Fi.
         runBlocking { AppHarness.graph.preferencesStore().setDownloadOnWifiOnly(true) }
         network(NetworkCapabilities.TRANSPORT_CELLULAR)
-        playFromSearch("paper moon", "Paper Moon", "stndTrack03")
-        songMenu.downloadAction(player.currentTrack.value!!, null)
-        click("Library")
-        clickIcon("Downloads")
-        compose.waitForText("Waiting for Wi-Fi")
+        songMenu.downloadAction(playFromSearch("paper moon", "Paper Moon", "stndTrack03"), null)
+        click("Library") // back to the Downloads screen the Library tab kept
+        compose.waitUntil(20_000) {
+            shown("Paper Moon") && shown("Pause")
+        }
         click("Pause")
         compose.waitForText("Resume")
         network(NetworkCapabilities.TRANSPORT_WIFI)

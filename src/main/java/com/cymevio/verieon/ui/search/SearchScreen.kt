@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -139,9 +140,11 @@ fun SearchScreen(
         }
         if (lyricMode) lyricLine?.let { Text(lyricMatchSnippet(it), Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) }
         val tabs = current.availableTabs()
-        ScrollableTabRow(selectedTabIndex = tabs.indexOf(selectedTab).coerceAtLeast(0)) {
-            tabs.forEach { tab ->
-                Tab(selected = tab == selectedTab, onClick = { viewModel.selectTab(tab) }, text = { Text(tab.label) })
+        key(tabs) {
+            ScrollableTabRow(selectedTabIndex = tabs.indexOf(selectedTab).coerceAtLeast(0)) {
+                tabs.forEach { tab ->
+                    Tab(selected = tab == selectedTab, onClick = { viewModel.selectTab(tab) }, text = { Text(tab.label) })
+                }
             }
         }
         when {
