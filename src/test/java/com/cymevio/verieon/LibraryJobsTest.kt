@@ -45,11 +45,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @Config(qualifiers = "w400dp-h1000dp")
 class LibraryJobsTest {
     @get:Rule(order = 0) val compose = createEmptyComposeRule()
-    @get:Rule(order = 1) val dump = object : org.junit.rules.TestWatcher() {
+    // Closes the app after the test; a failure prints the screens first.
+    @get:Rule(order = 1) val closer = object : org.junit.rules.TestWatcher() {
         override fun failed(e: Throwable?, description: org.junit.runner.Description?) {
-            println("DUMP " + description?.methodName)
-            runCatching { compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEachIndexed { i, _ ->
-                println(compose.onAllNodes(androidx.compose.ui.test.isRoot())[i].printToString()) } }.onFailure { it.printStackTrace(System.out) }
+            runCatching { compose.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().indices.forEach {
+                println(compose.onAllNodes(androidx.compose.ui.test.isRoot())[it].printToString()) } }
         }
         override fun finished(description: org.junit.runner.Description?) {
             scenario.close()

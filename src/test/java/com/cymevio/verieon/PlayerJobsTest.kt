@@ -265,7 +265,7 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun anAlarmIsScheduledFiresWithMusicAndSnoozesOrStops() {
+    fun anAlarmIsScheduledRearmedAfterBootFiresWithMusicAndSnoozesOrStops() {
         playFocusFlow()
         hold()
         val model = vm<PlayerViewModel>()
@@ -277,7 +277,13 @@ class PlayerJobsTest {
         assertEquals(scheduler.nextTriggerMs(6, 30), alarm.triggerAtTime)
         assertEquals(AlarmReceiver.ACTION_ALARM_FIRE, shadowOf(alarm.operation).savedIntent.action)
 
-        alarms.fireAlarm(alarm)
+        // A reboot forgets alarms: the boot broadcast re-arms it from the settings.
+        AppHarness.app.getSystemService(AlarmManager::class.java)!!.cancel(alarm.operation!!)
+        assertNull(alarms.peekNextScheduledAlarm())
+        AppHarness.app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(AppHarness.app.packageName))
+        waitFor { alarms.peekNextScheduledAlarm()?.triggerAtTime == alarm.triggerAtTime }
+
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
         val notifications = shadowOf(AppHarness.app.getSystemService(NotificationManager::class.java))
         waitFor { notifications.getNotification(ALARM_ID) != null && player.player.playWhenReady }
         val posted = notifications.getNotification(ALARM_ID)!!

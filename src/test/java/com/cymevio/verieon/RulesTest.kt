@@ -7,7 +7,15 @@ import com.cymevio.verieon.domain.library.LibrarySongSort
 import com.cymevio.verieon.domain.library.mergeLibrarySongs
 import com.cymevio.verieon.domain.library.sortLibrarySongs
 import com.cymevio.verieon.domain.lyrics.Translator
+import com.cymevio.verieon.domain.discovery.HomeShortcuts
+import com.cymevio.verieon.domain.downloads.CacheAlerts
+import com.cymevio.verieon.domain.player.AbLoopState
 import com.cymevio.verieon.domain.player.CompressorMath
+import com.cymevio.verieon.domain.player.RecoveryBudget
+import com.cymevio.verieon.domain.player.clampRestoredIndex
+import com.cymevio.verieon.model.HomeShortcut
+import com.cymevio.verieon.model.ShortcutKind
+import com.cymevio.verieon.ui.skin.SkinRegistry
 import com.cymevio.verieon.domain.player.QueueCodec
 import com.cymevio.verieon.domain.player.ShakeMath
 import com.cymevio.verieon.domain.player.SleepTimerDuration
@@ -142,6 +150,41 @@ class RulesTest {
         assertEquals("Aurelia Vance • Tides of Glass", InnerTubeParsers.parseListItemAsShelfItem(row)!!.subtitle)
         assertNull(InnerTubeParsers.parseDurationSeconds("Song"))
         assertEquals(3723L, InnerTubeParsers.parseDurationSeconds("1:02:03"))
+    }
+
+    @Test
+    fun recoveryBackoffDoublesUntilSpentAndReadyRefillsIt() {
+        val budget = RecoveryBudget()
+        assertEquals(listOf(1_000L, 2_000L, 4_000L, null), List(4) { budget.nextRetryDelayMs() })
+        budget.onReady()
+        assertEquals(1_000L, budget.nextRetryDelayMs())
+        budget.recordFinalFailure()
+        assertNull(budget.nextRetryDelayMs())
+        assertNull(budget.nextPacingDelayMs())
+        assertEquals(2, clampRestoredIndex(7, 3))
+        assertEquals(0, clampRestoredIndex(4, 0))
+    }
+
+    @Test
+    fun abLoopKeepsBAfterAAndLoopsOnlyWhenBothAreSet() {
+        assertEquals(AbLoopState(), AbLoopState().withPointB(5_000))
+        val loop = AbLoopState().withPointA(2_000).withPointB(5_000)
+        assertFalse(loop.shouldLoopBack(4_999))
+        assertTrue(loop.shouldLoopBack(5_000))
+        assertEquals(loop, loop.withPointB(1_000))
+        assertNull(loop.withPointA(6_000).pointB)
+    }
+
+    @Test
+    fun skinKeysFallBackToAuroraAndShortcutsStopAtTheLimit() {
+        assertEquals("frost", SkinRegistry.forKey("frost").key)
+        assertEquals("aurora", SkinRegistry.forKey("FROST").key)
+        assertEquals("aurora", SkinRegistry.forKey(" ").key)
+        val full = (1..HomeShortcuts.MAX_SHORTCUTS).map { HomeShortcut(ShortcutKind.LOCAL_PLAYLIST, "$it", "P$it") }
+        assertEquals(full, HomeShortcuts.add(full, HomeShortcut(ShortcutKind.MOODS, "m", "Moods")))
+        assertFalse(CacheAlerts.shouldAlert(cacheBytes = 5, thresholdBytes = 0, enabled = true))
+        assertTrue(CacheAlerts.shouldAlert(CacheAlerts.thresholdBytes(1) + 1, CacheAlerts.thresholdBytes(1), enabled = true))
+        assertFalse(CacheAlerts.shouldAlert(CacheAlerts.thresholdBytes(1) + 1, CacheAlerts.thresholdBytes(1), enabled = false))
     }
 
     @Test
