@@ -10,7 +10,7 @@ and Gradle's "highest version wins". This step, run once before `mvn`:
   3. writes each AAR's classes.jar (with its libs/*.jar) beside it as the .jar of the same coordinates,
      and an empty jar for POM-only modules;
   4. installs com.cymevio.verieon:android-deps-bom:1, a BOM pinning every module at that version,
-     which pom.xml imports, and tools/aars.txt-style list of AARs in the BOM folder for the resource step.
+     which pom.xml imports, and aars.txt (the AARs, for tools/resources.py) in the BOM's folder.
 """
 import io, os, re, shutil, subprocess, sys, tempfile, zipfile
 import xml.etree.ElementTree as ET
