@@ -11,6 +11,7 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
@@ -18,6 +19,7 @@ import androidx.compose.ui.test.printToString
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.cymevio.verieon.AppHarness.waitForText
+import com.cymevio.verieon.diagnostics.CrashLog
 import com.cymevio.verieon.model.DownloadStatus
 import com.cymevio.verieon.model.ShortcutKind
 import com.cymevio.verieon.stubs.StandIns
@@ -76,6 +78,7 @@ class LibraryJobsTest {
     }
 
     private fun click(text: String) = compose.onAllNodes(hasText(text)).onFirst().performClick()
+    private fun scrollClick(text: String) = compose.onAllNodes(hasText(text)).onFirst().performScrollTo().performClick()
     private fun clickIcon(description: String) = compose.onAllNodes(hasContentDescription(description)).onFirst().performClick()
     private fun shown(text: String, substring: Boolean = false) =
         compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
@@ -267,13 +270,20 @@ class LibraryJobsTest {
     }
 
     @Test
-    fun diagnosticsAndUpdatesOpenFromSettingsAndShortcutsAddsAHomeShortcut() {
+    fun diagnosticsShowsAndClearsTheCrashLogChecksServicesSelfTestsAndUpdatesAndShortcutsOpen() {
+        CrashLog.recordEvent(AppHarness.app, "test", "Stand-in event for the log")
         click("Settings")
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("diagnostics")
         compose.waitForText("Diagnostics")
         click("Diagnostics")
         compose.waitUntil(10_000) { !shown("Search settings") }
-        assertTrue(shown("Diagnostics"))
+        compose.waitForText("Stand-in event for the log")
+        compose.waitForText("All services up")
+        scrollClick("Run self-test")
+        compose.waitForText("Self-test OK", 30_000)
+        scrollClick("Clear crash log")
+        compose.waitForText("No crashes recorded.")
+        assertTrue(!shown("Stand-in event for the log", substring = true) && !CrashLog.file(AppHarness.app).exists())
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForText("Crash log and app info")
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextClearance()

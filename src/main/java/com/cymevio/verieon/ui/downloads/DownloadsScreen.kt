@@ -152,7 +152,7 @@ private fun SwitchRow(label: String, checked: Boolean, onChange: (Boolean) -> Un
     }
 }
 
-private fun megabytes(bytes: Long): String = "%.1f MB".format(bytes / 1_000_000.0)
+internal fun megabytes(bytes: Long): String = "%.1f MB".format(bytes / 1_000_000.0)
 
 /** Asks once for POST_NOTIFICATIONS (API 33+) so download progress can be shown. */
 internal fun ensureNotificationPermission(

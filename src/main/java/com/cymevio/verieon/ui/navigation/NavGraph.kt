@@ -8,6 +8,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 
+import com.cymevio.verieon.diagnostics.DiagnosticsScreen
 import com.cymevio.verieon.diagnostics.UpdatesScreen
 import com.cymevio.verieon.domain.player.PlayerManager
 import com.cymevio.verieon.ui.artist.AlbumScreen
@@ -141,7 +142,7 @@ fun OctaveNavHost(
                 onOpenDownloads = { navController.navigate(Screen.Downloads.route) },
             )
         }
-        composable(Screen.Diagnostics.route) { DiagnosticsPlaceholder("Diagnostics") }
+        composable(Screen.Diagnostics.route) { DiagnosticsScreen() }
         composable(Screen.Updates.route) { UpdatesScreen() }
         // browseId is a required path segment, while params and title are optional query
         // arguments. Screen.browseRoute must build strings that fit this pattern, including when
