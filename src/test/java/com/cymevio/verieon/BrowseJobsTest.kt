@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -176,6 +177,10 @@ class BrowseJobsTest {
         click("Playlists")
         gone("Lanterns")
         see("Focus Flow")
+        compose.onAllNodes(hasText("All")).onFirst().performScrollTo().performClick()
+        click("Play all")
+        compose.waitUntil(20_000) { player.queue.value.map { it.videoId } == listOf("stndTrack04", "stndTrack05") }
+        closePlayer()
         field().performTextClearance()
         field().performTextInput("xylophone")
         field().performImeAction()

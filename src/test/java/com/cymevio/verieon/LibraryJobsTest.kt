@@ -183,7 +183,7 @@ class LibraryJobsTest {
         compose.onAllNodes(hasText("Glass Harbour")).onFirst().assertExists()
 
         click("Stats")
-        compose.waitForText("1 plays of 1 tracks")
+        compose.waitForText("1 play of 1 track")
         compose.waitForText("Top tracks")
         compose.waitForText("Top artists")
         assertTrue(shown("Aurelia Vance"))
@@ -216,7 +216,7 @@ class LibraryJobsTest {
         songMenu.downloadAction(playFromSearch("paper moon", "Paper Moon", "stndTrack03"), null)
         click("Library") // back to the Downloads screen the Library tab kept
         compose.waitUntil(20_000) {
-            shown("Paper Moon") && shown("Pause")
+            shown("Paper Moon") && shown("Pause") && shown("Waiting for Wi-Fi")
         }
         click("Pause")
         compose.waitForText("Resume")

@@ -126,8 +126,13 @@ class PlayerJobsTest {
 
         model.next()
         waitFor { player.currentTrack.value?.videoId == "stndTrack05" }
+        // The saved queue follows, so a restart brings back this song.
+        waitFor { runBlocking { player.queuePersistence.load() }?.index == 1 }
         model.previous()
         waitFor { player.currentTrack.value?.videoId == "stndTrack03" }
+        // A song already queued is not queued twice (the queue sheet keys its rows by videoId).
+        vm<SongMenuViewModel>().run { enqueue(player.queue.value[2]); enqueueNext(player.queue.value[2]) }
+        assertEquals(listOf("stndTrack03", "stndTrack05", "stndTrack01"), ids())
         assertEquals("stndTrack03", player.player.currentMediaItem?.mediaId)
 
         // Night Light to the front: the playing track stays, one place further on.
@@ -215,6 +220,8 @@ class PlayerJobsTest {
         playFocusFlow()
         hold()
         val model = vm<PlayerViewModel>()
+        // Away from the last 500 ms, where the poller would end the timer at once.
+        model.seekTo(0)
         model.startSleepTimer(SleepTimerDuration.END_OF_TRACK)
         waitFor { player.sleepTimerState.value.duration == SleepTimerDuration.END_OF_TRACK }
         model.seekTo(5_800)
@@ -261,7 +268,7 @@ class PlayerJobsTest {
         model.previous()
         waitFor { player.currentTrack.value?.videoId == "stndTrack03" && model.rememberEqForSong.value }
         assertEquals("bass", model.eqPreset.value)
-        assertEquals("treble", runBlocking { prefs.eqPreset.first() })
+        waitFor { runBlocking { prefs.eqPreset.first() } == "treble" }
     }
 
     @Test

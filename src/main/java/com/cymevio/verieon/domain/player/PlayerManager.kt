@@ -345,8 +345,11 @@ class PlayerManager @Inject constructor(
             // the earliest copy, not necessarily the item the player actually moved to.
             val idx = _queue.value.indexOfFirst { it.videoId == mediaItem.mediaId }
             if (idx >= 0) {
+                val indexChanged = idx != _currentIndex.value
                 _currentIndex.value = idx
                 _currentTrack.value = _queue.value[idx]
+                // Next, Previous and automatic advances move the index without playAt, so it is saved here.
+                if (indexChanged) persistQueueNow()
             } else {
                 val c = mediaItem.mediaMetadata
                 _currentTrack.value = Track(
@@ -722,7 +725,7 @@ class PlayerManager @Inject constructor(
             // startup; feedPlaylist and redriveInPlace apply it again after each prepare.
             equalizerManager.speed.collect(PlaybackSpeedCollector(this@PlayerManager))
         }
-        scope.launch { equalizerManager.nightMode.collect { nightModeProcessor.enabled = it } }
+        scope.launch { preferencesStore.nightMode.collect { nightModeProcessor.enabled = it } }
         scope.launch {
             combine(preferencesStore.skipSilence, preferencesStore.skipSilenceMode) { on, mode ->
                 when {
@@ -1291,8 +1294,9 @@ class PlayerManager @Inject constructor(
 
     /** Append to end of queue */
     fun enqueue(track: Track) {
-        // Blank ids are refused, since the id is the MediaItem id and cache key.
-        if (track.videoId.isBlank()) return
+        // Blank ids are refused, since the id is the MediaItem id and cache key; so is an id
+        // already queued, since the queue sheet keys its rows by videoId.
+        if (track.videoId.isBlank() || _queue.value.any { it.videoId == track.videoId }) return
         val before = _queue.value
         val wasEmpty = before.isEmpty()
         _queue.value = QueueOps.enqueue(before, track)
@@ -1309,8 +1313,8 @@ class PlayerManager @Inject constructor(
 
     /** "Play next": insert track immediately after current playing position */
     fun enqueueNext(track: Track) {
-        // Blank ids are refused for the same reason as in enqueue.
-        if (track.videoId.isBlank()) return
+        // Blank and already queued ids are refused for the same reasons as in enqueue.
+        if (track.videoId.isBlank() || _queue.value.any { it.videoId == track.videoId }) return
         val before = _queue.value
         // With an empty queue "play next" is the same as appending.
         if (before.isEmpty()) { enqueue(track); return }
@@ -1323,10 +1327,11 @@ class PlayerManager @Inject constructor(
     }
 
     /**
-     * Blank ids are dropped first; if none are left the queue is unchanged.
+     * Blank and already queued ids are dropped first; if none are left the queue is unchanged.
      */
     fun enqueueAll(tracks: List<Track>) {
-        val valid = tracks.filter { it.videoId.isNotBlank() }
+        val valid = tracks.filter { t -> t.videoId.isNotBlank() && _queue.value.none { it.videoId == t.videoId } }
+            .distinctBy { it.videoId }
         if (valid.isEmpty()) return
         val before = _queue.value
         val wasEmpty = before.isEmpty()

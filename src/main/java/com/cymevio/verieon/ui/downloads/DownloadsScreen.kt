@@ -106,7 +106,7 @@ fun DownloadsScreen(
                     headlineContent = { Text(item.track.title, maxLines = 1) },
                     supportingContent = {
                         Column {
-                            Text(item.errorMessage?.takeIf { item.status == DownloadStatus.FAILED } ?: item.formatLabel(), maxLines = 1)
+                            Text(item.errorMessage ?: item.formatLabel(), maxLines = 1)
                             LinearProgressIndicator(progress = { item.progressFraction }, modifier = Modifier.fillMaxWidth())
                         }
                     },

@@ -154,6 +154,11 @@ fun SearchScreen(
             else -> {
                 val shown = current.forTab(if (selectedTab in tabs) selectedTab else SearchTab.ALL)
                 LazyColumn {
+                    if (shown.songs.isNotEmpty()) item {
+                        TextButton(onClick = { viewModel.playAll(shown.songs); onOpenPlayer() }, Modifier.padding(horizontal = 8.dp)) {
+                            Text("Play all")
+                        }
+                    }
                     itemsIndexed(shown.songs) { index, song ->
                         SongRow(song, onClick = { onPlay(shown.songs, index) }, trailingContent = { SongOverflowMenu(song) })
                     }

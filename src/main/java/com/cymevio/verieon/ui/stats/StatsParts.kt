@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import com.cymevio.verieon.domain.player.PlayerManager
 import com.cymevio.verieon.model.HistoryEntry
 import com.cymevio.verieon.ui.common.SongRow
+import com.cymevio.verieon.ui.common.plural
 
 @Composable
 internal fun StatsHeader(onBack: () -> Unit) {
@@ -35,7 +36,7 @@ internal fun EmptyStats() {
 
 @Composable
 internal fun StatsSummary(totalPlays: Int, tracksPlayed: Int) {
-    Text("$totalPlays plays of $tracksPlayed tracks", Modifier.padding(vertical = 16.dp), style = MaterialTheme.typography.titleMedium)
+    Text("${plural(totalPlays, "play")} of ${plural(tracksPlayed, "track")}", Modifier.padding(vertical = 16.dp), style = MaterialTheme.typography.titleMedium)
 }
 
 @Composable
@@ -55,11 +56,11 @@ internal fun TrackRow(index: Int, entry: HistoryEntry, playerManager: PlayerMana
         entry.track,
         onClick = { playerManager.playTrack(entry.track) },
         leadingContent = { Text("${index + 1}", modifier = Modifier.padding(end = 12.dp)) },
-        badge = "${entry.playCount} plays",
+        badge = plural(entry.playCount, "play"),
     )
 }
 
 @Composable
 internal fun ArtistRow(artist: String, plays: Int) {
-    ListItem(headlineContent = { Text(artist, maxLines = 1) }, supportingContent = { Text("$plays plays") })
+    ListItem(headlineContent = { Text(artist, maxLines = 1) }, supportingContent = { Text(plural(plays, "play")) })
 }
