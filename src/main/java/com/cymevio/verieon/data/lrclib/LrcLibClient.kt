@@ -131,8 +131,8 @@ class LrcLibClient(
         }
 
         private fun lyricsFromJson(json: JSONObject): LyricsData? {
-            val synced = json.optString("syncedLyrics").takeIf { it.isNotBlank() }
-            val plain = json.optString("plainLyrics").takeIf { it.isNotBlank() }
+            val synced = json.optString("syncedLyrics").takeIf { it.isNotBlank() && !json.isNull("syncedLyrics") }
+            val plain = json.optString("plainLyrics").takeIf { it.isNotBlank() && !json.isNull("plainLyrics") }
             // Synced text that parses to no lines falls back to plain lyrics alone.
             val syncedLines = synced?.let { LrcParser.parse(it)?.takeIf { lines -> lines.isNotEmpty() } }
             // Null here lets the search scan go on to later entries.
