@@ -27,7 +27,7 @@ class OctaveProxySelector(
         // A null URI or one without a host gives an empty string, which is not local, so it goes
         // through the proxy.
         val host = uri?.host.orEmpty()
-        val isLocal = host == "localhost" || host == "127.0.0.1" || host == "::1"
+        val isLocal = host == "localhost" || host == "127.0.0.1" || host == "::1" || host == "[::1]"
         if (isLocal) return listOf(Proxy.NO_PROXY)
 
         val proxyType = when (proxy.type) {
