@@ -100,6 +100,7 @@ object CrashLog {
      * Appends [report] to [file], separated from previous entries; once the log exceeds [MAX_BYTES]
      * bytes it is cut to its last [MAX_BYTES] characters.
      */
+    @Synchronized
     fun writeCrashReport(file: File, report: String, separator: String = SEPARATOR) {
         file.parentFile?.mkdirs()
         // The separator goes before every report, so even a new file starts with one.
