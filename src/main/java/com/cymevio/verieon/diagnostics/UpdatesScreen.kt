@@ -52,13 +52,13 @@ fun UpdatesScreen(
             }
         }
         // ContextCompat supplies the export flag that newer Android versions require for runtime
-        // receivers. Not exported keeps other apps from sending this action here, while the
-        // system's broadcast still arrives.
+        // receivers. Exported, because the completion broadcast comes from the separate download
+        // service app.
         ContextCompat.registerReceiver(
             context,
             receiver,
             IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-            ContextCompat.RECEIVER_NOT_EXPORTED,
+            ContextCompat.RECEIVER_EXPORTED,
         )
         // Unregisters from the same context it was registered on; without it the receiver would
         // outlive the screen and keep calling into the view model.
