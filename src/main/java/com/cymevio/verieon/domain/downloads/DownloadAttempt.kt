@@ -75,6 +75,8 @@ internal suspend fun DownloadManager.downloadAttempt(
                     }
                     if (now - lastDaoWrite >= 2000L) {
                         lastDaoWrite = now
+                        // Re-checked so a pause during the read isn't overwritten with DOWNLOADING.
+                        checkStopped(track.videoId)
                         downloadDao.updateProgress(
                             track.videoId, "DOWNLOADING", downloaded, totalBytes
                         )
