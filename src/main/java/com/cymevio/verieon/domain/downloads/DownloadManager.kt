@@ -130,8 +130,8 @@ class DownloadManager @Inject constructor(
 
     fun remove(videoId: String) {
         scope.launch {
-            // The id stays in deletedIds only while the row and files are removed. An active
-            // transfer must hit checkStopped inside that window to abort.
+            // The id stays in deletedIds until the track is enqueued again, so an active
+            // transfer aborts at its next checkStopped.
             deletedIds.add(videoId)
             queueMutex.withLock { queue.removeAll { it.videoId == videoId } }
             refreshPendingCount()
@@ -141,7 +141,7 @@ class DownloadManager @Inject constructor(
                 File(entity.filePath).delete()
                 File("${entity.filePath}.part").delete()
             }
-            deletedIds.remove(videoId)
+            pausedIds.remove(videoId)
         }
     }
 
@@ -202,6 +202,7 @@ class DownloadManager @Inject constructor(
     }
 
     internal suspend fun enqueueInternal(track: Track) {
+        deletedIds.remove(track.videoId)
         queueMutex.withLock {
             val alreadyQueued = queue.any { it.videoId == track.videoId }
             // The active track has already been removed from the queue, so it is checked
