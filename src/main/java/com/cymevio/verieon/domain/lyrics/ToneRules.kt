@@ -20,20 +20,27 @@ object ToneRules {
             TranslationTone.FORMAL -> {
                 var out = text
                 FORMAL_RULES.forEach { (pattern, replacement) ->
-                    out = pattern.replace(out, replacement)
+                    out = pattern.replace(out) { matchCase(it.value, replacement) }
                 }
                 out
             }
             TranslationTone.CASUAL -> {
                 var out = text
-                // Same ordering and casing as the formal path: "Do not" becomes "don't".
+                // Same ordering and casing as the formal path: "Do not" becomes "Don't".
                 CASUAL_RULES.forEach { (pattern, replacement) ->
-                    out = pattern.replace(out, replacement)
+                    out = pattern.replace(out) { matchCase(it.value, replacement) }
                 }
                 out
             }
         }
     }
+
+    private fun matchCase(matched: String, replacement: String): String =
+        if (matched.isNotEmpty() && matched[0].isUpperCase()) {
+            replacement.replaceFirstChar { it.uppercaseChar() }
+        } else {
+            replacement
+        }
 
     // Expand — formal register needs the spelled-out verb
     private val FORMAL_RULES: List<Pair<Regex, String>> = listOf(
