@@ -23,6 +23,9 @@ class BluetoothAudioWatcher @Inject constructor(
     var pausedByBluetooth: Boolean = false
         private set
 
+    /** Whether this app's playback is on; the player keeps it current. */
+    var playbackActive: Boolean = false
+
     private val callback = object : AudioDeviceCallback() {
         override fun onAudioDevicesAdded(addedDevices: Array<AudioDeviceInfo>) {
             // Android also reports the devices already connected at registration. The flag starts
@@ -36,10 +39,12 @@ class BluetoothAudioWatcher @Inject constructor(
 
         override fun onAudioDevicesRemoved(removedDevices: Array<AudioDeviceInfo>) {
             val btRemoved = removedDevices.any { it.type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP }
-            // The flag is set on any A2DP removal, whatever the playback state. A later reconnect
+            // The flag is set on an A2DP removal only while playback is on. A later reconnect
             // then resumes.
             if (btRemoved) {
-                pausedByBluetooth = true
+                if (playbackActive) {
+                    pausedByBluetooth = true
+                }
                 onPauseForBluetooth?.invoke()
             }
         }

@@ -326,6 +326,13 @@ class PlayerManager @Inject constructor(
             }
         }
 
+        // A pause for noisy audio, which Android sends just before a Bluetooth device goes, still
+        // counts as playing, so the later removal arms the resume.
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+            bluetoothAudioWatcher.playbackActive =
+                playWhenReady || reason == Player.PLAY_WHEN_READY_CHANGE_REASON_AUDIO_BECOMING_NOISY
+        }
+
         // Delegates so that every path through the transition logic is covered by one catch.
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             try {
