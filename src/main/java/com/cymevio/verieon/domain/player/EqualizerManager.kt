@@ -97,6 +97,9 @@ class EqualizerManager @Inject constructor(
         }
         try {
             val eq = Equalizer(0, sessionId)
+            // Assigned at once, so a failure below still releases it in the catch, and
+            // applyBandLevels, which does nothing while equalizer is null, reaches it.
+            equalizer = eq
             bandCount = eq.numberOfBands.toInt()
             val range = eq.bandLevelRange
             minLevel = range[0]
@@ -110,9 +113,6 @@ class EqualizerManager @Inject constructor(
                     maxLevelMillibels = maxLevel.toInt(),
                 )
             }
-            // This must be assigned before applyCurrentToEffects, which does nothing while
-            // equalizer is null.
-            equalizer = eq
             // A BassBoost failure is tolerated on its own, so the equalizer still works without
             // bass boost.
             bassBoostEffect = try {
@@ -120,9 +120,17 @@ class EqualizerManager @Inject constructor(
             } catch (_: Exception) {
                 null
             }
+            val previous = _bands.value.map { it.levelMillibels }
             _supported.value = true
             _bands.value = newBands
-            applyCurrentToEffects()
+            applyBandLevels(
+                when {
+                    bandCount == 0 -> emptyList()
+                    _preset.value != "custom" -> EqPresets.gainsForBandCount(_preset.value, bandCount)
+                    previous.size == bandCount -> previous
+                    else -> emptyList()
+                },
+            )
             eq.enabled = true
             bassBoostEffect?.apply {
                 setStrength(_bassBoost.value.toShort())
@@ -213,6 +221,7 @@ class EqualizerManager @Inject constructor(
             val saved = try {
                 EqStateJson.decode(trackEqDao.get(videoId)?.presetOrBands)
             } catch (_: Exception) { null }
+            if (currentVideoId != videoId) return@launch
             if (saved != null) {
                 _rememberForSong.value = true
                 _preset.value = saved.preset
