@@ -54,7 +54,8 @@ object FocusSoundGenerator {
             val mixed = head * alpha + tail * (1f - alpha)
             buffer[i] = (mixed * 32767f).toInt().coerceIn(Short.MIN_VALUE.toInt(), Short.MAX_VALUE.toInt()).toShort()
         }
-        return buffer
+        // The tail now lives in the head, so it is dropped to keep the wrap continuous.
+        return buffer.copyOf(n - fade)
     }
 
     fun writeWav(file: File, samples: ShortArray) {
