@@ -62,8 +62,6 @@ class FocusSoundPlayer @Inject constructor(
     fun isAnyPlaying(): Boolean = _layers.value.any { it.playing }
 
     private fun play(sound: FocusSound) {
-        val layer = _layers.value.first { it.sound == sound }
-
         // Flip UI state immediately — instant visual feedback
         _layers.value = _layers.value.map {
             if (it.sound == sound) it.copy(playing = true) else it
@@ -78,6 +76,10 @@ class FocusSoundPlayer @Inject constructor(
                 return@launch
             }
 
+            // Skip playback if the layer was stopped while the file was loading
+            val current = _layers.value.first { it.sound == sound }
+            if (!current.playing) return@launch
+
             // Create player if needed
             val player = players.getOrPut(sound) {
                 ExoPlayer.Builder(context).build().apply {
@@ -86,7 +88,7 @@ class FocusSoundPlayer @Inject constructor(
             }
 
             player.setMediaItem(MediaItem.fromUri(Uri.fromFile(file)))
-            player.volume = layer.volume
+            player.volume = current.volume
             player.prepare()
             player.play()
         }
