@@ -760,8 +760,8 @@ class PlayerManager @Inject constructor(
     // ─── Audio Focus ───
 
     private fun ensureAudioFocus() {
-        // Focus is requested once and kept until release abandons it; later plays reuse the held
-        // request.
+        // Focus is requested once and kept until release or a permanent loss abandons it; later
+        // plays reuse the held request.
         if (audioFocusRequest != null) return
         // Without an AudioManager, playback proceeds with no focus request.
         val manager = audioManager ?: return
@@ -801,8 +801,12 @@ class PlayerManager @Inject constructor(
                 duckFactor = 0.2f
                 updateEffectiveVolume()
             }
-            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT,
-            AudioManager.AUDIOFOCUS_LOSS -> pause()
+            AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> pause()
+            AudioManager.AUDIOFOCUS_LOSS -> {
+                pause()
+                audioFocusRequest?.let { runCatching { audioManager?.abandonAudioFocusRequest(it) } }
+                audioFocusRequest = null
+            }
             AudioManager.AUDIOFOCUS_GAIN -> {
                 duckFactor = 1f
                 updateEffectiveVolume()
@@ -1465,7 +1469,10 @@ class PlayerManager @Inject constructor(
             return
         }
         // pause() is used rather than player.pause() so the playhead is saved too.
-        if (player.isPlaying) pause() else player.play()
+        if (player.isPlaying) pause() else {
+            ensureAudioFocus()
+            player.play()
+        }
     }
 
     /**
@@ -1512,9 +1519,9 @@ class PlayerManager @Inject constructor(
             val saved = try { queuePersistence.load() } catch (_: Exception) { null }
             val tracks = saved?.tracks ?: _queue.value
             if (tracks.isEmpty()) return@launch
-            // A saved index is used as stored; only the in-memory fallback index is clamped.
-            val index = saved?.index
-                ?: _currentIndex.value.coerceIn(0, tracks.lastIndex)
+            // The saved index, or the in-memory fallback, is clamped to the track list.
+            val index = (saved?.index ?: _currentIndex.value)
+                .coerceIn(0, tracks.lastIndex)
             _queue.value = tracks
             _currentIndex.value = index
             _currentTrack.value = tracks[index]
