@@ -82,7 +82,7 @@ class SleepTimer @Inject constructor(
         cancel()
         if (duration == SleepTimerDuration.OFF) return
 
-        scope.launch {
+        tickJob = scope.launch {
             fadeOutSeconds = preferencesStore.fadeOutSeconds.first()
 
             if (duration == SleepTimerDuration.END_OF_TRACK) {
