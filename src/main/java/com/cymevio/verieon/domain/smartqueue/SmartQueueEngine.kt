@@ -9,6 +9,7 @@ import com.cymevio.verieon.model.HistoryEntry
 import com.cymevio.verieon.model.Track
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -55,7 +56,9 @@ class SmartQueueEngine @Inject constructor(
         }
 
         // Any read or ranking failure clears the suggestions instead of keeping the previous list.
-        _suggestions.value = runCatching { rankFor(current, manualQueue) }.getOrDefault(emptyList())
+        _suggestions.value = runCatching { rankFor(current, manualQueue) }
+            .onFailure { if (it is CancellationException) throw it }
+            .getOrDefault(emptyList())
     }
 
     /**
