@@ -26,14 +26,14 @@ data class ShelfItem(
 
     /** Converts a song card into a [Track], or returns null when there is no [videoId]. */
     fun toTrack(): Track? {
-        // The card's durationSeconds is not carried over, and subtitle becomes the artist.
+        // The card's durationSeconds is carried over, and subtitle becomes the artist.
         val id = videoId ?: return null
         return Track(
             videoId = id,
             title = title,
             artist = subtitle,
             album = null,
-            durationSeconds = null,
+            durationSeconds = durationSeconds,
             thumbnailUrl = thumbnailUrl
         )
     }
