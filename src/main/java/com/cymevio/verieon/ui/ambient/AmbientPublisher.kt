@@ -40,7 +40,7 @@ fun AmbientPalettePublisher(playerViewModel: PlayerViewModel = hiltViewModel()) 
     val store = LocalAmbientStore.current
 
     // Any change to these keys restarts the effect and republishes.
-    LaunchedEffect(rawArtColor, ambientMode, skin, currentTrack) {
+    LaunchedEffect(rawArtColor, ambientMode, skin, currentTrack, reduceMotion, reduceTransparency) {
         // toArgb() returns a signed Int. The mask keeps it as an unsigned 32-bit value, so opaque
         // red -65536 becomes 0xFFFF0000 rather than a negative Long. With no track, artworkArgb is
         // null, which yields FALLBACK despite the material fallback color.
