@@ -80,11 +80,10 @@ fun AlbumScreen(
                     }
 
                     // Empty shelves are dropped so no bare headings show. Shelves are keyed by
-                    // title, so two shelves with the same title would also hit a duplicate-key
-                    // crash.
-                    items(
+                    // position and title, so shelves sharing a title still get distinct keys.
+                    itemsIndexed(
                         detail.shelves.filter { shelf -> shelf.items.isNotEmpty() },
-                        key = { it.title }) { shelf ->
+                        key = { index, shelf -> "shelf:$index:${shelf.title}" }) { _, shelf ->
                         ShelfItem(
                             shelf,
                             viewModel,
