@@ -97,10 +97,9 @@ fun ArtistScreen(
 
                     // Shelves without items are dropped so no empty rows are drawn.
                     val shelves = artist.shelves.filter { it.items.isNotEmpty() }
-                    // Keys come from shelf titles. Keys must be unique across the whole list, so
-                    // two non-empty shelves with the same title, or a title equal to a top-song
-                    // videoId, make LazyColumn throw.
-                    items(shelves, key = { it.title }) { shelf ->
+                    // Keys combine a shelf prefix with the shelf's position, so they stay unique
+                    // across the whole list even when titles repeat or match a top-song videoId.
+                    itemsIndexed(shelves, key = { index, _ -> "shelf:$index" }) { _, shelf ->
                         ShelfRow(
                             shelf = shelf,
                             viewModel = viewModel,
