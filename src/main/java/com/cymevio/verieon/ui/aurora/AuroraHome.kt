@@ -103,8 +103,9 @@ fun AuroraHeroCarousel(
     if (heroes.isEmpty()) return
 
     var index by remember { mutableIntStateOf(0) }
-    // The index survives recomposition even when the heroes list changes. Clamping keeps the
-    // lookup in bounds if the list shrinks below it.
+    if (index > heroes.lastIndex) index = heroes.lastIndex
+    // The index survives recomposition even when the heroes list changes. Clamping the stored
+    // index keeps it and the lookup in bounds if the list shrinks below it.
     val current = heroes[index.coerceIn(0, heroes.lastIndex)]
     var dragTotal by remember { mutableIntStateOf(0) }
 
