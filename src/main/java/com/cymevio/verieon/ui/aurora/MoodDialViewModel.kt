@@ -66,11 +66,11 @@ class MoodDialViewModel @Inject constructor(
 	/** Takes the live value, if any, and persists it once. */
 	fun commitOffset() {
 		val committed = liveOffset.value ?: return
-		// Cleared first, so a second commit without a new drag returns early and persists nothing.
-		liveOffset.value = null
 		viewModelScope.launch {
 			// Saved under whichever tag is current when this runs.
 			preferencesStore.setMoodDialOffset(tag.value.key, committed)
+			// Cleared once written, unless a newer drag value has replaced it meanwhile.
+			liveOffset.compareAndSet(committed, null)
 		}
 	}
 
