@@ -1,5 +1,6 @@
 package com.cymevio.verieon.ui.common
 
+import android.widget.Toast
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,9 +22,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.cymevio.verieon.model.DownloadStatus
 import com.cymevio.verieon.model.Track
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -41,6 +44,7 @@ fun SongOverflowMenu(
     var pickPlaylist by remember { mutableStateOf(false) }
     var newPlaylist by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
+    val context = LocalContext.current
     val liked by remember(track.videoId) { viewModel.isLiked(track.videoId) }.collectAsState(initial = false)
     val download by remember(track.videoId) { viewModel.downloadState(track.videoId) }.collectAsState(initial = null)
     val downloadLabel = when (download?.status) {
@@ -109,7 +113,14 @@ fun SongOverflowMenu(
                     onClick = {
                         val trimmed = name.trim()
                         newPlaylist = false
-                        scope.launch { runCatching { viewModel.createPlaylistAndAdd(trimmed, track) } }
+                        scope.launch {
+                            runCatching { viewModel.createPlaylistAndAdd(trimmed, track) }
+                                .onFailure {
+                                    if (it !is CancellationException) {
+                                        Toast.makeText(context, "Couldn't create playlist", Toast.LENGTH_SHORT).show()
+                                    }
+                                }
+                        }
                     },
                 ) { Text("Create") }
             },
