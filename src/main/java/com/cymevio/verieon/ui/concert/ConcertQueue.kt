@@ -170,7 +170,7 @@ fun ConcertQueueRow(
             }
         }
 
-        // Drawn after the Row so it sits on top of it. Only the bottom-end corner is rounded; the
+        // Drawn after the Row so it sits on top of it. Only the bottom-start corner is rounded; the
         // top-end corner meets the card edge, where the card's clip already rounds it.
         if (isCurrent) {
             Text(
@@ -179,7 +179,7 @@ fun ConcertQueueRow(
                     .align(Alignment.TopEnd)
                     .background(
                         ConcertTokens.red,
-                        RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomStart = 0.dp, bottomEnd = 8.dp),
+                        RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomStart = 8.dp, bottomEnd = 0.dp),
                     )
                     .padding(horizontal = 8.dp, vertical = 3.dp),
                 color = Color.White,
