@@ -321,7 +321,7 @@ fun DeckShelfRow(
         }) { _, item ->
             DeckPortraitCard(
                 item = item,
-                onClick = { onSongClick(item) },
+                onClick = { if (item.videoId != null) onSongClick(item) else onBrowseClick(item) },
                 modifier = Modifier
             )
         }

@@ -244,7 +244,7 @@ internal fun ShelfRowsBlock(
             when {
                 isDeck -> {
                     DeckSectionLabel(shelf.title)
-                    DeckShelfRow(shelf, dismissedKeys, { if (it.isSong) onSongClick(it) else onBrowse(it) }, onBrowse, onDismiss)
+                    DeckShelfRow(shelf, dismissedKeys, onSongClick, onBrowse, onDismiss)
                 }
                 isVinyl -> {
                     VinylSectionLabel(shelf.title)
