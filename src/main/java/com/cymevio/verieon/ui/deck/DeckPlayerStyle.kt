@@ -178,7 +178,7 @@ fun DeckPlayerStyle(
                         when (action) {
                             FlickAction.NEXT_TRACK -> callbacks.onNext()
                             FlickAction.PREVIOUS_TRACK -> callbacks.onPrevious()
-                            FlickAction.LIKE -> callbacks.onToggleLike()
+                            FlickAction.LIKE -> if (!state.isLiked) callbacks.onToggleLike()
                             else -> {}
                         }
                     },
