@@ -11,6 +11,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -28,11 +30,16 @@ class BrowseViewModel @Inject constructor(
     private val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
 
+    private var loadJob: Job? = null
+
     fun load(browseId: String, params: String?) {
         _isLoading.value = true
         _error.value = null
-        viewModelScope.launch {
-            repo.browseGeneric(browseId, params)
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            val result = repo.browseGeneric(browseId, params)
+            ensureActive()
+            result
                 .onSuccess { _shelves.value = it.shelves }
                 .onFailure { _error.value = it.message ?: "Could not load this page" }
             _isLoading.value = false
