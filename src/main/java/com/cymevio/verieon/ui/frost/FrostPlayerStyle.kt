@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
@@ -283,11 +284,13 @@ fun FrostPlayerStyle(
                             .fillMaxWidth()
                             .height(12.dp),
                 ) {
-                    // The thumb's right edge sits at the end of the played fraction. At full
-                    // progress it stays inside the track width.
+                    // The thumb's right edge sits at the end of the played fraction, or at the
+                    // thumb's own width near the start. At full progress it stays inside the
+                    // track width.
                     Box(
                         modifier =
                             Modifier
+                                .widthIn(min = 12.dp)
                                 .fillMaxWidth(displayedProgress)
                                 .height(12.dp),
                         contentAlignment = Alignment.CenterEnd,
@@ -488,12 +491,12 @@ fun FrostPlayerStyle(
                             modifier = Modifier.fillMaxWidth().heightIn(max = 320.dp),
                             verticalArrangement = Arrangement.spacedBy(FrostTokens.QueueRowGap),
                         ) {
-                            // Lazy list keys must be unique, so a queue that holds the same
-                            // videoId twice would fail here. The index is passed separately, so it
-                            // stays the row's position even when the key is not.
+                            // Lazy list keys must be unique, so the key pairs the position with
+                            // the videoId, which keeps a queue that holds the same videoId twice
+                            // working. The index is also passed to the row as its position.
                             itemsIndexed(
                                 state.queue,
-                                key = { _, item -> item.videoId },
+                                key = { index, item -> "$index:${item.videoId}" },
                             ) { index, item ->
                                 FrostQueueRow(
                                     index = index,
