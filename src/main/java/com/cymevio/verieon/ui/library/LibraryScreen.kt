@@ -200,6 +200,7 @@ fun LibraryScreen(
                             onLongClick = { selection = selection.toggle(id) },
                         ),
                         if (selection.isEmpty()) null else selection.isSelected(id),
+                        onSelectedChange = { selection = selection.toggle(id) },
                         track = song.track,
                     )
                 }
