@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
@@ -294,9 +295,9 @@ internal fun NeonShelfRow(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         // Lazy list keys must be unique within the row, and Compose rejects duplicates. The key
-        // falls back from videoId to browseId to title, so two items with the same id, or with
-        // neither id and the same title, would collide.
-        items(shelf.items, key = { it.videoId ?: it.browseId ?: it.title }) { item ->
+        // falls back from videoId to browseId to title and is prefixed with the position, so two
+        // items with the same id, or with neither id and the same title, stay distinct.
+        itemsIndexed(shelf.items, key = { index, it -> "$index:${it.videoId ?: it.browseId ?: it.title}" }) { _, item ->
             NeonShelfItemCard(item, onSongClick, onBrowseClick)
         }
     }
