@@ -41,6 +41,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -85,10 +86,11 @@ fun NeonPlayerStyle(
         } else {
             0f
         }
-    // Local slider state is re-seeded whenever the playback fraction changes. Between those
-    // changes it keeps the value the user dragged to, and seeking happens only when the drag
+    // Local slider state holds the value the user dragged to while a drag is in progress, and
+    // otherwise the slider follows the playback fraction. Seeking happens only when the drag
     // finishes.
-    var sliderValue by remember(fraction) { mutableFloatStateOf(fraction) }
+    var sliderValue by remember { mutableFloatStateOf(fraction) }
+    var isDragging by remember { mutableStateOf(false) }
     val scroll = rememberScrollState()
 
     Box(modifier.fillMaxSize()) {
@@ -235,9 +237,15 @@ fun NeonPlayerStyle(
             Spacer(Modifier.height(16.dp))
 
             Slider(
-                value = sliderValue,
-                onValueChange = { sliderValue = it },
-                onValueChangeFinished = { callbacks.onSeekTo((sliderValue * durationMs).toLong()) },
+                value = if (isDragging) sliderValue else fraction,
+                onValueChange = {
+                    isDragging = true
+                    sliderValue = it
+                },
+                onValueChangeFinished = {
+                    isDragging = false
+                    callbacks.onSeekTo((sliderValue * durationMs).toLong())
+                },
                 modifier = Modifier.fillMaxWidth(),
                 colors =
                     SliderDefaults.colors(
