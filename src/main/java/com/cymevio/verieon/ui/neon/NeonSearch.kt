@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -127,7 +128,7 @@ fun NeonSuggestionPanel(
                 // accessibility services.
                 Icon(Icons.Filled.PlayArrow, "Play ${track.title}", Modifier.size(24.dp), tint = NeonTokens.cyan)
             }
-            Spacer(Modifier.width(12.dp))
+            Spacer(Modifier.height(12.dp))
         }
         // The hint appears only when the panel reports empty and there are no top songs. A null
         // topResults counts as having no songs.
