@@ -423,23 +423,27 @@ fun OrbitPlayerStyle(
                 }
                 // Restarted by play state, track or duration changes. Pausing cancels animateTo
                 // and leaves the disc where it stopped, and resuming continues from that angle.
-                // Each launch turns one full 360° over the time left in the track, capped at
-                // ROTATION_PERIOD_MS. For example, halfway through a 240 000 ms track, 120 000 ms
-                // is left before the cap. progress is read once at launch.
+                // Each turn is one full 360° over the time left in the track, capped at
+                // ROTATION_PERIOD_MS, and turns repeat until the track ends. For example, halfway
+                // through a 240 000 ms track, 120 000 ms is left before the cap. progress is read
+                // once at launch.
                 LaunchedEffect(state.isPlaying, track.videoId, durationMs) {
                     // Pause/resume/seek: continue the linear rotation
                     if (!state.isPlaying || durationMs <= 0) return@LaunchedEffect
-                    val target = discRotation.value + 360f
-                    val startMs = (progress * durationMs).toLong()
-                    val remainingMs =
-                        (durationMs - startMs).coerceAtMost(DesignTokens.Orbit.ROTATION_PERIOD_MS)
-                    // At or past the end of the track there is no time left to animate, so the
-                    // disc stays still.
-                    if (remainingMs <= 0) return@LaunchedEffect
-                    discRotation.animateTo(
-                        target,
-                        animationSpec = tween(remainingMs.toInt(), 0, LinearEasing),
-                    )
+                    var startMs = (progress * durationMs).toLong()
+                    while (true) {
+                        val target = discRotation.value + 360f
+                        val remainingMs =
+                            (durationMs - startMs).coerceAtMost(DesignTokens.Orbit.ROTATION_PERIOD_MS)
+                        // At or past the end of the track there is no time left to animate, so the
+                        // disc stays still.
+                        if (remainingMs <= 0) return@LaunchedEffect
+                        discRotation.animateTo(
+                            target,
+                            animationSpec = tween(remainingMs.toInt(), 0, LinearEasing),
+                        )
+                        startMs += remainingMs
+                    }
                 }
 
                 // Peek transform: horizontal offset on drag
@@ -451,7 +455,8 @@ fun OrbitPlayerStyle(
                 ) {
                     // Cross-fade + scale between songs
                     AnimatedContent(
-                        targetState = track.videoId,
+                        targetState = track,
+                        contentKey = { it.videoId },
                         transitionSpec = {
                             (
                                 fadeIn(
@@ -473,10 +478,10 @@ fun OrbitPlayerStyle(
                                     )
                         },
                         label = "orbitDiscSwap",
-                    ) { _ ->
+                    ) { shownTrack ->
                         OrbitDiscContent(
                             state = state,
-                            track = track,
+                            track = shownTrack,
                             discRotation = discRotation,
                             callbacks = callbacks,
                             heartBurst = heartBurstDisc,
@@ -501,7 +506,7 @@ fun OrbitPlayerStyle(
                     }
 
                     // Heart burst
-                    if (showHeartBurst) {
+                    if (showHeartBurst || heartBurstAlpha > 0f) {
                         Icon(
                             imageVector = Icons.Filled.Favorite,
                             contentDescription = null,
