@@ -53,6 +53,8 @@ internal fun OrbitQueueDot(
     val liveAngle by rememberUpdatedState(angleDegrees)
     val liveSlot by rememberUpdatedState(slot)
     val liveQueueIndex by rememberUpdatedState(queueIndex)
+    val liveDotCount by rememberUpdatedState(dotCount)
+    val liveDiscBoxSize by rememberUpdatedState(discBoxSize)
     var dragAngle by remember { mutableStateOf<Float?>(null) }
     // Keyed on slot so that when the queue reorders and this dot's slot changes, the drag baseline
     // restarts from the new slot.
@@ -104,9 +106,10 @@ internal fun OrbitQueueDot(
                         change.consume()
                         val cx = dotTopLeft.x + change.position.x
                         val cy = dotTopLeft.y + change.position.y
-                        val fingerAngle = angleFromCenter(cx - centre.x, cy - centre.y)
+                        val liveCentre = Offset(liveDiscBoxSize.width / 2f, liveDiscBoxSize.height / 2f)
+                        val fingerAngle = angleFromCenter(cx - liveCentre.x, cy - liveCentre.y)
                         dragAngle = fingerAngle
-                        val targetSlot = dotIndexForAngle(fingerAngle, dotCount)
+                        val targetSlot = dotIndexForAngle(fingerAngle, liveDotCount)
                         if (targetSlot != lastTargetSlot) {
                             // Works out the queue index this dot already holds during the drag:
                             // its index when the drag started plus the slots it has moved since.
