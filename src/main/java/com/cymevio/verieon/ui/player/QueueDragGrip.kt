@@ -12,6 +12,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -37,6 +39,7 @@ internal class QueueDragGrip(
      */
     @Composable
     operator fun invoke(gripIndex: Int, gripTrack: Track, gripCurrent: Boolean) {
+        val currentGripIndex by rememberUpdatedState(gripIndex)
         Box(
             modifier = Modifier
                 .size(DesignTokens.dragGripSize)
@@ -46,7 +49,7 @@ internal class QueueDragGrip(
                     // the dragged row is off screen. A center within 120 px of either viewport
                     // edge launches an auto scroll on every event.
                     detectDragGesturesAfterLongPress(
-                        onDragStart = { draggedIndex.value = gripIndex; dragOffsetY.floatValue = 0f },
+                        onDragStart = { draggedIndex.value = currentGripIndex; dragOffsetY.floatValue = 0f },
                         onDragEnd = { draggedIndex.value = null; dragOffsetY.floatValue = 0f },
                         onDragCancel = { draggedIndex.value = null; dragOffsetY.floatValue = 0f },
                         onDrag = { change, amount ->
