@@ -54,6 +54,9 @@ class PlaylistViewModel @Inject constructor(
     private val _ytPlaylistError = MutableStateFlow(false)
     val ytPlaylistError: StateFlow<Boolean> = _ytPlaylistError.asStateFlow()
 
+    // Increments with each YouTube playlist request; only the latest one may publish its result.
+    private var ytRequestId = 0
+
     /**
      * Empty while a load is pending or after an error, since the detail is null then.
      */
@@ -69,8 +72,11 @@ class PlaylistViewModel @Inject constructor(
         _ytPlaylist.value = null
         _ytPlaylistError.value = false
         _ytPlaylistLoading.value = true
+        val requestId = ++ytRequestId
         viewModelScope.launch {
-            musicRepository.browsePlaylist(browseId)
+            val result = musicRepository.browsePlaylist(browseId)
+            if (requestId != ytRequestId) return@launch
+            result
                 .onSuccess { _ytPlaylist.value = it }
                 .onFailure { _ytPlaylistError.value = true }
             // Runs after either outcome, so loading ends on success and on failure alike.
