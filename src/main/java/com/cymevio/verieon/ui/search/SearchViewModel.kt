@@ -19,6 +19,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -170,6 +171,9 @@ class SearchViewModel @Inject constructor(
      */
     private var suggestionJob: Job? = null
 
+    /** The one running search; a newer search cancels it. */
+    private var searchJob: Job? = null
+
     fun search(q: String) {
         // A plain search always leaves lyric mode, so these results are not shown as lyric
         // matches.
@@ -208,7 +212,8 @@ class SearchViewModel @Inject constructor(
         // a search is submitted.
         clearSuggestions()
 
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             // Best effort: a history-write failure (or the
             // pause setting disabling it) must never block the search itself.
             try {
@@ -219,7 +224,7 @@ class SearchViewModel @Inject constructor(
             } catch (e: Exception) {
             }
             // On failure, the previous results stay in place alongside the error message.
-            repo.search(clean).onSuccess { _results.value = it }
+            repo.search(clean).also { ensureActive() }.onSuccess { _results.value = it }
                 .onFailure {
                     // Used when the failure carries no message.
                     _error.value = it.message ?: "Search failed. Check your connection and try again."
