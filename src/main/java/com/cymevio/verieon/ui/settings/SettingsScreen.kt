@@ -298,9 +298,19 @@ private fun ProxyControl(entry: SettingEntry, vm: SettingsViewModel) {
         singleLine = true,
         modifier = Modifier.fillMaxWidth(),
     )
+    var portText by remember(proxy.port) { mutableStateOf(proxy.port.toString()) }
     OutlinedTextField(
-        value = proxy.port.toString(),
-        onValueChange = { text -> text.toIntOrNull()?.let { vm.setProxySettings(proxy.copy(port = it)) } },
+        value = portText,
+        onValueChange = { text ->
+            if (text.isEmpty()) {
+                portText = text
+            } else {
+                text.toIntOrNull()?.let {
+                    portText = text
+                    vm.setProxySettings(proxy.copy(port = it))
+                }
+            }
+        },
         label = { Text("Port") },
         singleLine = true,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
