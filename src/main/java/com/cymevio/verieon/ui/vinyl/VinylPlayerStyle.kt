@@ -445,8 +445,8 @@ fun VinylPlayerStyle(
                         itemsIndexed(upNext) { index, song ->
                             val isCurrent = index == 0
                             val bg = if (isCurrent) VinylTokens.amber else VinylTokens.surface
-                            val titleColor = if (isCurrent) VinylTokens.amberText else VinylTokens.cream
-                            val subtitleColor = if (isCurrent) VinylTokens.amberText.copy(alpha = 0.9f) else VinylTokens.muted
+                            val titleColor = if (isCurrent) Color.Black else VinylTokens.cream
+                            val subtitleColor = if (isCurrent) Color.Black.copy(alpha = 0.75f) else VinylTokens.muted
 
                             Row(
                                 modifier = Modifier
