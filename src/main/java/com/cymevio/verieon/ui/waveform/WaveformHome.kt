@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.PlayArrow
@@ -284,10 +285,10 @@ fun WaveformShelfRow(
         contentPadding = PaddingValues(horizontal = 20.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        items(
+        itemsIndexed(
             items = shelf.items,
-            key = { it.videoId ?: it.browseId ?: it.title },
-        ) { item ->
+            key = { index, it -> "$index:${it.videoId ?: it.browseId ?: it.title}" },
+        ) { _, item ->
             // Songs play directly; everything else opens its browse page
             Column(
                 modifier =
