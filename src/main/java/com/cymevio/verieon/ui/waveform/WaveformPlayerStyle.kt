@@ -42,6 +42,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -80,9 +81,10 @@ fun WaveformPlayerStyle(
     } else {
         0f
     }
-    // Keyed on progress, so each new progress value creates a fresh state seeded from it. The
-    // thumb follows playback, and a dragged value lasts only until progress next changes.
-    var sliderValue by remember(progress) { mutableFloatStateOf(progress) }
+    // The thumb follows playback progress except while the user is dragging, when the dragged
+    // value is shown until the drag finishes.
+    var dragValue by remember { mutableStateOf<Float?>(null) }
+    val sliderValue = dragValue ?: progress
     val scrollState = rememberScrollState()
     // At most three tracks following the current one in the queue.
     val upNext = remember(state.queue, state.currentIndex) {
@@ -190,8 +192,11 @@ fun WaveformPlayerStyle(
             Spacer(modifier = Modifier.height(16.dp))
             Slider(
                 value = sliderValue,
-                onValueChange = { sliderValue = it },
-                onValueChangeFinished = { callbacks.onSeekTo((sliderValue * durationMs).toLong()) },
+                onValueChange = { dragValue = it },
+                onValueChangeFinished = {
+                    callbacks.onSeekTo(((dragValue ?: progress) * durationMs).toLong())
+                    dragValue = null
+                },
                 modifier = Modifier.fillMaxWidth(),
                 colors = SliderDefaults.colors(
                     thumbColor = WaveformTokens.Green,
