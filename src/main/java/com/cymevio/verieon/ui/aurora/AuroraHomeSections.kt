@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ExpandLess
 import androidx.compose.material.icons.filled.ExpandMore
@@ -149,7 +149,7 @@ fun AuroraForYouRow(
         contentPadding = PaddingValues(horizontal = 20.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        items(items, key = { it.videoId ?: it.browseId ?: it.title }) { item ->
+        itemsIndexed(items, key = { index, it -> "$index:${it.videoId ?: it.browseId ?: it.title}" }) { _, item ->
             AuroraQuickPickTile(item = item, onClick = { onClick(item) }, modifier = Modifier.width(AuroraTokens.quickPickArtSize + 24.dp))
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -56,9 +56,9 @@ fun ShelfRow(
                 horizontalArrangement = Arrangement.spacedBy(24.dp),
             ) {
                 // Keys must be unique within the row, since Compose lazy lists reject duplicate
-                // keys. Items are keyed by videoId, then browseId, then title, so two items
-                // resolving to the same value would clash.
-                items(shelf.items, key = { it.videoId ?: it.browseId ?: it.title }) { item ->
+                // keys. Items are keyed by position and videoId, then browseId, then title, so two
+                // items resolving to the same value stay distinct.
+                itemsIndexed(shelf.items, key = { index, it -> "$index:${it.videoId ?: it.browseId ?: it.title}" }) { _, item ->
                     ShelfCard(item, onClick = {
                         if (item.isSong) onSongClick(item) else onBrowseClick(item)
                     }, aurora = true)
@@ -77,7 +77,7 @@ fun ShelfRow(
             horizontalArrangement = Arrangement.spacedBy(14.dp),
         ) {
             // Same key chain as the aurora branch, with the same uniqueness rule.
-            items(shelf.items, key = { it.videoId ?: it.browseId ?: it.title }) { item ->
+            itemsIndexed(shelf.items, key = { index, it -> "$index:${it.videoId ?: it.browseId ?: it.title}" }) { _, item ->
                 ShelfCard(item, onClick = {
                     if (item.isSong) onSongClick(item) else onBrowseClick(item)
                 })

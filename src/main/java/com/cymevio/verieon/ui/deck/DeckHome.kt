@@ -313,11 +313,10 @@ fun DeckShelfRow(
         contentPadding = PaddingValues(horizontal = 20.dp, vertical = 0.dp),
         horizontalArrangement = Arrangement.spacedBy(14.dp)
     ) {
-        // Lazy keys must be unique within the row, and Compose throws on a duplicate; items with
-        // neither videoId nor browseId fall back to title, so two such items with the same title
-        // would clash.
-        itemsIndexed(visibleItems, key = { _, item ->
-            item.videoId ?: item.browseId ?: item.title
+        // Lazy keys must be unique within the row, and Compose throws on a duplicate; the
+        // position prefix keeps repeated items, or id-less items sharing a title, apart.
+        itemsIndexed(visibleItems, key = { index, item ->
+            "$index:${item.videoId ?: item.browseId ?: item.title}"
         }) { _, item ->
             DeckPortraitCard(
                 item = item,

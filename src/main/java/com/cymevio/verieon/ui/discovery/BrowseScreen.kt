@@ -76,10 +76,10 @@ fun BrowseScreen(
                     // Shelves with no items are dropped, so a result whose shelves are all empty
                     // shows only the header rather than the empty state.
                     val visibleShelves = shelves.filter { it.items.isNotEmpty() }
-                    // Lazy list keys must be unique, so visible shelf titles must not repeat.
+                    // Lazy list keys must be unique, so the position goes with the shelf title.
                     items(
                         count = visibleShelves.size,
-                        key = { visibleShelves[it].title },
+                        key = { "$it:${visibleShelves[it].title}" },
                     ) { index ->
                         ShelfContent(
                             visibleShelves,

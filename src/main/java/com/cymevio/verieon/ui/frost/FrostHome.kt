@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -371,13 +372,13 @@ fun FrostShelfRow(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         // Keys must be unique within the row, and Compose throws on a duplicate. The key falls
-        // back from videoId to browseId to title, so two items with neither id and the same title
-        // would collide. An item with a videoId opens as a song; any other item goes to
+        // back from videoId to browseId to title and is prefixed with the position, so repeated
+        // items stay distinct. An item with a videoId opens as a song; any other item goes to
         // onBrowseClick.
-        items(
+        itemsIndexed(
             shelf.items,
-            key = { it.videoId ?: it.browseId ?: it.title },
-        ) { item ->
+            key = { index, it -> "$index:${it.videoId ?: it.browseId ?: it.title}" },
+        ) { _, item ->
             FrostPortraitCard(
                 item = item,
                 onClick = { if (item.videoId != null) onSongClick(item) else onBrowseClick(item) },

@@ -302,8 +302,8 @@ fun QueueSheet(
                 
                 // Keying rows by videoId keeps each row's state, including a running drag gesture,
                 // attached to its track when onMove reorders the list. LazyColumn needs every key
-                // to be unique, so the same videoId must not appear twice in the queue.
-                itemsIndexed(queue, key = { _, t -> t.videoId }) { i, track ->
+                // to be unique, so a repeat of a videoId is keyed by how many came before it.
+                itemsIndexed(queue, key = { i, t -> "${t.videoId}#${queue.subList(0, i).count { it.videoId == t.videoId }}" }) { i, track ->
                     queueItem(
                         track = track,
                         i = i,

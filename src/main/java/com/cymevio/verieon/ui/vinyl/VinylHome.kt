@@ -380,11 +380,11 @@ fun VinylShelfRow(
             contentPadding = PaddingValues(horizontal = 20.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
         ) {
-            // Keys must be unique within the row. Each item is keyed by videoId, then browseId,
-            // then title, so two items falling back to the same value would collide.
+            // Keys must be unique within the row. Each item is keyed by position and videoId, then
+            // browseId, then title, so two items falling back to the same value stay distinct.
             items(
                 count = shelf.items.size,
-                key = { idx -> shelf.items[idx].videoId ?: shelf.items[idx].browseId ?: shelf.items[idx].title },
+                key = { idx -> "$idx:${shelf.items[idx].videoId ?: shelf.items[idx].browseId ?: shelf.items[idx].title}" },
             ) { index ->
                 val item = shelf.items[index]
                 // An item with a videoId is treated as a song. Anything else goes to the browse
