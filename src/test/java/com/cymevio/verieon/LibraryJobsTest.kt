@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Library, history, stats, downloads, settings and shortcuts, used through MainActivity against the stand-ins. */
@@ -213,7 +214,8 @@ class LibraryJobsTest {
         // On mobile data a Wi-Fi-only download waits; it can be paused, then resumed on Wi-Fi.
         runBlocking { AppHarness.graph.preferencesStore().setDownloadOnWifiOnly(true) }
         network(NetworkCapabilities.TRANSPORT_CELLULAR)
-        songMenu.downloadAction(playFromSearch("paper moon", "Paper Moon", "stndTrack03"), null)
+        val paperMoon = playFromSearch("paper moon", "Paper Moon", "stndTrack03")
+        songMenu.downloadAction(paperMoon, null)
         click("Library") // back to the Downloads screen the Library tab kept
         compose.waitUntil(20_000) {
             shown("Paper Moon") && shown("Pause") && shown("Waiting for Wi-Fi")
@@ -228,6 +230,18 @@ class LibraryJobsTest {
         compose.waitUntil(20_000) { runBlocking { songMenu.downloadState("stndTrack03").first() } == null }
         waitGone("Paper Moon")
         assertTrue(File(AppHarness.app.filesDir, "downloads").listFiles().orEmpty().none { it.name.startsWith("stndTrack03") })
+
+        // Paused, removed, then downloaded again: the new download runs to the end.
+        network(NetworkCapabilities.TRANSPORT_CELLULAR)
+        songMenu.downloadAction(paperMoon, null)
+        compose.waitUntil(20_000) { shown("Paper Moon") && shown("Pause") }
+        click("Pause")
+        compose.waitForText("Resume")
+        clickIcon("Remove download of Paper Moon")
+        compose.waitUntil(20_000) { runBlocking { songMenu.downloadState("stndTrack03").first() } == null }
+        network(NetworkCapabilities.TRANSPORT_WIFI)
+        songMenu.downloadAction(paperMoon, null)
+        compose.waitUntil(30_000) { runBlocking { songMenu.downloadState("stndTrack03").first() }?.status == DownloadStatus.COMPLETED }
     }
 
     @Test
@@ -253,6 +267,15 @@ class LibraryJobsTest {
         click("Test")
         compose.waitForText("Proxy works — reached YouTube Music", 30_000)
         assertTrue(standIns.requests.isNotEmpty())
+
+        // The port is cleared and typed anew.
+        compose.onNode(hasText("Port") and hasSetTextAction()).performTextClearance()
+        compose.onNode(hasText("Port") and hasSetTextAction()).performTextInput("8181")
+        // The write comes back through the main looper, which a focused field keeps from idling.
+        compose.waitUntil(5_000) {
+            ShadowLooper.idleMainLooper()
+            runBlocking { AppHarness.graph.preferencesStore().proxySettings.first().port } == 8181
+        }
     }
 
     @Test

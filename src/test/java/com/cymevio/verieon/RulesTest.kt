@@ -6,6 +6,8 @@ import com.cymevio.verieon.data.innertube.InnerTubeParsers
 import com.cymevio.verieon.domain.library.LibrarySongSort
 import com.cymevio.verieon.domain.library.mergeLibrarySongs
 import com.cymevio.verieon.domain.library.sortLibrarySongs
+import com.cymevio.verieon.domain.lyrics.ToneRules
+import com.cymevio.verieon.domain.lyrics.TranslationTone
 import com.cymevio.verieon.domain.lyrics.Translator
 import com.cymevio.verieon.domain.discovery.HomeShortcuts
 import com.cymevio.verieon.domain.downloads.CacheAlerts
@@ -193,5 +195,8 @@ class RulesTest {
         assertNull(Translator.parseGoogleResponse("""[[["  ","x"]]]"""))
         assertEquals("नमस्ते", Translator.parseLibreResponse("""{"translatedText":"नमस्ते"}"""))
         assertNull(Translator.parseLibreResponse("""{"error":"x"}"""))
+        // A capital at the start of a line stays.
+        assertEquals("Do not stop, I am here", ToneRules.apply("Don't stop, I'm here", TranslationTone.FORMAL, "en"))
+        assertEquals("Don't stop", ToneRules.apply("Do not stop", TranslationTone.CASUAL, "en"))
     }
 }

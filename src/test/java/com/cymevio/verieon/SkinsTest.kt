@@ -12,6 +12,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -73,6 +74,8 @@ class SkinsTest {
                 compose.onAllNodes(hasText(playing)).onFirst().performClick()
                 val player = AppHarness.graph.playerManager()
                 compose.waitUntil(20_000) { player.currentTrack.value?.videoId == "stndTrack02" }
+                // The queue holds the song twice, as a list with a repeat gives it.
+                scenario.onActivity { player.playQueue(List(2) { player.currentTrack.value!! }, 0) }
 
                 for (skin in SkinRegistry.allSkins) {
                     val key = skin.key
@@ -107,7 +110,8 @@ class SkinsTest {
                     step("queue") {
                         val before = count(playing)
                         val opener = hasClickAction() and (hasText("Queue") or hasContentDescription("Queue") or hasContentDescription("Menu"))
-                        compose.onAllNodes(opener).onFirst().performClick()
+                        // A tool row below a long queue card is scrolled to first.
+                        compose.onAllNodes(opener).onFirst().apply { runCatching { performScrollTo() } }.performClick()
                         compose.waitUntil(10_000) { count(playing) > before }
                     }
                 }
