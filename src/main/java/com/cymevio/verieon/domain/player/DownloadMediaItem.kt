@@ -1,5 +1,3 @@
-@file:JvmName("PlaybackServiceKt")
-
 package com.cymevio.verieon.domain.player
 
 import android.net.Uri

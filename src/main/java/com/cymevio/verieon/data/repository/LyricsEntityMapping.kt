@@ -1,5 +1,3 @@
-@file:JvmName("LyricsRepositoryKt")
-
 package com.cymevio.verieon.data.repository
 
 import com.cymevio.verieon.data.local.LyricsEntity

@@ -1,5 +1,3 @@
-@file:JvmName("PlayerStyleKt")
-
 package com.cymevio.verieon.model
 
 /**
