@@ -39,7 +39,7 @@ internal class HomeScreenShelvesItem(
     private val deckDismissedToday: MutableState<Set<String>>
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         if (isAurora) {
             // Keyed on all three captured values, so a new candidate list gives a new callback
             // rather than playing from the old list.

@@ -7,7 +7,7 @@ internal class PlaylistSelectionToggleHandler(
     /**
      * The Boolean argument is ignored, so every call toggles this id.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(checked: Boolean) {
         onSelectionToggle(id)
     }
 }

@@ -15,7 +15,7 @@ internal class PlaylistShortcutsItem(
     private val onHistoryClick: () -> Unit,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Spacer(modifier = Modifier.height(8.dp))
 
         // Keyed on onPlaylistClick, so the lambda stays the same across recompositions and is

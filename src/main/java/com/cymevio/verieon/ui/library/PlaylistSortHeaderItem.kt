@@ -27,7 +27,7 @@ internal class PlaylistSortHeaderItem(
     private val playlistsDescending: Boolean,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Text(
             text = "Your playlists",
             style = MaterialTheme.typography.titleMedium,

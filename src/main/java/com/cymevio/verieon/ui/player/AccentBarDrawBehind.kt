@@ -13,12 +13,12 @@ internal class AccentBarDrawBehind(
      * Draws nothing for non-current rows; both values are fixed, so a changed flag or colour needs
      * a new instance.
      */
-    override fun invoke(drawBehind: DrawScope) {
+    override fun invoke(scope: DrawScope) {
         // Marks the current track with a 4dp accent bar along the row's start edge.
         if (isCurrent) {
-            drawBehind.drawRect(
+            scope.drawRect(
                 color = accentColor,
-                size = Size(with(drawBehind) { 4.dp.toPx() }, drawBehind.size.height),
+                size = Size(with(scope) { 4.dp.toPx() }, scope.size.height),
             )
         }
     }
