@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import com.cymevio.verieon.model.PlayerStyle
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap21Collector<T>(
+class PlayerStyleCollector<T>(
     private val downstream: FlowCollector<PlayerStyle>,
     private val store: PreferencesStore
 ) : FlowCollector<Preferences> {

@@ -5,12 +5,12 @@ import com.cymevio.verieon.model.PlayerStyle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap21Flow(
+class PlayerStyleFlow(
     private val upstream: Flow<Preferences>,
     private val store: PreferencesStore
 ) : Flow<PlayerStyle> {
     /**
      * Each collect subscribes to upstream separately; the mapping runs once per upstream emission.
      */
-    override suspend fun collect(collector: FlowCollector<PlayerStyle>) = upstream.collect(PreferencesStoreMap21Collector<Preferences>(collector, store))
+    override suspend fun collect(collector: FlowCollector<PlayerStyle>) = upstream.collect(PlayerStyleCollector<Preferences>(collector, store))
 }

@@ -4,13 +4,13 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap20Flow(
+class DataSaverFlow(
     private val upstream: Flow<Preferences>,
     private val store: PreferencesStore
 ) : Flow<Boolean> {
     /**
-     * Repeated snapshots with the same tint value are forwarded again; nothing here filters
-     * duplicates.
+     * Each collect subscribes to upstream separately; each snapshot is mapped in the collecting
+     * coroutine.
      */
-    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(PreferencesStoreMap20Collector<Preferences>(collector, store))
+    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(DataSaverCollector<Preferences>(collector, store))
 }

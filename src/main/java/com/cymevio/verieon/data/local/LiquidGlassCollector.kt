@@ -3,13 +3,13 @@ package com.cymevio.verieon.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap2Collector<T>(
+class LiquidGlassCollector(
     private val downstream: FlowCollector<Boolean>,
     private val store: PreferencesStore
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        // An absent dataSaver entry reads as false, so data saver stays off until written.
-        val mapped = { prefs: Preferences -> prefs[store.dataSaverKey] ?: false }
+        // A missing liquid glass entry reads as true, so the effect is on until switched off.
+        val mapped = { prefs: Preferences -> prefs[store.liquidGlassKey] ?: true }
         return downstream.emit(mapped(value))
     }
 }

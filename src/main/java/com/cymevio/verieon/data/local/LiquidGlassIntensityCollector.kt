@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import com.cymevio.verieon.model.LiquidGlassIntensity
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap19Collector<T>(
+class LiquidGlassIntensityCollector<T>(
     private val downstream: FlowCollector<LiquidGlassIntensity>,
     private val store: PreferencesStore
 ) : FlowCollector<Preferences> {

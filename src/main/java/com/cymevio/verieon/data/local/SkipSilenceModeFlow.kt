@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Flow mapping the skip silence mode preference to String (default "fade"). */
-class PreferencesStoreSpecialInlinedMap32(
+class SkipSilenceModeFlow(
     private val flow: Flow<Preferences>,
     private val store: PreferencesStore,
 ) : Flow<String> {

@@ -4,18 +4,16 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-/**
- * Flow mapping the persistent queue preference to Boolean (default true).
- */
-class PreferencesStoreSpecialInlinedMap33(
+/** Flow mapping the smart queue preference to Boolean (default true). */
+class SmartQueueEnabledFlow(
     private val flow: Flow<Preferences>,
     private val store: PreferencesStore,
 ) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        // Defaults to true, so queue persistence is on until false is stored; every upstream
-        // snapshot re-emits.
-        flow.collect { prefs -> collector.emit(prefs[store.persistentQueueKey]
+        // An absent key means enabled, so only an explicitly stored false turns smart queue off;
+        // emits on each snapshot.
+        flow.collect { prefs -> collector.emit(prefs[store.smartQueueEnabledKey]
                      ?: true) }
     }
 }

@@ -4,13 +4,13 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap2Flow(
+class LiquidGlassTintFlow(
     private val upstream: Flow<Preferences>,
     private val store: PreferencesStore
 ) : Flow<Boolean> {
     /**
-     * Each collect subscribes to upstream separately; each snapshot is mapped in the collecting
-     * coroutine.
+     * Repeated snapshots with the same tint value are forwarded again; nothing here filters
+     * duplicates.
      */
-    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(PreferencesStoreMap2Collector<Preferences>(collector, store))
+    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(LiquidGlassTintCollector<Preferences>(collector, store))
 }

@@ -4,13 +4,13 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap18Flow(
+class LiquidGlassFlow(
     private val upstream: Flow<Preferences>,
     private val store: PreferencesStore
 ) : Flow<Boolean> {
     /**
      * Each collect call subscribes to upstream anew and hands its snapshots to
-     * PreferencesStoreMap18Collector along with this store.
+     * LiquidGlassCollector along with this store.
      */
-    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(PreferencesStoreMap18Collector(collector, store))
+    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(LiquidGlassCollector(collector, store))
 }

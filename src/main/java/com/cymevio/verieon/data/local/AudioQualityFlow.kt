@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Flow mapping the audio quality preference to [AudioQuality]. */
-class PreferencesStoreSpecialInlinedMap3(
+class AudioQualityFlow(
     private val flow: Flow<Preferences>,
     private val store: PreferencesStore,
 ) : Flow<AudioQuality> {

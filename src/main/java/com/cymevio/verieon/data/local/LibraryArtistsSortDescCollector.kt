@@ -3,7 +3,7 @@ package com.cymevio.verieon.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialInlinedMap13Collector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
+class LibraryArtistsSortDescCollector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         // A missing key yields null and falls back to false, unlike the playlists collector's true
         // default.

@@ -3,7 +3,7 @@ package com.cymevio.verieon.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap20Collector<T>(
+class LiquidGlassTintCollector<T>(
     private val downstream: FlowCollector<Boolean>,
     private val store: PreferencesStore
 ) : FlowCollector<Preferences> {

@@ -5,7 +5,7 @@ import com.cymevio.verieon.model.LiquidGlassIntensity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap19Flow(
+class LiquidGlassIntensityFlow(
     private val upstream: Flow<Preferences>,
     private val store: PreferencesStore
 ) : Flow<LiquidGlassIntensity> {
@@ -13,5 +13,5 @@ class PreferencesStoreMap19Flow(
      * Each collect starts its own upstream subscription; nothing filters duplicates, so an
      * unchanged intensity is re-emitted whenever upstream emits.
      */
-    override suspend fun collect(collector: FlowCollector<LiquidGlassIntensity>) = upstream.collect(PreferencesStoreMap19Collector<Preferences>(collector, store))
+    override suspend fun collect(collector: FlowCollector<LiquidGlassIntensity>) = upstream.collect(LiquidGlassIntensityCollector<Preferences>(collector, store))
 }

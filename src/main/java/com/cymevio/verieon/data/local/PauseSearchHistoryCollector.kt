@@ -3,7 +3,7 @@ package com.cymevio.verieon.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialInlinedMap15Collector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
+class PauseSearchHistoryCollector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         val stored = prefs.get(store.pauseSearchHistoryKey)
         // Only a missing key yields false; a stored value is forwarded unchanged.

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import com.cymevio.verieon.model.PlayerBackground
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap22Collector<T>(
+class PlayerBackgroundCollector<T>(
     private val downstream: FlowCollector<PlayerBackground>,
     private val store: PreferencesStore
 ) : FlowCollector<Preferences> {

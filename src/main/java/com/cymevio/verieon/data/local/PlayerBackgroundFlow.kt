@@ -5,7 +5,7 @@ import com.cymevio.verieon.model.PlayerBackground
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PreferencesStoreMap22Flow(
+class PlayerBackgroundFlow(
     private val upstream: Flow<Preferences>,
     private val store: PreferencesStore
 ) : Flow<PlayerBackground> {
@@ -13,5 +13,5 @@ class PreferencesStoreMap22Flow(
      * Nothing is read until collect is called, and each collector gets its own upstream
      * subscription.
      */
-    override suspend fun collect(collector: FlowCollector<PlayerBackground>) = upstream.collect(PreferencesStoreMap22Collector<Preferences>(collector, store))
+    override suspend fun collect(collector: FlowCollector<PlayerBackground>) = upstream.collect(PlayerBackgroundCollector<Preferences>(collector, store))
 }

@@ -3,7 +3,7 @@ package com.cymevio.verieon.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialInlinedMap16Collector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
+class AmbientModeCollector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         val stored = prefs.get(store.ambientModeKey)
         // The flag stays on until false is explicitly stored under this key.

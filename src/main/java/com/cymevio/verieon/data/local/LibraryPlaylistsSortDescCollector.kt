@@ -3,7 +3,7 @@ package com.cymevio.verieon.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialInlinedMap14Collector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
+class LibraryPlaylistsSortDescCollector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         val stored = prefs.get(store.libraryPlaylistsSortDescKey)
         // A missing key defaults to true, the opposite of the artists collector's false default.

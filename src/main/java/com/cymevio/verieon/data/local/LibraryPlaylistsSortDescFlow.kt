@@ -4,10 +4,10 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialInlinedMap14(private val upstream: Flow<Preferences>, private val store: PreferencesStore) : Flow<Boolean> {
+class LibraryPlaylistsSortDescFlow(private val upstream: Flow<Preferences>, private val store: PreferencesStore) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // One Boolean is emitted per upstream Preferences value; repeated equal values are not
         // filtered here.
-        upstream.collect(SpecialInlinedMap14Collector(collector, store))
+        upstream.collect(LibraryPlaylistsSortDescCollector(collector, store))
     }
 }

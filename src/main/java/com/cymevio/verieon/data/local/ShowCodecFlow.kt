@@ -4,9 +4,9 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SpecialInlinedMap17(private val upstream: Flow<Preferences>, private val store: PreferencesStore) : Flow<Boolean> {
+class ShowCodecFlow(private val upstream: Flow<Preferences>, private val store: PreferencesStore) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // The store is only used to look up a key; nothing is written through it.
-        upstream.collect(SpecialInlinedMap17Collector(collector, store))
+        upstream.collect(ShowCodecCollector(collector, store))
     }
 }
