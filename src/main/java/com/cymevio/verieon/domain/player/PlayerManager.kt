@@ -358,14 +358,14 @@ class PlayerManager @Inject constructor(
                 // Next, Previous and automatic advances move the index without playAt, so it is saved here.
                 if (indexChanged) persistQueueNow()
             } else {
-                val c = mediaItem.mediaMetadata
+                val metadata = mediaItem.mediaMetadata
                 _currentTrack.value = Track(
                     mediaItem.mediaId,
-                    c.title?.toString().orEmpty(),
-                    c.artist?.toString().orEmpty(),
-                    c.albumTitle?.toString(),
+                    metadata.title?.toString().orEmpty(),
+                    metadata.artist?.toString().orEmpty(),
+                    metadata.albumTitle?.toString(),
                     null,
-                    c.artworkUri?.toString(),
+                    metadata.artworkUri?.toString(),
                 )
             }
             // Guard only; both branches above leave a non-null track, so this return doesn't
