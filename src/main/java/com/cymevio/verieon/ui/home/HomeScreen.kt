@@ -89,7 +89,7 @@ fun HomeScreen(
     )
     val onPlay = { shelf: Shelf, item: ShelfItem -> playFromList(viewModel, onOpenPlayer, shelf.items, item) }
     val onBrowse = ShelfItemBrowseClick(onOpenArtist, onOpenAlbum, onOpenPlaylist)
-    val onDismiss = DismissDeckItem5(deckDismissedToday)
+    val onDismiss = DismissDeckItem(deckDismissedToday)
     val rankedShelf = chartsShelves.value.firstOrNull { shelf -> shelf.items.any { it.isSong } }
     val otherCharts = remember(isAurora) {
         derivedStateOf {

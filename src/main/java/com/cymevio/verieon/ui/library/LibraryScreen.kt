@@ -327,17 +327,17 @@ internal fun SortChip(label: String, selected: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-internal fun SortOptionOne(playlistSort: PlaylistSort, onPlaylistSortChange: (PlaylistSort) -> Unit) =
+internal fun RecentlyUpdatedSortChip(playlistSort: PlaylistSort, onPlaylistSortChange: (PlaylistSort) -> Unit) =
     SortChip("Recently updated", playlistSort == PlaylistSort.RECENTLY_UPDATED) {
         onPlaylistSortChange(PlaylistSort.RECENTLY_UPDATED)
     }
 
 @Composable
-internal fun SortOptionTwo(playlistSort: PlaylistSort, onPlaylistSortChange: (PlaylistSort) -> Unit) =
+internal fun NameAzSortChip(playlistSort: PlaylistSort, onPlaylistSortChange: (PlaylistSort) -> Unit) =
     SortChip("A–Z", playlistSort == PlaylistSort.NAME_A_Z) { onPlaylistSortChange(PlaylistSort.NAME_A_Z) }
 
 @Composable
-internal fun SortOptionThree(playlistSort: PlaylistSort, onPlaylistSortChange: (PlaylistSort) -> Unit) =
+internal fun MostSongsSortChip(playlistSort: PlaylistSort, onPlaylistSortChange: (PlaylistSort) -> Unit) =
     SortChip("Most songs", playlistSort == PlaylistSort.MOST_SONGS) { onPlaylistSortChange(PlaylistSort.MOST_SONGS) }
 
 @Composable

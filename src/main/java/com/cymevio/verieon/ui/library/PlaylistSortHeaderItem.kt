@@ -46,19 +46,19 @@ internal class PlaylistSortHeaderItem(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 item {
-                    SortOptionOne(
+                    RecentlyUpdatedSortChip(
                         playlistSort = playlistSort,
                         onPlaylistSortChange = onPlaylistSortChange,
                     )
                 }
                 item {
-                    SortOptionTwo(
+                    NameAzSortChip(
                         playlistSort = playlistSort,
                         onPlaylistSortChange = onPlaylistSortChange,
                     )
                 }
                 item {
-                    SortOptionThree(
+                    MostSongsSortChip(
                         playlistSort = playlistSort,
                         onPlaylistSortChange = onPlaylistSortChange,
                     )

@@ -3,7 +3,7 @@ package com.cymevio.verieon.ui.home
 import androidx.compose.runtime.MutableState
 import com.cymevio.verieon.model.ShelfItem
 
-internal class DismissDeckItem5(
+internal class DismissDeckItem(
     private val deckDismissedToday: MutableState<Set<String>>,
 ) : (ShelfItem) -> Unit {
     /**
