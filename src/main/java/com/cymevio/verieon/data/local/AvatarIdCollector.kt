@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class AvatarIdCollector(
     private val collector: FlowCollector<String>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         // A stored id is passed through unchecked; only an absent key yields m1.
-        collector.emit(prefs[s.avatarIdKey] ?: "m1")
+        collector.emit(prefs[store.avatarIdKey] ?: "m1")
     }
 }

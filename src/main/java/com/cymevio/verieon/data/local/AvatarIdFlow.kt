@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /** Falls back to the "m1" avatar when none is stored. */
 class AvatarIdFlow(
     private val inner: Flow<Preferences>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : Flow<String> {
     /**
      * Upstream errors and cancellation reach the collector unchanged; the missing-key default is
      * the only fallback.
      */
     override suspend fun collect(collector: FlowCollector<String>) {
-        inner.collect(AvatarIdCollector(collector, s))
+        inner.collect(AvatarIdCollector(collector, store))
     }
 }

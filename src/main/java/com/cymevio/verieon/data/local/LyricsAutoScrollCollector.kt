@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LyricsAutoScrollCollector(
     private val collector: FlowCollector<Boolean>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         // An absent key means enabled; only a stored false turns it off.
-        collector.emit(prefs[s.lyricsAutoScrollKey] ?: true)
+        collector.emit(prefs[store.lyricsAutoScrollKey] ?: true)
     }
 }

@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 /** Default ON. */
 class LyricsAutoScrollFlow(
     private val inner: Flow<Preferences>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : Flow<Boolean> {
     /**
      * Emits once per upstream Preferences snapshot, even when this key's value is unchanged.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        inner.collect(LyricsAutoScrollCollector(collector, s))
+        inner.collect(LyricsAutoScrollCollector(collector, store))
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LyricsTapToSeekCollector(
     private val collector: FlowCollector<Boolean>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         // An absent key reads as true, matching the default ON stated above.
-        collector.emit(prefs[s.lyricsTapToSeekKey] ?: true)
+        collector.emit(prefs[store.lyricsTapToSeekKey] ?: true)
     }
 }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LyricsTextSizeCollector(
     private val collector: FlowCollector<Int>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         // A missing key yields 24; stored sizes pass through with no range check.
-        collector.emit(prefs[s.lyricsTextSizeKey] ?: 24)
+        collector.emit(prefs[store.lyricsTextSizeKey] ?: 24)
     }
 }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LyricsTextSizeFlow(
     private val inner: Flow<Preferences>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : Flow<Int> {
     /**
      * Each collect starts a fresh collection of inner, so collectors never share upstream.
      */
     override suspend fun collect(collector: FlowCollector<Int>) {
-        inner.collect(LyricsTextSizeCollector(collector, s))
+        inner.collect(LyricsTextSizeCollector(collector, store))
     }
 }

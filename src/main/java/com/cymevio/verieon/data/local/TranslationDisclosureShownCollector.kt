@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class TranslationDisclosureShownCollector(
     private val collector: FlowCollector<Boolean>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         // Clearing the stored preferences makes the disclosure count as not yet shown again.
-        collector.emit(prefs[s.translationDisclosureShownKey] ?: false)
+        collector.emit(prefs[store.translationDisclosureShownKey] ?: false)
     }
 }

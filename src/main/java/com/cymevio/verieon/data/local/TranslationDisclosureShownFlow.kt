@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /** Whether the translation disclosure has been shown; false until stored. */
 class TranslationDisclosureShownFlow(
     private val inner: Flow<Preferences>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : Flow<Boolean> {
     /**
      * Re-emits on every preferences change, so a true written elsewhere reaches active collectors
      * without re-subscribing.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        inner.collect(TranslationDisclosureShownCollector(collector, s))
+        inner.collect(TranslationDisclosureShownCollector(collector, store))
     }
 }

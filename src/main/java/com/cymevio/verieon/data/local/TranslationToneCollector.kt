@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class TranslationToneCollector(
     private val collector: FlowCollector<String>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
         // Stored strings are emitted as-is without validation; only an absent key gives NEUTRAL's
         // key.
-        collector.emit(prefs[s.translationToneKey] ?: TranslationTone.NEUTRAL.key)
+        collector.emit(prefs[store.translationToneKey] ?: TranslationTone.NEUTRAL.key)
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class TranslationToneFlow(
     private val inner: Flow<Preferences>,
-    private val s: PreferencesStore,
+    private val store: PreferencesStore,
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        inner.collect(TranslationToneCollector(collector, s))
+        inner.collect(TranslationToneCollector(collector, store))
     }
 }
