@@ -57,13 +57,14 @@ fun AuroraBackground(
         Box(
             modifier
                 .fillMaxSize()
-                .background(Color(0xFF121016)),
+                .background(Color(AURORA_BASE_ARGB)),
         )
         return
     }
 
     // All three colors share one spec so a palette change crossfades them together over 600 ms.
-    val crossfade: TweenSpec<Color> = tween(600, easing = DesignTokens.standardEasing)
+    val crossfade: TweenSpec<Color> =
+        tween(DesignTokens.AmbientCrossfadeMs, easing = DesignTokens.standardEasing)
     val violet by animateColorAsState(
         targetValue = Color(stops.violetArgb),
         animationSpec = crossfade,
@@ -103,7 +104,7 @@ fun AuroraBackground(
     )
 
     Canvas(modifier.fillMaxSize()) {
-        drawRect(Color(0xFF121016))
+        drawRect(Color(AURORA_BASE_ARGB))
         val w = size.width
         val h = size.height
 

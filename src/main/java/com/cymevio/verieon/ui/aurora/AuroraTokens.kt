@@ -5,10 +5,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 object AuroraTokens {
-    /**
-     * Same value as AURORA_GOLD_ARGB, so change both together.
-     */
-    val gold = Color(0xFFD4AF37)
+    val gold = Color(AURORA_GOLD_ARGB)
 
     val goldText = Color(0xFFE8C96A)
 

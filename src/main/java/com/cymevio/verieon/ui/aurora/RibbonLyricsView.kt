@@ -220,12 +220,12 @@ private fun RibbonLine(
     val isActive = isRibbonActive(index, activeIndex)
     val alpha by animateFloatAsState(
         ribbonAlpha(index, activeIndex),
-        tween(320, easing = DesignTokens.standardEasing),
+        tween(DesignTokens.UiAnimationMs, easing = DesignTokens.standardEasing),
         label = "ribbonAlpha",
     )
     val scale by animateFloatAsState(
         ribbonScale(index, activeIndex),
-        tween(320, easing = DesignTokens.standardEasing),
+        tween(DesignTokens.UiAnimationMs, easing = DesignTokens.standardEasing),
         label = "ribbonScale",
     )
     // nextStartMs is null for the last line.

@@ -91,7 +91,7 @@ private fun cassetteReelRotation(isPlaying: Boolean): Float {
         while (true) {
             rotation.animateTo(
                 rotation.value + 360f,
-                animationSpec = tween(3_000, easing = LinearEasing),
+                animationSpec = tween(CassetteTokens.ReelSpinMs, easing = LinearEasing),
             )
             // Folding the angle back under 360 after each full turn keeps the value small during
             // long playback. A resume from 200 runs to 560 and then snaps back to 200, which looks

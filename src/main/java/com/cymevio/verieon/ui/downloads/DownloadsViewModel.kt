@@ -3,6 +3,7 @@ package com.cymevio.verieon.ui.downloads
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.cymevio.verieon.data.cache.OctaveCache
 import com.cymevio.verieon.data.local.PreferencesStore
 import com.cymevio.verieon.data.repository.DownloadsRepository
 import com.cymevio.verieon.diagnostics.CacheStats
@@ -80,7 +81,11 @@ class DownloadsViewModel @Inject constructor(
 
     val cacheSizeMb: StateFlow<Long> =
         preferencesStore.cacheSizeMb
-            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), initialValue = 1024L)
+            .stateIn(
+                viewModelScope,
+                SharingStarted.WhileSubscribed(5_000),
+                initialValue = OctaveCache.DEFAULT_CACHE_SIZE_MB,
+            )
 
     /**
      * Keep this above the init block. Properties and init run in declaration order, so init's

@@ -2,6 +2,7 @@ package com.cymevio.verieon.ui.settings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.cymevio.verieon.data.cache.OctaveCache
 import com.cymevio.verieon.data.local.PreferencesStore
 import com.cymevio.verieon.data.network.ProxyTester
 import com.cymevio.verieon.domain.lyrics.TranslationTone
@@ -202,7 +203,7 @@ class SettingsViewModel @Inject constructor(
      * takes an `Int`, so values beyond `Int.MAX_VALUE` MB cannot be written through this class.
      */
     val cacheSizeMb: StateFlow<Long> = preferencesStore.cacheSizeMb
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 1024L)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), OctaveCache.DEFAULT_CACHE_SIZE_MB)
 
     /** Cache-size alert. Default OFF. */
     val cacheAlertEnabled: StateFlow<Boolean> = preferencesStore.cacheAlertEnabled

@@ -92,8 +92,8 @@ fun SplashScreen(
     // the callback.
     LaunchedEffect(preloadDone) {
         if (!preloadDone) return@LaunchedEffect
-        runFrameCountedTimeline(progress, 4000)
-        runFrameCountedTimeline(exitProgress, 300)
+        runFrameCountedTimeline(progress, SPLASH_TOTAL_MS)
+        runFrameCountedTimeline(exitProgress, SPLASH_EXIT_FADE_MS)
         currentOnFinished.value.invoke()
     }
 

@@ -28,7 +28,7 @@ object DesignTokens {
      */
     val queueRowMinHeight = 64.dp
     val RowArtworkSize = 56.dp
-    val dragGripSize = 48.dp // same size as minTouchTarget
+    val dragGripSize = minTouchTarget
     // UI motion
     const val UiAnimationMs = 320
     const val UiAnimationFastMs = 220

@@ -91,7 +91,7 @@ private fun vinylPlayingRotation(isPlaying: Boolean): Float {
             // animates to 560 in 24 s, and the wrap below brings it back to 200.
             angle.animateTo(
                 targetValue = angle.value + 360f,
-                animationSpec = tween(24_000, easing = LinearEasing),
+                animationSpec = tween(VinylTokens.DiscSpinMs, easing = LinearEasing),
             )
             // Wrap the angle after each turn so it stays bounded.
             angle.snapTo(angle.value % 360f)

@@ -230,7 +230,7 @@ fun WaveformHeroBlock(
                     MiniWaveformIcon(
                         videoId = pick.videoId ?: pick.title,
                         active = false,
-                        modifier = Modifier.size(56.dp),
+                        modifier = Modifier.size(WaveformTokens.MiniWaveSize),
                     )
                     Spacer(Modifier.width(12.dp))
                     // weight(1f) makes the text take the remaining width, so the trailing play
@@ -380,7 +380,7 @@ fun WaveformChartsRankedList(
                 MiniWaveformIcon(
                     videoId = item.videoId ?: item.title,
                     active = false,
-                    modifier = Modifier.size(56.dp),
+                    modifier = Modifier.size(WaveformTokens.MiniWaveSize),
                 )
                 Spacer(Modifier.width(12.dp))
                 // weight(1f) makes the text column absorb the leftover width. Long titles
