@@ -20,7 +20,7 @@ import com.cymevio.verieon.ui.theme.DesignTokens
  */
 internal class HomeScreenShelvesItem(
     private val isAurora: Boolean,
-    private val forYouCandidates: List<com.cymevio.verieon.model.ShelfItem>,
+    private val forYouCandidates: List<ShelfItem>,
     private val viewModel: HomeViewModel,
     private val onTrackClick: () -> Unit,
     private val isOrbit: Boolean,
@@ -35,7 +35,7 @@ internal class HomeScreenShelvesItem(
     private val onArtistClick: (String) -> Unit,
     private val onAlbumClick: (String) -> Unit,
     private val onPlaylistClick: (String) -> Unit,
-    private val forYouShelves: State<List<com.cymevio.verieon.model.Shelf>>,
+    private val forYouShelves: State<List<Shelf>>,
     private val deckDismissedToday: MutableState<Set<String>>
 ) {
     @Composable
