@@ -3,14 +3,13 @@ package com.cymevio.verieon.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class AlarmMinuteCollector<T>(
+class AlarmMinuteCollector(
     private val collector: FlowCollector<Int>,
     private val store: PreferencesStore,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // If the minute is unset, it defaults to 0. Combined with the hour default, an empty store
         // reads as 7:00.
-        collector.emit(prefs[store.alarmMinuteKey] ?: 0)
+        collector.emit(value[store.alarmMinuteKey] ?: 0)
     }
 }

@@ -5,9 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class AmbientModeCollector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
-        val stored = prefs.get(store.ambientModeKey)
         // The flag stays on until false is explicitly stored under this key.
-        val value = stored ?: true
-        downstream.emit(value)
+        downstream.emit(prefs[store.ambientModeKey] ?: true)
     }
 }

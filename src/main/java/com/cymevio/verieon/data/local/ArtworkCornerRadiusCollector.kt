@@ -7,12 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ArtworkCornerRadiusCollector(
     private val collector: FlowCollector<ArtworkCornerRadius>,
     private val store: PreferencesStore
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        // Upstream must emit Preferences, or this cast throws.
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // An unset key passes null, so fromKey decides the default radius.
-        val radius = ArtworkCornerRadius.fromKey(prefs[store.artworkCornerRadiusKey])
+        val radius = ArtworkCornerRadius.fromKey(value[store.artworkCornerRadiusKey])
         collector.emit(radius)
     }
 }

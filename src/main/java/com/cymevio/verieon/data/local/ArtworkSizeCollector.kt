@@ -7,11 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ArtworkSizeCollector(
     private val collector: FlowCollector<ArtworkSize>,
     private val store: PreferencesStore
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        // Upstream must emit Preferences, or this cast throws.
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // An unset key passes null, so fromKey decides the default size.
-        collector.emit(ArtworkSize.fromKey(prefs[store.artworkSizeKey]))
+        collector.emit(ArtworkSize.fromKey(value[store.artworkSizeKey]))
     }
 }

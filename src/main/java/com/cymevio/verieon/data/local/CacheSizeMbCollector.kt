@@ -1,6 +1,7 @@
 package com.cymevio.verieon.data.local
 
 import androidx.datastore.preferences.core.Preferences
+import com.cymevio.verieon.data.cache.OctaveCache
 import kotlinx.coroutines.flow.FlowCollector
 
 class CacheSizeMbCollector(
@@ -9,6 +10,6 @@ class CacheSizeMbCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing key yields 1024 as a Long; no range check, so zero or negatives pass through.
-        downstream.emit((value[store.cacheSizeMbKey] ?: 1024).toLong())
+        downstream.emit(value[store.cacheSizeMbKey]?.toLong() ?: OctaveCache.DEFAULT_CACHE_SIZE_MB)
     }
 }

@@ -6,11 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class CropArtworkCollector (
     private val collector: FlowCollector<Boolean>,
     private val store: PreferencesStore
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        // Any value that is not Preferences throws here.
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // Unlike hide-thumbnail, an unset key defaults to true.
-        collector.emit(prefs[store.cropArtworkKey] ?: true)
+        collector.emit(value[store.cropArtworkKey] ?: true)
     }
 }

@@ -12,5 +12,5 @@ class DataSaverFlow(
      * Each collect subscribes to upstream separately; each snapshot is mapped in the collecting
      * coroutine.
      */
-    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(DataSaverCollector<Preferences>(collector, store))
+    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(DataSaverCollector(collector, store))
 }

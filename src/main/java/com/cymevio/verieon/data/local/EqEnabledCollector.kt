@@ -6,11 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class EqEnabledCollector(
     private val collector: FlowCollector<Boolean>,
     private val store: PreferencesStore
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        // A value that is not Preferences throws here.
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // An unset key leaves the equalizer off (false).
-        collector.emit(prefs[store.eqEnabledKey] ?: false)
+        collector.emit(value[store.eqEnabledKey] ?: false)
     }
 }

@@ -1,10 +1,11 @@
 package com.cymevio.verieon.data.local
 
+import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class EqEnabledFlow (
-    private val upstream: Flow<Any?>,
+    private val upstream: Flow<Preferences>,
     private val store: PreferencesStore
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {

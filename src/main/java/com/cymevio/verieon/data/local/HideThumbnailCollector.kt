@@ -6,11 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class HideThumbnailCollector(
     private val collector: FlowCollector<Boolean>,
     private val store: PreferencesStore
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        // Upstream must emit Preferences, or this cast throws ClassCastException.
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // An unset key means thumbnails stay shown (false).
-        collector.emit(prefs[store.hideThumbnailKey] ?: false)
+        collector.emit(value[store.hideThumbnailKey] ?: false)
     }
 }

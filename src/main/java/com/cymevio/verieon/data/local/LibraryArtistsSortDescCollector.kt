@@ -7,8 +7,6 @@ class LibraryArtistsSortDescCollector(private val downstream: FlowCollector<Bool
     override suspend fun emit(prefs: Preferences) {
         // A missing key yields null and falls back to false, unlike the playlists collector's true
         // default.
-        val stored = prefs.get(store.libraryArtistsSortDescKey)
-        val value = stored ?: false
-        downstream.emit(value)
+        downstream.emit(prefs[store.libraryArtistsSortDescKey] ?: false)
     }
 }

@@ -5,9 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class LibraryPlaylistsSortDescCollector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
-        val stored = prefs.get(store.libraryPlaylistsSortDescKey)
         // A missing key defaults to true, the opposite of the artists collector's false default.
-        val value = stored ?: true
-        downstream.emit(value)
+        downstream.emit(prefs[store.libraryPlaylistsSortDescKey] ?: true)
     }
 }

@@ -9,7 +9,6 @@ class LiquidGlassCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // A missing liquid glass entry reads as true, so the effect is on until switched off.
-        val mapped = { prefs: Preferences -> prefs[store.liquidGlassKey] ?: true }
-        return downstream.emit(mapped(value))
+        downstream.emit(value[store.liquidGlassKey] ?: true)
     }
 }

@@ -13,5 +13,5 @@ class LiquidGlassIntensityFlow(
      * Each collect starts its own upstream subscription; nothing filters duplicates, so an
      * unchanged intensity is re-emitted whenever upstream emits.
      */
-    override suspend fun collect(collector: FlowCollector<LiquidGlassIntensity>) = upstream.collect(LiquidGlassIntensityCollector<Preferences>(collector, store))
+    override suspend fun collect(collector: FlowCollector<LiquidGlassIntensity>) = upstream.collect(LiquidGlassIntensityCollector(collector, store))
 }

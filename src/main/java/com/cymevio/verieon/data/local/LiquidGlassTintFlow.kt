@@ -12,5 +12,5 @@ class LiquidGlassTintFlow(
      * Repeated snapshots with the same tint value are forwarded again; nothing here filters
      * duplicates.
      */
-    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(LiquidGlassTintCollector<Preferences>(collector, store))
+    override suspend fun collect(collector: FlowCollector<Boolean>) = upstream.collect(LiquidGlassTintCollector(collector, store))
 }

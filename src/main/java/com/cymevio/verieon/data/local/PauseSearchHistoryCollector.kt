@@ -5,9 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class PauseSearchHistoryCollector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
-        val stored = prefs.get(store.pauseSearchHistoryKey)
         // Only a missing key yields false; a stored value is forwarded unchanged.
-        val value = stored ?: false
-        downstream.emit(value)
+        downstream.emit(prefs[store.pauseSearchHistoryKey] ?: false)
     }
 }

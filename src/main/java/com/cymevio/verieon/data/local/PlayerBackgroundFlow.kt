@@ -13,5 +13,5 @@ class PlayerBackgroundFlow(
      * Nothing is read until collect is called, and each collector gets its own upstream
      * subscription.
      */
-    override suspend fun collect(collector: FlowCollector<PlayerBackground>) = upstream.collect(PlayerBackgroundCollector<Preferences>(collector, store))
+    override suspend fun collect(collector: FlowCollector<PlayerBackground>) = upstream.collect(PlayerBackgroundCollector(collector, store))
 }

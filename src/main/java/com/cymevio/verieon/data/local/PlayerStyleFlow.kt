@@ -12,5 +12,5 @@ class PlayerStyleFlow(
     /**
      * Each collect subscribes to upstream separately; the mapping runs once per upstream emission.
      */
-    override suspend fun collect(collector: FlowCollector<PlayerStyle>) = upstream.collect(PlayerStyleCollector<Preferences>(collector, store))
+    override suspend fun collect(collector: FlowCollector<PlayerStyle>) = upstream.collect(PlayerStyleCollector(collector, store))
 }

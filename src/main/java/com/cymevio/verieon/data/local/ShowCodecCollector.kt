@@ -5,9 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ShowCodecCollector(private val downstream: FlowCollector<Boolean>, private val store: PreferencesStore) : FlowCollector<Preferences> {
     override suspend fun emit(prefs: Preferences) {
-        val stored = prefs.get(store.showCodecKey)
         // Falls back to true when no value has been saved under this key.
-        val value = stored ?: true
-        downstream.emit(value)
+        downstream.emit(prefs[store.showCodecKey] ?: true)
     }
 }

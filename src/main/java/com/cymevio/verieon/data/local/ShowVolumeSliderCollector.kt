@@ -6,11 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class ShowVolumeSliderCollector(
     private val collector: FlowCollector<Boolean>,
     private val store: PreferencesStore
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        // A value that is not Preferences throws here.
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // An unset key shows the slider by default (true).
-        collector.emit(prefs[store.showVolumeSliderKey] ?: true)
+        collector.emit(value[store.showVolumeSliderKey] ?: true)
     }
 }
