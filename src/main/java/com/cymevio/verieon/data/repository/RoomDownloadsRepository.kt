@@ -106,7 +106,7 @@ class RoomDownloadsRepository @Inject constructor(
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The fixed ID means a later alert replaces the earlier one instead of stacking.
         manager.notify(
-            1002,
+            DownloadNotifications.CACHE_ALERT_NOTIFICATION_ID,
             DownloadNotifications.cacheAlertNotification(context, bytes, thresholdBytes)
         )
         true

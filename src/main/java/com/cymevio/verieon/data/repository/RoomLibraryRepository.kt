@@ -10,6 +10,7 @@ import com.cymevio.verieon.data.local.PreferencesStore
 import com.cymevio.verieon.data.local.toHistoryEntity
 import com.cymevio.verieon.data.local.toLikedTrackEntity
 import com.cymevio.verieon.data.local.toPlaylistTrackEntity
+import com.cymevio.verieon.domain.smartqueue.SmartQueueScorer
 import com.cymevio.verieon.model.HistoryEntry
 import com.cymevio.verieon.model.LikedEntry
 import com.cymevio.verieon.model.Playlist
@@ -262,7 +263,7 @@ class RoomLibraryRepository @Inject constructor(
                 // early; at 15 s of a 180 s track it is early too, because 15,000 × 10 = 150,000 <
                 // 180,000. With no usable duration (0 or less), only the 10 s rule applies.
                 // Multiplying pos by 10 avoids an integer division rounding down.
-                pos >= 0 && (pos < 10_000L || (dur > 0 && pos * 10 < dur))
+                pos >= 0 && (pos < SmartQueueScorer.EARLY_SKIP_WINDOW_MS || (dur > 0 && pos * 10 < dur))
             }.getOrDefault(false)
             result[event.videoId] = SkipStats(
                 totalSkips = prev.totalSkips + 1,

@@ -366,7 +366,7 @@ class DownloadManager @Inject constructor(
                 DownloadNotifications.ensureChannels(context)
                 val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 manager.notify(
-                    1002,
+                    DownloadNotifications.CACHE_ALERT_NOTIFICATION_ID,
                     DownloadNotifications.cacheAlertNotification(
                         context = context,
                         cacheBytes = usage,
