@@ -1,5 +1,6 @@
 package com.cymevio.verieon.ui.aurora
 
+import com.cymevio.verieon.model.LrcParser
 import kotlin.math.max
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceIn
@@ -53,7 +54,7 @@ fun ribbonLineProgress(
     // Nothing is filled until the playhead reaches the line.
     if (positionMs < lineStartMs) return 0f
     // For the last line, a start of 10000 makes it fully sung at 14000.
-    val end = nextStartMs ?: (lineStartMs + 4000L)
+    val end = nextStartMs ?: (lineStartMs + LrcParser.LAST_LINE_WINDOW_MS)
     // A next line starting at or before this one leaves a zero or negative span, so report the
     // line as fully sung instead of dividing by it.
     if (end <= lineStartMs) return 1f
