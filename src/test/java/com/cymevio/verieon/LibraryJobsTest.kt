@@ -1,5 +1,6 @@
 package com.cymevio.verieon
 
+import android.content.ClipboardManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.hasContentDescription
@@ -295,6 +296,9 @@ class LibraryJobsTest {
     @Test
     fun diagnosticsShowsAndClearsTheCrashLogChecksServicesSelfTestsAndUpdatesAndShortcutsOpen() {
         CrashLog.recordEvent(AppHarness.app, "test", "Stand-in event for the log")
+        // An installed build other than 1.0 (1): the report and Updates name it.
+        shadowOf(AppHarness.app.packageManager).getInternalMutablePackageInfo(AppHarness.app.packageName)
+            .apply { versionName = "2.4"; longVersionCode = 7 }
         click("Settings")
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("diagnostics")
         compose.waitForText("Diagnostics")
@@ -304,6 +308,9 @@ class LibraryJobsTest {
         compose.waitForText("All services up")
         scrollClick("Run self-test")
         compose.waitForText("Self-test OK", 30_000)
+        scrollClick("Copy report")
+        val report = AppHarness.app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(report, report.startsWith("Verieon diagnostics\nApp: 2.4 (7) — commit"))
         scrollClick("Clear crash log")
         compose.waitForText("No crashes recorded.")
         assertTrue(!shown("Stand-in event for the log", substring = true) && !CrashLog.file(AppHarness.app).exists())
@@ -313,7 +320,7 @@ class LibraryJobsTest {
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("updates")
         compose.waitForText("Check for a new build")
         click("Updates")
-        compose.waitForText("Check for updates")
+        compose.waitForText("Verieon 2.4 (7) — commit")
 
         click("Home")
         compose.waitForText("Shortcuts")

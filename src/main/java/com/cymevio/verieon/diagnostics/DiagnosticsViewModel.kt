@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.media.AudioDeviceInfo
 import android.media.AudioManager
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cymevio.verieon.data.innertube.ClientConfigSource
@@ -69,6 +70,8 @@ class DiagnosticsViewModel @Inject constructor(
     val signingFingerprint: String = SigningInfo.signingFingerprint(context)
 
     val appVersion: String = CrashLog.appVersion(context)
+
+    private val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
 
     /**
      * WhileSubscribed(5_000) keeps the upstream alive for 5 seconds after the last collector
@@ -222,8 +225,8 @@ class DiagnosticsViewModel @Inject constructor(
      * summary is null until a check finishes, or when it failed.
      */
     private fun buildReport() = DiagnosticsReport.build(
-        "1.0",
-        1L,
+        packageInfo.versionName ?: "unknown",
+        PackageInfoCompat.getLongVersionCode(packageInfo),
         "ad9ee19",
         "2026-11-30",
         "2.5",

@@ -60,6 +60,17 @@ fun UpdatesScreen(
             IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
             ContextCompat.RECEIVER_EXPORTED,
         )
+        // A download that ended while this screen was away broadcast to no receiver, so its
+        // state is read on return.
+        val id = viewModel.downloadId.value
+        if (viewModel.downloading.value) {
+            val downloads = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            downloads.query(DownloadManager.Query().setFilterById(id)).use { cursor ->
+                val ended = listOf(DownloadManager.STATUS_SUCCESSFUL, DownloadManager.STATUS_FAILED)
+                val column = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)
+                if (cursor.moveToFirst() && cursor.getInt(column) in ended) viewModel.onDownloadComplete(id)
+            }
+        }
         // Unregisters from the same context it was registered on; without it the receiver would
         // outlive the screen and keep calling into the view model.
         onDispose { context.unregisterReceiver(receiver) }
@@ -74,7 +85,7 @@ fun UpdatesScreen(
         Text("Updates", style = MaterialTheme.typography.titleLarge)
         Spacer(Modifier.height(8.dp))
         Text(
-            "Verieon 1.0 (1) — commit ad9ee19, 2026-11-30, slice 2.5",
+            "Verieon ${CrashLog.appVersion(context)} — commit ad9ee19, 2026-11-30, slice 2.5",
             style = MaterialTheme.typography.bodyLarge,
         )
         Spacer(Modifier.height(16.dp))
