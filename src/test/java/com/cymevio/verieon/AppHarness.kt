@@ -9,6 +9,7 @@ import com.cymevio.verieon.domain.player.AlarmReceiverEntryPoint
 import com.cymevio.verieon.model.ProxySettings
 import com.cymevio.verieon.model.ProxyType
 import com.cymevio.verieon.stubs.StandIns
+import com.cymevio.verieon.ui.skin.SkinRegistry
 import dagger.hilt.EntryPoints
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +23,8 @@ object AppHarness {
 
     /**
      * The device is online on Wi-Fi (Robolectric's network has no capabilities by default), and the
-     * proxy is set as a user would in Settings → Network: an HTTP proxy at the stand-ins.
+     * proxy is set as a user would in Settings → Network: an HTTP proxy at the stand-ins. The skin
+     * goes back to the default, as the settings store outlives one test.
      */
     fun useStandIns(standIns: StandIns) = runBlocking {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
@@ -33,6 +35,7 @@ object AppHarness {
         graph.preferencesStore().setProxySettings(
             ProxySettings(enabled = true, type = ProxyType.HTTP, host = standIns.proxyHost, port = standIns.proxyPort),
         )
+        graph.preferencesStore().setSkin(SkinRegistry.DEFAULT.key)
     }
 
     fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 20_000) =

@@ -4,10 +4,14 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeUp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
@@ -23,11 +27,13 @@ import com.cymevio.verieon.domain.player.RepeatMode
 import com.cymevio.verieon.domain.player.SleepTimerDuration
 import com.cymevio.verieon.model.DownloadStatus
 import com.cymevio.verieon.stubs.StandIns
+import com.cymevio.verieon.ui.MainViewModel
 import com.cymevio.verieon.ui.common.SongMenuViewModel
 import com.cymevio.verieon.ui.player.LyricsStatus
 import com.cymevio.verieon.ui.player.LyricsViewModel
 import com.cymevio.verieon.ui.player.PlayerViewModel
 import com.cymevio.verieon.ui.playlist.PlaylistViewModel
+import com.cymevio.verieon.ui.skin.SkinRegistry
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
@@ -46,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** The now-playing and background jobs, driven through MainActivity's view models against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -169,6 +176,24 @@ class PlayerJobsTest {
         compose.onAllNodes(hasText("Paper Moon")).onFirst().performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Paper Moon")).fetchSemanticsNodes().size > before }
         compose.waitForText("NOW PLAYING")
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theDeckFanFlicksActOnTheTrackItShowsAfterTheTrackChanges() {
+        val main = vm<MainViewModel>()
+        scenario.onActivity { main.setSkin(SkinRegistry.allSkins.first { it.key == "deck" }) }
+        playFocusFlow()
+        hold()
+        scenario.onActivity { main.playerSheetState.open() }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Album artwork for Paper Moon")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasContentDescription("Album artwork for Paper Moon")).onFirst().performTouchInput { swipeLeft() }
+        waitFor { player.currentTrack.value?.videoId == "stndTrack05" }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Album artwork for Lanterns")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasContentDescription("Album artwork for Lanterns")).onFirst().performTouchInput { swipeUp() }
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Liked") == true }
+        assertEquals("Liked Lanterns", ShadowToast.getTextOfLatestToast())
+        waitFor { vm<PlayerViewModel>().isLiked.value }
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -92,6 +93,9 @@ fun DeckFlickCard(
     val thresholdPx = with(density) { 96.dp.toPx() }
     val haptics = LocalHapticFeedback.current
     val context = LocalContext.current
+    // The running drag detector outlives recompositions, so it reads the latest title and callback.
+    val currentItemTitle by rememberUpdatedState(itemTitle)
+    val currentOnCommit by rememberUpdatedState(onCommit)
 
     fun commitOrSpring() {
         val direction = resolveFlickDirection(dragOffset.value.x, dragOffset.value.y, thresholdPx)
@@ -103,8 +107,8 @@ fun DeckFlickCard(
         dragOffset.value = Offset.Zero
         if (action != FlickAction.NONE) {
             haptics.performHapticFeedback(HapticFeedbackType.LongPress)
-            Toast.makeText(context, toastText(action, itemTitle), Toast.LENGTH_SHORT).show()
-            onCommit(action)
+            Toast.makeText(context, toastText(action, currentItemTitle), Toast.LENGTH_SHORT).show()
+            currentOnCommit(action)
         }
     }
 
