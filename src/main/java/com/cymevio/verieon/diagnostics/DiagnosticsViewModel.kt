@@ -71,7 +71,7 @@ class DiagnosticsViewModel @Inject constructor(
 
     val appVersion: String = CrashLog.appVersion(context)
 
-    private val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+    private val packageInfo by lazy { context.packageManager.getPackageInfo(context.packageName, 0) }
 
     /**
      * WhileSubscribed(5_000) keeps the upstream alive for 5 seconds after the last collector

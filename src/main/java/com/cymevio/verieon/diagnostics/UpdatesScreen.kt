@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -40,6 +41,7 @@ fun UpdatesScreen(
     val downloading by viewModel.downloading.collectAsState()
     val installReady by viewModel.installReady.collectAsState()
     val message by viewModel.message.collectAsState()
+    val installedVersion = remember(context) { CrashLog.appVersion(context) }
 
     // Listen for finished downloads so the Install button can appear once the APK lands.
     DisposableEffect(Unit) {
@@ -85,7 +87,7 @@ fun UpdatesScreen(
         Text("Updates", style = MaterialTheme.typography.titleLarge)
         Spacer(Modifier.height(8.dp))
         Text(
-            "Verieon ${CrashLog.appVersion(context)} — commit ad9ee19, 2026-11-30, slice 2.5",
+            "Verieon $installedVersion — commit ad9ee19, 2026-11-30, slice 2.5",
             style = MaterialTheme.typography.bodyLarge,
         )
         Spacer(Modifier.height(16.dp))
