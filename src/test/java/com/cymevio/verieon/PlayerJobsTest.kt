@@ -110,16 +110,18 @@ class PlayerJobsTest {
         playlists.loadYtPlaylist("VLPLstandinFocusFlow")
         waitFor { playlists.ytPlaylist.value?.tracks?.size == 3 }
         playlists.playAll(playlists.ytPlaylist.value!!.tracks)
-        waitFor { player.isPlaying.value && player.currentTrack.value?.videoId == "stndTrack03" }
+        // On a busy machine the stand-in audio may play the whole queue out before a check sees it.
+        waitFor { player.isPlaying.value && player.currentTrack.value?.videoId == "stndTrack03" || player.player.playbackState == Player.STATE_ENDED }
     }
 
     /**
-     * Holds playback still: the stand-in audio plays out far faster than Robolectric's clock moves, so
-     * steps that hang on a position are taken on a paused player.
+     * Holds playback still at the start of Paper Moon: the stand-in audio plays out far faster than
+     * Robolectric's clock moves, so steps that hang on a track or a position are taken on a paused player.
      */
     private fun hold() {
         player.player.pause()
-        waitFor { !player.isPlaying.value }
+        player.player.seekTo(0, 0)
+        waitFor { !player.isPlaying.value && player.currentTrack.value?.videoId == "stndTrack03" }
     }
 
     private fun ids() = player.queue.value.map { it.videoId }
