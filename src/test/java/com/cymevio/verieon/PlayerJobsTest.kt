@@ -116,7 +116,8 @@ class PlayerJobsTest {
 
     /**
      * Holds playback still at the start of Paper Moon: the stand-in audio plays out far faster than
-     * Robolectric's clock moves, so steps that hang on a track or a position are taken on a paused player.
+     * Robolectric's clock moves, so steps that hang on a track or a position are taken on a paused player
+     * (and away from the last 500 ms, where the sleep timer's poller would end an End-of-track timer at once).
      */
     private fun hold() {
         player.player.pause()
@@ -247,8 +248,6 @@ class PlayerJobsTest {
         playFocusFlow()
         hold()
         val model = vm<PlayerViewModel>()
-        // Away from the last 500 ms, where the poller would end the timer at once.
-        model.seekTo(0)
         model.startSleepTimer(SleepTimerDuration.END_OF_TRACK)
         waitFor { player.sleepTimerState.value.duration == SleepTimerDuration.END_OF_TRACK }
         model.seekTo(5_800)
